@@ -1,0 +1,9 @@
+package com.mimevan.plus.analytics;
+
+import com.mimevan.android.common.location.analytics.swrve.SwrveTracker;
+
+/**
+ * The app's tracker type; it adds nothing to SwrveTracker.
+ */
+public interface EventTracker extends SwrveTracker {
+}

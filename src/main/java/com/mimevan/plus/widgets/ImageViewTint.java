@@ -1,0 +1,68 @@
+package com.mimevan.plus.widgets;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.support.annotation.NonNull;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.mimevan.android.common.views.util.ViewUtils;
+import com.mimevan.plus.AppResources;
+
+/**
+ * ImageView whose image is replaced by a tinted drawable when both the source and the tint
+ * attributes are set.
+ */
+public class ImageViewTint extends ImageView {
+    /**
+     * Without attributes no tint is applied.
+     */
+    public ImageViewTint(Context context) {
+        super(context);
+    }
+
+    public ImageViewTint(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        applyTint(context, attrs);
+    }
+
+    public ImageViewTint(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        applyTint(context, attrs);
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public ImageViewTint(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+
+        applyTint(context, attrs);
+    }
+
+    private void applyTint(@NonNull Context context, AttributeSet attrs) {
+        Resources.Theme theme = context.getTheme();
+
+        // Reads the same styleable as ImageButtonTint, so both widgets accept the same attributes.
+        TypedArray a = theme.obtainStyledAttributes(attrs, AppResources.Styleables.ImageButtonTint, 0, 0);
+
+        int srcId = 0;
+        int tintId = 0;
+
+        try {
+            // Index 1 is the source and index 0 is the tint, following the styleable's attribute
+            // order.
+            srcId = a.getResourceId(1, 0);
+            tintId = a.getResourceId(0, 0);
+        } finally {
+            a.recycle();
+        }
+
+        if (tintId != 0 && srcId != 0) {
+            setImageDrawable(ViewUtils.loadTintedDrawable(getContext(), srcId, tintId));
+        }
+    }
+}
