@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.mimevan.android.common.views.util.ViewUtils;
-import com.mimevan.plus.AppResources;
+import com.mimevan.android.resources.AppResources;
 
 /**
  * ImageView whose image is replaced by a tinted drawable when both the source and the tint

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.mimevan.android.res.AppResources;
+import com.mimevan.android.resources.AppResources;
 import com.mimevan.android.common.adapters.holders.ClickableViewHolder;
 import com.mimevan.android.common.model.ListItem;
 import com.mimevan.android.common.model.MenuItem2;

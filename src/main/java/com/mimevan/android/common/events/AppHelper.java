@@ -15,7 +15,7 @@ import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.mimevan.android.res.AppResources;
+import com.mimevan.android.resources.AppResources;
 import com.mimevan.android.common.app.AppLog;
 import com.mimevan.android.common.app.BaseApplication;
 import com.mimevan.android.common.location.ServiceFactory;

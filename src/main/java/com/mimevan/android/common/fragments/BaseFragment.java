@@ -21,8 +21,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.mimevan.android.res.AppResources.Color;
-import com.mimevan.android.res.AppResources.ViewIds;
+import com.mimevan.android.resources.AppResources.Color;
+import com.mimevan.android.resources.AppResources.ViewIds;
 import com.mimevan.android.common.activities.BaseActivity2;
 import com.mimevan.android.common.analytics.swrve.SwrveManager;
 import com.mimevan.android.common.app.AppLog;

@@ -16,8 +16,8 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.mimevan.android.res.AppResources.StringIds;
-import com.mimevan.android.res.AppResources.ViewIds;
+import com.mimevan.android.resources.AppResources.StringIds;
+import com.mimevan.android.resources.AppResources.ViewIds;
 
 /**
  * Hosts a WebView with JavaScript, an app-tagged user agent, a progress bar and error toasts.

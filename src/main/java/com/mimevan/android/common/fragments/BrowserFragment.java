@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.mimevan.android.res.AppResources.LayoutIds;
-import com.mimevan.android.res.AppResources.ViewIds;
+import com.mimevan.android.resources.AppResources.LayoutIds;
+import com.mimevan.android.resources.AppResources.ViewIds;
 import com.mimevan.api.ThreeDSInfo;
 
 import org.a.a.b.a;

@@ -12,8 +12,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.mimevan.android.res.AppResources.StringIds;
-import com.mimevan.android.res.AppResources.ViewIds;
+import com.mimevan.android.resources.AppResources.StringIds;
+import com.mimevan.android.resources.AppResources.ViewIds;
 import com.mimevan.android.common.adapters.BaseItemAdapter;
 import com.mimevan.android.common.adapters.CardListAdapter;
 import com.mimevan.android.common.app.BaseApplication;

@@ -11,9 +11,9 @@ import android.widget.CheckBox;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.mimevan.android.res.AppResources.LayoutIds;
-import com.mimevan.android.res.AppResources.StringIds;
-import com.mimevan.android.res.AppResources.ViewIds;
+import com.mimevan.android.resources.AppResources.LayoutIds;
+import com.mimevan.android.resources.AppResources.StringIds;
+import com.mimevan.android.resources.AppResources.ViewIds;
 import com.mimevan.android.common.app.UserPreferences;
 import com.mimevan.android.common.events.BaseBroadcastReceiver;
 import com.mimevan.android.common.widgets.popup.DialogWrapper;

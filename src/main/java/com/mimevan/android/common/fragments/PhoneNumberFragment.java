@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.a.a.b.d_2;
 import com.a.a.b.a.e;
-import com.mimevan.android.res.AppResources;
+import com.mimevan.android.resources.AppResources;
 import com.mimevan.android.common.activities.BaseFragmentHostActivity_;
 import com.mimevan.android.common.app.BaseApplication;
 import com.mimevan.android.common.events.BaseBroadcastReceiver;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mimevan.android.res.AppResources.LayoutIds;
-import com.mimevan.android.res.AppResources.ViewIds;
+import com.mimevan.android.resources.AppResources.LayoutIds;
+import com.mimevan.android.resources.AppResources.ViewIds;
 import com.mimevan.android.common.widgets.LoaderView;
 
 import org.androidannotations.api.UiThreadExecutor;

@@ -9,9 +9,9 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mimevan.android.res.AppResources.LayoutIds;
-import com.mimevan.android.res.AppResources.MenuIds;
-import com.mimevan.android.res.AppResources.ViewIds;
+import com.mimevan.android.resources.AppResources.LayoutIds;
+import com.mimevan.android.resources.AppResources.MenuIds;
+import com.mimevan.android.resources.AppResources.ViewIds;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;

@@ -15,10 +15,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mimevan.android.res.AppResources.AttrIds;
-import com.mimevan.android.res.AppResources.Color;
-import com.mimevan.android.res.AppResources.DrawableIds;
-import com.mimevan.android.res.AppResources.StringIds;
+import com.mimevan.android.resources.AppResources.AttrIds;
+import com.mimevan.android.resources.AppResources.Color;
+import com.mimevan.android.resources.AppResources.DrawableIds;
+import com.mimevan.android.resources.AppResources.StringIds;
 import com.mimevan.android.common.app.AppLog;
 import com.mimevan.android.common.app.BaseApplication;
 import com.mimevan.android.common.app.UserPreferences;

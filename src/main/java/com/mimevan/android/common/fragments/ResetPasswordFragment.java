@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.mimevan.android.res.AppResources.LayoutIds;
-import com.mimevan.android.res.AppResources.ViewIds;
+import com.mimevan.android.resources.AppResources.LayoutIds;
+import com.mimevan.android.resources.AppResources.ViewIds;
 import com.mimevan.api.LoginErrorMessage;
 
 import org.androidannotations.api.builder.FragmentBuilder;

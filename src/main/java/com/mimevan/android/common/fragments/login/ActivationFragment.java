@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.res.ResourcesCompat;
 import android.text.TextUtils;
 
-import com.mimevan.android.res.AppResources.AttrIds;
-import com.mimevan.android.res.AppResources.StringIds;
+import com.mimevan.android.resources.AppResources.AttrIds;
+import com.mimevan.android.resources.AppResources.StringIds;
 import com.mimevan.android.common.activities.ActivationActivity;
 import com.mimevan.android.common.app.AppLog;
 import com.mimevan.android.common.app.UserPreferences;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.mimevan.android.res.AppResources.AttrIds;
-import com.mimevan.android.res.AppResources.StringIds;
+import com.mimevan.android.resources.AppResources.AttrIds;
+import com.mimevan.android.resources.AppResources.StringIds;
 import com.mimevan.android.common.app.UserPreferences;
 import com.mimevan.android.common.fragments.auth.join.JoinFragment;
 import com.mimevan.android.common.location.AccountHelper;

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.mimevan.android.res.AppResources.AttrIds;
-import com.mimevan.android.res.AppResources.StringIds;
+import com.mimevan.android.resources.AppResources.AttrIds;
+import com.mimevan.android.resources.AppResources.StringIds;
 import com.mimevan.android.common.activities.AuthFlowActivity;
 import com.mimevan.android.common.app.UserPreferences;
 import com.mimevan.android.common.location.FeatureFlags;

@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.mimevan.android.res.AppResources.AttrIds;
-import com.mimevan.android.res.AppResources.StringIds;
+import com.mimevan.android.resources.AppResources.AttrIds;
+import com.mimevan.android.resources.AppResources.StringIds;
 import com.mimevan.android.common.activities.AuthFlowActivity;
 import com.mimevan.android.common.app.AppLog;
 import com.mimevan.android.common.app.BaseApplication;

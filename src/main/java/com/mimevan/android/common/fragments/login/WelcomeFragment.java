@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.mimevan.android.res.AppResources;
+import com.mimevan.android.resources.AppResources;
 import com.mimevan.android.common.activities.AuthFlowActivity;
 import com.mimevan.android.common.app.UserPreferences;
 import com.mimevan.android.common.model.SignInStep;

@@ -3,7 +3,7 @@ package com.mimevan.android.common.fragments.settings;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.CompoundButton;
 
-import com.mimevan.android.res.AppResources.StringIds;
+import com.mimevan.android.resources.AppResources.StringIds;
 import com.mimevan.android.common.app.UserPreferences;
 import com.mimevan.android.common.fragments.BaseFragment;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mimevan.android.common.app.BaseApplication;
 import com.mimevan.android.common.views.util.ViewUtils;
-import com.mimevan.android.res.AppResources;
+import com.mimevan.android.resources.AppResources;
 import com.mimevan.api.listener.AsyncCallback;
 import com.rengwuxian.materialedittext.MaterialEditText;
 

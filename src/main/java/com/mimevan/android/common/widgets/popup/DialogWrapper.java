@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mimevan.android.common.events.BaseBroadcastReceiver;
-import com.mimevan.android.res.AppResources;
+import com.mimevan.android.resources.AppResources;
 
 /**
  * Wraps a MaterialDialog whose buttons send broadcasts named by action strings instead of calling

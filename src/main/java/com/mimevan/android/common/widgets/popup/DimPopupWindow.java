@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 
 import com.mimevan.android.common.app.BaseApplication;
 import com.mimevan.android.common.views.util.ViewUtils;
-import com.mimevan.android.res.AppResources;
+import com.mimevan.android.resources.AppResources;
 
 /**
  * Popup that fades in a dim colour over a chosen FrameLayout and hides an optional menu item while

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
-import com.mimevan.android.res.AppResources;
+import com.mimevan.android.resources.AppResources;
 
 @SuppressWarnings({"UnusedParameters", "SuspiciousNameCombination"})
 public class PopupFactory {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.mimevan.android.common.views.util.ViewUtils;
-import com.mimevan.android.res.AppResources;
+import com.mimevan.android.resources.AppResources;
 
 /**
  * Popup that opens above its anchor when opening below would go past the bottom of the display.

@@ -20,7 +20,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.common.AccountPicker;
-import com.mimevan.android.res.AppResources;
+import com.mimevan.android.resources.AppResources;
 import com.mimevan.android.common.activities.AuthFlowActivity;
 import com.mimevan.android.common.analytics.ecommerce.FacebookEcommerceTracker;
 import com.mimevan.android.common.app.AppLog;
