@@ -95,7 +95,7 @@ public final class ForgotPasswordFragment extends FormFragment implements HasVie
         }
         setupToolbar();
         // Runs after all fields are assigned, since they are what it fills.
-        populateFields();
+        setupFields();
     }
 
     @UiThread

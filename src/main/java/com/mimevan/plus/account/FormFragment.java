@@ -1,9 +1,7 @@
 package com.mimevan.plus.account;
 
-import com.mimevan.android.common.fragments.auth.BaseForgotPasswordFragment;
-
 /**
- * Adds nothing to BaseForgotPasswordFragment; ForgotPasswordFragment and its builder use it as
+ * Adds nothing to the common login ForgotPasswordFragment; ForgotPasswordFragment and its builder use it as
  * their type.
  */
-public class FormFragment extends BaseForgotPasswordFragment { }
+public class FormFragment extends com.mimevan.android.common.fragments.login.ForgotPasswordFragment { }

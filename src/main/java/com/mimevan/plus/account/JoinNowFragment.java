@@ -129,7 +129,7 @@ public final class JoinNowFragment extends JoinBaseFragment implements HasViews,
             });
         }
         setupToolbar();
-        populateFields();
+        setupFields();
     }
 
     @Override

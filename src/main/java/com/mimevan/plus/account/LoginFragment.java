@@ -2,14 +2,13 @@ package com.mimevan.plus.account;
 
 import com.mimevan.android.common.activities.SessionActivity;
 import com.mimevan.android.common.events.Validatable;
-import com.mimevan.android.common.fragments.auth.BaseSignInProgressFragment;
 import com.mimevan.api.listener.AsyncCallback;
 import com.mimevan.plus.managers.PromotionManager;
 
 /**
  * Login completion that also loads the "afterlogin" promotion.
  */
-public class LoginFragment extends BaseSignInProgressFragment implements Validatable {
+public class LoginFragment extends com.mimevan.android.common.fragments.login.SignInProgressFragment implements Validatable {
 
     // Outside a session activity, login completes only after the promotion request finishes
     @Override

@@ -1,8 +1,6 @@
 package com.mimevan.plus.account;
 
-import com.mimevan.android.common.fragments.auth.BaseSignInFragment;
-
 /**
- * Adds nothing to BaseSignInFragment; SignInFragment and its builder use it as their type.
+ * Adds nothing to the common login SignInFragment; SignInFragment and its builder use it as their type.
  */
-public class SignInBaseFragment extends BaseSignInFragment { }
+public class SignInBaseFragment extends com.mimevan.android.common.fragments.login.SignInFragment { }

@@ -81,7 +81,7 @@ public final class SignInProgressFragment extends LoginFragment implements HasVi
         toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar_view);
         titleView = (TextView) hasViews.internalFindViewById(R.id.toolbar_title);
         setupToolbar();
-        populateFields();
+        signIn();
     }
 
     private void readCredentials() {
@@ -92,7 +92,7 @@ public final class SignInProgressFragment extends LoginFragment implements HasVi
                 password = arguments.getString("password");
             }
             if (arguments.containsKey("username")) {
-                username = arguments.getString("username");
+                login = arguments.getString("username");
             }
         }
     }

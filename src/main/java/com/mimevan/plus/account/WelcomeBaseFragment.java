@@ -1,8 +1,6 @@
 package com.mimevan.plus.account;
 
-import com.mimevan.android.common.fragments.auth.BaseWelcomeFragment;
-
 /**
- * Adds nothing to BaseWelcomeFragment; WelcomeFragment and its builder use it as their type.
+ * Adds nothing to the common login WelcomeFragment; WelcomeFragment and its builder use it as their type.
  */
-public class WelcomeBaseFragment extends BaseWelcomeFragment { }
+public class WelcomeBaseFragment extends com.mimevan.android.common.fragments.login.WelcomeFragment { }

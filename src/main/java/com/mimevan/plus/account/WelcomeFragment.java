@@ -98,7 +98,7 @@ public final class WelcomeFragment extends WelcomeBaseFragment implements HasVie
         }
         setupToolbar();
         // Runs after the toolbar and title are bound.
-        populateFields();
+        routeAfterLaunch();
     }
 
     public static class Builder extends FragmentBuilder<Builder, WelcomeBaseFragment> {

@@ -27,7 +27,7 @@ public class BaseDeepLinkActivity extends AppCompatActivity {
             // A "notification" extra wins over the data URI: such intents go to the tracker even
             // when they also carry data.
             if (extras != null && extras.containsKey("notification")) {
-                TrackerHolder.getTracker2().handleNotificationIntent(intent);
+                TrackerHolder.getTracker2().queueDeepLink(intent);
             } else if (data != null) {
                 // Created only for its constructor's effect; the instance is not kept.
                 new ScreenOpener(data.toString());

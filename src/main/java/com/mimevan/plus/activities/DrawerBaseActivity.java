@@ -17,7 +17,7 @@ public class DrawerBaseActivity extends DrawerActivity {
     private static final Class<?> TAG2 = DrawerBaseActivity.class;
 
     /**
-     * Assigned in MainActivity_.a(hasViews) from R.id.navigation_icon_notification; null before
+     * Assigned in MainActivity_.onViewChanged from R.id.navigation_icon_notification; null before
      * that runs.
      */
     protected TextView notificationIcon;
@@ -37,7 +37,7 @@ public class DrawerBaseActivity extends DrawerActivity {
 
     @Override
     protected Fragment createDrawerFragment() {
-        return BaseDrawerMenuFragment.getInitialPosition().a();
+        return BaseDrawerMenuFragment.builder().build();
     }
 
     protected FragmentTarget createDrawerScreen() {

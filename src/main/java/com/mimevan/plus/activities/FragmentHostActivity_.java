@@ -12,56 +12,61 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mimevan.plus.R;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("Registered")
 public final class FragmentHostActivity_ extends BaseFragmentActivity
-    implements org.a.a.b.a, org.a.a.b.b {
+    implements HasViews, OnViewChangedListener {
 
-    private final org.a.a.b.c viewHelper = new org.a.a.b.c();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c previousInjectionScope = org.a.a.b.c.a(viewHelper);
+        OnViewChangedNotifier previousInjectionScope = OnViewChangedNotifier.replaceNotifier(viewHelper);
 
         injectDependencies(savedInstanceState);
 
         super.onCreate(savedInstanceState);
 
-        org.a.a.b.c.a(previousInjectionScope);
-        // Called after the previous value is restored, so the viewHelper.a call inside the
+        OnViewChangedNotifier.replaceNotifier(previousInjectionScope);
+        // Called after the previous value is restored, so the notifyViewChanged call inside the
         // setContentView override runs outside the swap above.
         setContentView(R.layout.activity_fragment_container);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        // Extras are read before org.a.a.b.c.a(this) and before super.onCreate, so
+        // Extras are read before registerOnViewChangedListener(this) and before super.onCreate, so
         // fragmentFullname, args, online and theme hold intent values when the base class runs.
         readIntentExtras();
 
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a((org.a.a.b.a) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a((org.a.a.b.a) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a((org.a.a.b.a) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     public static FragmentHostBuilder builder(Context context) {
@@ -103,11 +108,11 @@ public final class FragmentHostActivity_ extends BaseFragmentActivity
     }
 
     @Override
-    public void a(org.a.a.b.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         showFragment();
     }
 
-    public static class FragmentHostBuilder extends org.a.a.a.a<FragmentHostBuilder> {
+    public static class FragmentHostBuilder extends ActivityIntentBuilder<FragmentHostBuilder> {
 
         private Fragment supportFragment;
 
@@ -125,42 +130,42 @@ public final class FragmentHostActivity_ extends BaseFragmentActivity
         }
 
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Dispatch order: support fragment, then framework fragment, then an Activity context;
             // any other Context uses plain startActivity, where requestCode is dropped and no
             // result comes back.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                // The overload taking a is only available from API 16 (JELLY_BEAN), so older
+                // The overload taking options is only available from API 16 (JELLY_BEAN), so older
                 // devices use the one without it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    fragment.startActivityForResult(c, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 }
-            } else if (b instanceof Activity) {
-                ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    b.startActivity(c, a);
+                    context.startActivity(intent, lastOptions);
                 } else {
-                    b.startActivity(c);
+                    context.startActivity(intent);
                 }
             }
-            return new org.a.a.a.e(b);
+            return new PostActivityStarter(context);
         }
 
         public FragmentHostBuilder withFragmentFullname(String fragmentFullname) {
-            return super.a("fragmentFullname", fragmentFullname);
+            return super.extra("fragmentFullname", fragmentFullname);
         }
 
         public FragmentHostBuilder withArgs(Bundle args) {
-            return super.a("args", args);
+            return super.extra("args", args);
         }
 
         public FragmentHostBuilder withTheme(int theme) {
-            return super.a("theme", theme);
+            return super.extra("theme", theme);
         }
     }
 }

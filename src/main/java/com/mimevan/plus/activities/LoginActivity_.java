@@ -8,21 +8,23 @@ import android.view.ViewGroup;
 
 import com.mimevan.android.common.model.SignInStep;
 import com.mimevan.plus.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("Registered")
-public final class LoginActivity_ extends LoginBaseActivity implements org.a.a.b.a {
+public final class LoginActivity_ extends LoginBaseActivity implements HasViews {
 
-    private final org.a.a.b.c viewHelper = new org.a.a.b.c();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c previousInjectionScope = org.a.a.b.c.a(viewHelper);
+        OnViewChangedNotifier previousInjectionScope = OnViewChangedNotifier.replaceNotifier(viewHelper);
 
         injectDependencies(savedInstanceState);
 
         super.onCreate(savedInstanceState);
 
-        org.a.a.b.c.a(previousInjectionScope);
+        OnViewChangedNotifier.replaceNotifier(previousInjectionScope);
         setContentView(R.layout.activity_fragment_container);
     }
 
@@ -33,26 +35,26 @@ public final class LoginActivity_ extends LoginBaseActivity implements org.a.a.b
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     private void showInitialScreen() {

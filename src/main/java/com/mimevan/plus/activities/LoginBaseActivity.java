@@ -6,11 +6,11 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import com.mimevan.android.common.activities.AuthFlowActivity;
-import com.mimevan.plus.fragments.account.ForgotPasswordFragment;
+import com.mimevan.plus.account.ForgotPasswordFragment;
 import com.mimevan.plus.account.JoinNowFragment;
-import com.mimevan.plus.fragments.account.SignInFragment;
-import com.mimevan.plus.fragments.account.SignInProgressFragment;
-import com.mimevan.plus.fragments.account.WelcomeFragment;
+import com.mimevan.plus.account.SignInFragment;
+import com.mimevan.plus.account.SignInProgressFragment;
+import com.mimevan.plus.account.WelcomeFragment;
 
 @SuppressLint("Registered")
 public class LoginBaseActivity extends AuthFlowActivity {
@@ -19,31 +19,31 @@ public class LoginBaseActivity extends AuthFlowActivity {
     @Override
     protected Fragment createWelcomeFragment() {
         // Each factory builds a new fragment on every call and must not return null, per @NonNull.
-        return WelcomeFragment.checkPlayServices().a();
+        return WelcomeFragment.builder().build();
     }
 
     @NonNull
     @Override
     protected Fragment createSignInFragment() {
-        return SignInFragment.newBuilder().a();
+        return SignInFragment.builder().build();
     }
 
     @NonNull
     @Override
     protected Fragment createJoinNowFragment() {
-        return JoinNowFragment.validateFields().a();
+        return JoinNowFragment.builder().build();
     }
 
     @NonNull
     @Override
     protected Fragment createForgotPasswordFragment() {
-        return ForgotPasswordFragment.validateFields().a();
+        return ForgotPasswordFragment.builder().build();
     }
 
     @NonNull
     @Override
     protected Fragment createSignInProgressFragment() {
-        return SignInProgressFragment.newBuilder().a();
+        return SignInProgressFragment.builder().build();
     }
 
     @NonNull
@@ -51,7 +51,7 @@ public class LoginBaseActivity extends AuthFlowActivity {
     public Intent createStartIntent() {
         // Targets MainActivity_ with this activity as context; it must not return null, per
         // @NonNull.
-        return MainActivity_.builder(this).c();
+        return MainActivity_.builder(this).get();
     }
 
 }

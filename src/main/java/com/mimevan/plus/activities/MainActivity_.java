@@ -14,28 +14,33 @@ import android.widget.TextView;
 
 import com.mimevan.android.common.model.DrawerScreen;
 import com.mimevan.plus.R;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("Registered")
 public final class MainActivity_ extends DrawerBaseActivity
-    implements org.a.a.b.a, org.a.a.b.b {
+    implements HasViews, OnViewChangedListener {
 
-    private final org.a.a.b.c viewHelper = new org.a.a.b.c();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c previousInjectionScope = org.a.a.b.c.a(viewHelper);
+        OnViewChangedNotifier previousInjectionScope = OnViewChangedNotifier.replaceNotifier(viewHelper);
 
         injectDependencies(savedInstanceState);
 
         super.onCreate(savedInstanceState);
 
-        org.a.a.b.c.a(previousInjectionScope);
+        OnViewChangedNotifier.replaceNotifier(previousInjectionScope);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
         // No intent extras are read here, unlike the other activities; only the saved drawer
         // screen is restored.
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 
         // Restored before super.onCreate, so currentDrawerScreen holds the saved value when the
         // base class runs; on a fresh start it is left unchanged.
@@ -43,26 +48,26 @@ public final class MainActivity_ extends DrawerBaseActivity
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a((org.a.a.b.a) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a((org.a.a.b.a) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a((org.a.a.b.a) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     public static MainActivityBuilder builder(Context context) {
@@ -70,12 +75,12 @@ public final class MainActivity_ extends DrawerBaseActivity
     }
 
     @Override
-    public void a(org.a.a.b.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Views are looked up by id: a layout without the id leaves the field null, and a view of
         // another type throws ClassCastException.
-        drawerLayout = (DrawerLayout) hasViews.a(R.id.drawer_layout);
+        drawerLayout = (DrawerLayout) hasViews.internalFindViewById(R.id.drawer_layout);
 
-        notificationIcon = ((TextView) hasViews.a(R.id.navigation_icon_notification));
+        notificationIcon = ((TextView) hasViews.internalFindViewById(R.id.navigation_icon_notification));
     }
 
     @Override
@@ -94,7 +99,7 @@ public final class MainActivity_ extends DrawerBaseActivity
         }
     }
 
-    public static class MainActivityBuilder extends org.a.a.a.a<MainActivityBuilder> {
+    public static class MainActivityBuilder extends ActivityIntentBuilder<MainActivityBuilder> {
 
         private android.support.v4.app.Fragment supportFragment;
 
@@ -109,25 +114,25 @@ public final class MainActivity_ extends DrawerBaseActivity
          * a request code, else a plain start with no result.
          */
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    fragment.startActivityForResult(c, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 }
-            } else if (b instanceof Activity) {
-                ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    b.startActivity(c, a);
+                    context.startActivity(intent, lastOptions);
                 } else {
-                    b.startActivity(c);
+                    context.startActivity(intent);
                 }
             }
-            return new org.a.a.a.e(b);
+            return new PostActivityStarter(context);
         }
     }
 }

@@ -11,21 +11,26 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mimevan.plus.R;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("Registered")
-public final class PaymentActivity_ extends PaymentBaseActivity implements org.a.a.b.a, org.a.a.b.b {
+public final class PaymentActivity_ extends PaymentBaseActivity implements HasViews, OnViewChangedListener {
 
-    private final org.a.a.b.c viewHelper = new org.a.a.b.c();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        org.a.a.b.c previousInjectionScope = org.a.a.b.c.a(viewHelper);
+        OnViewChangedNotifier previousInjectionScope = OnViewChangedNotifier.replaceNotifier(viewHelper);
 
         injectDependencies(savedInstanceState);
 
         super.onCreate(savedInstanceState);
 
-        org.a.a.b.c.a(previousInjectionScope);
+        OnViewChangedNotifier.replaceNotifier(previousInjectionScope);
         // Layout is set after the previous value is restored, outside the swap above.
         setContentView(R.layout.activity_fragment_container);
     }
@@ -35,32 +40,32 @@ public final class PaymentActivity_ extends PaymentBaseActivity implements org.a
         // the intent; both run before super.onCreate.
         readPaymentExtras();
 
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 
         checkItemsOrFinish();
     }
 
     @Override
-    public <T extends View> T a(final int id) {
+    public <T extends View> T internalFindViewById(final int id) {
         return (T) findViewById(id);
     }
 
     @Override
     public void setContentView(final int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a((org.a.a.b.a) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(final View view, final ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a((org.a.a.b.a) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(final View view) {
         super.setContentView(view);
-        viewHelper.a((org.a.a.b.a) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     public static PaymentActivityBuilder builder(final Context context) {
@@ -105,13 +110,13 @@ public final class PaymentActivity_ extends PaymentBaseActivity implements org.a
     }
 
     @Override
-    public void a(final org.a.a.b.a hasViews) {
+    public void onViewChanged(final HasViews hasViews) {
         // Order kept: showFragment first, then initFragmentWithItems.
         showFragment();
         initFragmentWithItems();
     }
 
-    public static class PaymentActivityBuilder extends org.a.a.a.a<PaymentActivityBuilder> {
+    public static class PaymentActivityBuilder extends ActivityIntentBuilder<PaymentActivityBuilder> {
 
         private android.support.v4.app.Fragment supportFragment;
 
@@ -126,25 +131,25 @@ public final class PaymentActivity_ extends PaymentBaseActivity implements org.a
          * code, so no result is delivered.
          */
         @Override
-        public org.a.a.a.e a(final int requestCode) {
+        public PostActivityStarter startForResult(final int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    fragment.startActivityForResult(c, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 }
-            } else if (b instanceof Activity) {
-                ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    b.startActivity(c, a);
+                    context.startActivity(intent, lastOptions);
                 } else {
-                    b.startActivity(c);
+                    context.startActivity(intent);
                 }
             }
-            return new org.a.a.a.e(b);
+            return new PostActivityStarter(context);
         }
     }
 }

@@ -25,7 +25,7 @@ public class PaymentBaseActivity extends PaymentItemsActivity {
     @Nullable
     @Override
     protected PaymentSummaryFragment createPaymentFragment(@NonNull PaymentDetails paymentDetails) {
-        return RechargeSummaryInjectedFragment.clearStatusMessage().paymentDetails(paymentDetails).a();
+        return RechargeSummaryInjectedFragment.builder().withTransactionResult(paymentDetails).build();
     }
 
     @Nullable
@@ -33,7 +33,7 @@ public class PaymentBaseActivity extends PaymentItemsActivity {
     protected BasePaymentFragment createItemsFragment(@NonNull ArrayList<QuantifiedPaymentItem> items,
                                                       @Nullable String sourceId) {
         // Items and sourceId are both taken from the parameters.
-        return RechargeConfirmationFragment.newBuilder().items(items).sourceId(sourceId).a();
+        return RechargeConfirmationFragment.builder().items(items).url(sourceId).build();
     }
 
     // Builds from the activity's own payment items rather than the passed list
@@ -41,7 +41,7 @@ public class PaymentBaseActivity extends PaymentItemsActivity {
     @Override
     protected BasePaymentFragment createFilteredItemsFragment(@NonNull ArrayList<QuantifiedPaymentItem> items,
                                                               @Nullable String sourceId) {
-        return CardAgentFragment.refreshFormValidity().items(paymentItems).sourceId(sourceId).a();
+        return CardAgentFragment.builder().items(paymentItems).url(sourceId).build();
     }
 
     public void showOneClickPurchaseFragment2(boolean needToSave) {
@@ -54,7 +54,7 @@ public class PaymentBaseActivity extends PaymentItemsActivity {
             return;
         }
         // needToSave is passed to displayFragment unchanged.
-        displayFragment(RechargeListFragment.newBuilder().items(paymentItems).sourceId(sourceId).a(), needToSave);
+        displayFragment(RechargeListFragment.builder().items(paymentItems).url(sourceId).build(), needToSave);
     }
 
 }

@@ -9,19 +9,23 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mimevan.plus.R;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Implements only org.a.a.b.a, so it has no a(hasViews) callback; its one screen comes from
+ * Implements only HasViews, so it has no onViewChanged callback; its one screen comes from
  * createFragment in the base class.
  */
 public final class SilentLoginActivityPlus_ extends SilentLoginBaseActivity
-    implements org.a.a.b.a {
+    implements HasViews {
 
-    private final org.a.a.b.c viewHelper = new org.a.a.b.c();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c previousInjectionScope = org.a.a.b.c.a(viewHelper);
+        OnViewChangedNotifier previousInjectionScope = OnViewChangedNotifier.replaceNotifier(viewHelper);
 
         // Nothing is injected, but the call stays between the swap and super.onCreate like the
         // other activities.
@@ -29,7 +33,7 @@ public final class SilentLoginActivityPlus_ extends SilentLoginBaseActivity
 
         super.onCreate(savedInstanceState);
 
-        org.a.a.b.c.a(previousInjectionScope);
+        OnViewChangedNotifier.replaceNotifier(previousInjectionScope);
         // Layout is set after the previous value is restored, outside the swap above.
         setContentView(R.layout.activity_fragment_container);
     }
@@ -38,33 +42,33 @@ public final class SilentLoginActivityPlus_ extends SilentLoginBaseActivity
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     public static SilentLoginActivityBuilder builder(Context context) {
         return new SilentLoginActivityBuilder(context);
     }
 
-    public static class SilentLoginActivityBuilder extends org.a.a.a.a<SilentLoginActivityBuilder> {
+    public static class SilentLoginActivityBuilder extends ActivityIntentBuilder<SilentLoginActivityBuilder> {
 
         private android.support.v4.app.Fragment supportFragment;
 
@@ -79,26 +83,26 @@ public final class SilentLoginActivityPlus_ extends SilentLoginBaseActivity
          * no request code and gets no result.
          */
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    fragment.startActivityForResult(c, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 }
-            } else if (b instanceof Activity) {
-                ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
-                // The overload taking a is only available from API 16 (JELLY_BEAN).
+                // The overload taking options is only available from API 16 (JELLY_BEAN).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    b.startActivity(c, a);
+                    context.startActivity(intent, lastOptions);
                 } else {
-                    b.startActivity(c);
+                    context.startActivity(intent);
                 }
             }
-            return new org.a.a.a.e(b);
+            return new PostActivityStarter(context);
         }
     }
 }

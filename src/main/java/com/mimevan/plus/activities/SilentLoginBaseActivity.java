@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import com.mimevan.android.common.activities.SessionActivity;
-import com.mimevan.plus.fragments.account.SignInProgressFragment;
+import com.mimevan.plus.account.SignInProgressFragment;
 
 public class SilentLoginBaseActivity extends SessionActivity {
 
@@ -12,7 +12,7 @@ public class SilentLoginBaseActivity extends SessionActivity {
     @Override
     protected Fragment createFragment() {
         // The only screen is the sign-in progress fragment, built anew on each call.
-        return SignInProgressFragment.newBuilder().a();
+        return SignInProgressFragment.builder().build();
     }
 
 }

@@ -18,7 +18,7 @@ public abstract class AbstractTracker extends NoOpSwrveTracker implements EventT
 		}
 				:new AbstractTracker() {
 			@Override
-			public void trackEvent2(@NonNull final String... values) {
+			public void trackEvent(@NonNull final String... values) {
 			}
 
 			@Override

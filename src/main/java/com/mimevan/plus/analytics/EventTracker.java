@@ -1,6 +1,6 @@
 package com.mimevan.plus.analytics;
 
-import com.mimevan.android.common.location.analytics.swrve.SwrveTracker;
+import com.mimevan.android.common.analytics.swrve.SwrveTracker;
 
 /**
  * The app's tracker type; it adds nothing to SwrveTracker.

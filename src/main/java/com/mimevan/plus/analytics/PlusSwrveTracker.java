@@ -24,7 +24,7 @@ public class PlusSwrveTracker extends SwrveEventTracker implements EventTracker 
 	 * thrown to the caller.
 	 */
 	@Override
-	public void trackEvent2(@NonNull final String... values) {
+	public void trackEvent(@NonNull final String... values) {
 		try {
 			v.a("mimevan." + TextUtils.join("." , values));
 			AppLog.logDebug(LOG_TAG, "trackEvent(mimevan." + TextUtils.join( "." , values) + ")");

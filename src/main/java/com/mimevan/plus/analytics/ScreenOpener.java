@@ -6,13 +6,13 @@ import android.support.annotation.NonNull;
 
 import com.mimevan.android.common.analytics.swrve.DeepLinkHandler;
 import com.mimevan.android.common.app.AppLog;
+import com.mimevan.android.common.events.BroadcastActions;
 import com.mimevan.android.common.model.SignInStep;
 import com.mimevan.plus.activities.LoginActivity_;
 import com.mimevan.plus.activity.recharge.ActivityTabsFragment;
 import com.mimevan.plus.activity.recharge.RechargeAgainFragmentImpl;
-import com.mimevan.plus.app.FacebookSettings;
 import com.mimevan.plus.app.PlusApplication;
-import com.mimevan.plus.fragments.contacts.TabsFragment;
+import com.mimevan.plus.contacts.ContactsTabsFragment;
 import com.mimevan.plus.model.FragmentTarget;
 import com.mimevan.plus.recharge.RechargeFragmentBinder;
 import com.mimevan.android.common.fragments.settings.PaymentsFragment;
@@ -47,30 +47,30 @@ public class ScreenOpener extends DeepLinkHandler {
 				intent.putExtra("extra.LOGIN_ACTIVITY_FRAGMENT", SignInStep.JOIN_NOW);
 				break;
 			case "recharge":
-				intent.setAction(FacebookSettings.showFragmentAction);
+				intent.setAction(BroadcastActions.showFragmentAction);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("fragmentFullname", RechargeFragmentBinder.class.getName());
 				break;
 			case "recharge.contacts":
-				intent.setAction(FacebookSettings.showSeparatedFragmentAction);
-				intent.putExtra("fragmentFullname", TabsFragment.class.getName());
+				intent.setAction(BroadcastActions.showSeparatedFragmentAction);
+				intent.putExtra("fragmentFullname", ContactsTabsFragment.class.getName());
 				break;
 			case "activity.quick":
 				// The tab is passed as an enum ordinal, so reordering ActivityTabsFragment.Tab
 				// changes which tab opens.
 				args.putInt("arg.SELECTED_TAB", ActivityTabsFragment.Tab.FAVORITES.ordinal());
-				intent.setAction(FacebookSettings.showDrawerFragmentAction);
+				intent.setAction(BroadcastActions.showDrawerFragmentAction);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("extra.DRAWER_SCREEN_ID", FragmentTarget.secondTarget);
 				intent.putExtra("args", args);
 				break;
 			case "activity.history":
-				intent.setAction(FacebookSettings.showFragmentAction);
+				intent.setAction(BroadcastActions.showFragmentAction);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("fragmentFullname", RechargeAgainFragmentImpl.class.getName());
 				break;
 			case "account.contact_us":
-				intent.setAction(FacebookSettings.showSeparatedFragmentAction);
+				intent.setAction(BroadcastActions.showSeparatedFragmentAction);
 				intent.putExtra("fragmentFullname", PaymentsFragment.class.getName());
 				break;
 			// An unknown name is only logged; execution still reaches the startActivity call

@@ -3,7 +3,7 @@ package com.mimevan.plus.analytics;
 import android.support.annotation.NonNull;
 
 import com.mimevan.android.common.analytics.swrve.SwrveManager;
-import com.mimevan.android.common.location.analytics.swrve.SwrveTracker;
+import com.mimevan.android.common.analytics.swrve.SwrveTracker;
 
 public class TrackerHolder extends SwrveManager {
 

@@ -53,7 +53,7 @@ public final class BaseDrawerMenuFragment extends DrawerMenuFragment implements 
         toolbar = null;
         recyclerView = null;
         // Cleared together with the view. onViewChanged binds them again for the next view.
-        logoutItem = null;
+        footerView = null;
     }
 
     private void init(Bundle savedInstanceState) {
@@ -74,26 +74,26 @@ public final class BaseDrawerMenuFragment extends DrawerMenuFragment implements 
     public void onViewChanged(HasViews hasViews) {
         toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar_view);
         recyclerView = (MimevanRecyclerView) hasViews.internalFindViewById(R.id.list);
-        logoutItem = (SelectableItemView) hasViews.internalFindViewById(R.id.logout);
+        footerView = (SelectableItemView) hasViews.internalFindViewById(R.id.logout);
         View rootView = hasViews.internalFindViewById(R.id.root);
         // Both views are optional. A layout without root or logout simply gets no listener for it.
         if (rootView != null) {
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onRootClicked();
+                    onSignedOut();
                 }
             });
         }
-        if (logoutItem != null) {
-            logoutItem.setOnClickListener(new View.OnClickListener() {
+        if (footerView != null) {
+            footerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onLogoutClicked();
+                    openHomeScreen();
                 }
             });
         }
-        // Runs only after every field above is bound. logoutItem is null when the layout has no
+        // Runs only after every field above is bound. footerView is null when the layout has no
         // logout view.
         setupToolbar();
         setupSignOutItem();
@@ -101,7 +101,7 @@ public final class BaseDrawerMenuFragment extends DrawerMenuFragment implements 
     }
 
     @Override
-    protected void onLogoutClicked() {
+    protected void openHomeScreen() {
         // Timing is logged only when INFO is loggable for this tag. The 22-character tag stays
         // within the 23-character limit that older Android versions enforce in isLoggable.
         // Otherwise super is called with no extra work.
@@ -109,28 +109,28 @@ public final class BaseDrawerMenuFragment extends DrawerMenuFragment implements 
             Log.i("BaseDrawerMenuFragment", "Entering [void onLogoutClicked()]");
             long startTime = System.currentTimeMillis();
             try {
-                super.onLogoutClicked();
+                super.openHomeScreen();
             } finally {
                 Log.i("BaseDrawerMenuFragment", String.format("Exiting [void onLogoutClicked()], duration in ms: %d", System.currentTimeMillis() - startTime));
             }
         } else {
-            super.onLogoutClicked();
+            super.openHomeScreen();
         }
     }
 
     @Override
-    protected void logout() {
-        // Same logging pattern as onLogoutClicked.
+    protected void logOut() {
+        // Same logging pattern as openHomeScreen.
         if (Log.isLoggable("BaseDrawerMenuFragment", Log.INFO)) {
             Log.i("BaseDrawerMenuFragment", "Entering [void logout()]");
             long startTime = System.currentTimeMillis();
             try {
-                super.logout();
+                super.logOut();
             } finally {
                 Log.i("BaseDrawerMenuFragment", String.format("Exiting [void logout()], duration in ms: %d", System.currentTimeMillis() - startTime));
             }
         } else {
-            super.logout();
+            super.logOut();
         }
     }
 

@@ -71,7 +71,7 @@ public class DrawerMenuFragment extends DrawerScreenFragment {
         // here.
         if (screen.equals(FragmentTarget.thirdTarget) || screen.equals(FragmentTarget.fourthTarget)) {
             FragmentHostActivity_.builderFromFragment(this)
-                    .fragmentName(screen.getFragmentName())
+                    .withFragmentFullname(screen.getFragmentName())
                     .start();
             closeDrawer();
         } else {

@@ -57,10 +57,10 @@ public final class PlusDrawerHeaderFragment extends DrawerFragment implements Ha
         super.onDestroyView();
         contentView = null;
         toolbar = null;
-        accountLayout = null;
+        accountView = null;
         logoView = null;
         subtitleFrame = null;
-        headerView = null;
+        drawerHeader = null;
         // Set last, after the references are cleared. Updates that were posted but have not yet
         // run are then skipped.
         headerPending = true;
@@ -83,12 +83,12 @@ public final class PlusDrawerHeaderFragment extends DrawerFragment implements Ha
     @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar_view);
-        accountLayout = (LinearLayout) hasViews.internalFindViewById(R.id.account);
+        accountView = (LinearLayout) hasViews.internalFindViewById(R.id.account);
         logoView = (ImageView) hasViews.internalFindViewById(R.id.logo);
         subtitleFrame = (ViewGroup) hasViews.internalFindViewById(R.id.subtitle_frame);
-        headerView = (AccountInfoView) hasViews.internalFindViewById(R.id.drawer_normal_header);
-        if (accountLayout != null) {
-            accountLayout.setOnClickListener(new View.OnClickListener() {
+        drawerHeader = (AccountInfoView) hasViews.internalFindViewById(R.id.drawer_normal_header);
+        if (accountView != null) {
+            accountView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onAccountClicked();

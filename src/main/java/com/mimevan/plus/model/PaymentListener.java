@@ -11,5 +11,5 @@ public interface PaymentListener {
 
     void onSelected(@NonNull LoadResult loadResult);
 
-    void onDismiss2();
+    void onDismiss();
 }

@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
-import com.afollestad.materialdialogs.e;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.mimevan.android.common.app.AppLog;
 import com.mimevan.android.common.fragments.settings.PaymentsFragment;
 import com.mimevan.android.common.widgets.popup.DialogWrapper;
@@ -93,95 +93,95 @@ public class RateUs {
 	}
 
 	private void showStartDialog() {
-		TrackerHolder.getTracker2().trackEvent2("rate_dialog.initial");
+		TrackerHolder.getTracker2().trackEvent("rate_dialog.initial");
 		AppLog.logInfo(LOG_TAG, "showStartDialog");
 		if (canShowDialog()) {
 			createDialogBuilder()
-					.d(R.string.rate_dialog_content_1)
-					.e(R.string.love_it)
-					.g(R.string.not_really)
-					.i(R.string.remind_me_later)
-					.a(new f.b() {
+					.content(R.string.rate_dialog_content_1)
+					.positiveText(R.string.love_it)
+					.neutralText(R.string.not_really)
+					.negativeText(R.string.remind_me_later)
+					.callback(new MaterialDialog.ButtonCallback() {
 						@Override
-						public void b(f dialog) {
-							TrackerHolder.getTracker2().trackEvent2("rate_dialog.initial", "positive");
+						public void onPositive(MaterialDialog dialog) {
+							TrackerHolder.getTracker2().trackEvent("rate_dialog.initial", "positive");
 							showPositiveDialog();
 						}
 
 						@Override
-						public void d(f dialog) {
-							TrackerHolder.getTracker2().trackEvent2("rate_dialog.initial", "negative");
+						public void onNeutral(MaterialDialog dialog) {
+							TrackerHolder.getTracker2().trackEvent("rate_dialog.initial", "negative");
 							showNegativeDialog();
 						}
 
 						@Override
-						public void c(f dialog) {
-							TrackerHolder.getTracker2().trackEvent2("rate_dialog.initial", "remind_later");
+						public void onNegative(MaterialDialog dialog) {
+							TrackerHolder.getTracker2().trackEvent("rate_dialog.initial", "remind_later");
 							//nothing to do
 						}
-					}).c();
+					}).show();
 		}
 	}
 
 	private void showNegativeDialog() {
-		TrackerHolder.getTracker2().trackEvent2("rate_dialog.negative");
+		TrackerHolder.getTracker2().trackEvent("rate_dialog.negative");
 		AppLog.logInfo(LOG_TAG, "showNegativeDialog");
 		if (canShowDialog()) {
 			createDialogBuilder()
-					.d(R.string.rate_dialog_content_2)
-					.e(R.string.give_feedback)
-					.g(R.string.no_thanks)
-					.i(R.string.remind_me_later)
-					.a(new f.b() {
+					.content(R.string.rate_dialog_content_2)
+					.positiveText(R.string.give_feedback)
+					.neutralText(R.string.no_thanks)
+					.negativeText(R.string.remind_me_later)
+					.callback(new MaterialDialog.ButtonCallback() {
 						@Override
-						public void b(f dialog) {
-							TrackerHolder.getTracker2().trackEvent2("rate_dialog.negative", "feedback");
+						public void onPositive(MaterialDialog dialog) {
+							TrackerHolder.getTracker2().trackEvent("rate_dialog.negative", "feedback");
 							sendFeedback();
 						}
 
 						@Override
-						public void d(f dialog) {
-							TrackerHolder.getTracker2().trackEvent2("rate_dialog.negative", "no_thanks");
+						public void onNeutral(MaterialDialog dialog) {
+							TrackerHolder.getTracker2().trackEvent("rate_dialog.negative", "no_thanks");
 							neverShowAgain();
 						}
 
 						@Override
-						public void c(f dialog) {
-							TrackerHolder.getTracker2().trackEvent2("rate_dialog.negative", "remind_later");
+						public void onNegative(MaterialDialog dialog) {
+							TrackerHolder.getTracker2().trackEvent("rate_dialog.negative", "remind_later");
 							//nothing to do
 						}
-					}).c();
+					}).show();
 		}
 	}
 
 	private void showPositiveDialog() {
-		TrackerHolder.getTracker2().trackEvent2("rate_dialog.positive");
+		TrackerHolder.getTracker2().trackEvent("rate_dialog.positive");
 		AppLog.logInfo(LOG_TAG, "showPositiveDialog");
 		if (canShowDialog()) {
 			createDialogBuilder()
-					.d(R.string.rate_dialog_content_3)
-					.e(R.string.sure)
-					.g(R.string.no_thanks)
-					.i(R.string.remind_me_later)
-					.a(new f.b() {
+					.content(R.string.rate_dialog_content_3)
+					.positiveText(R.string.sure)
+					.neutralText(R.string.no_thanks)
+					.negativeText(R.string.remind_me_later)
+					.callback(new MaterialDialog.ButtonCallback() {
 						@Override
-						public void b(f dialog) {
+						public void onPositive(MaterialDialog dialog) {
 							rateApp();
-							TrackerHolder.getTracker2().trackEvent2("rate_dialog.positive", "rate_app");
+							TrackerHolder.getTracker2().trackEvent("rate_dialog.positive", "rate_app");
 						}
 
 						@Override
-						public void d(f dialog) {
+						public void onNeutral(MaterialDialog dialog) {
 							neverShowAgain();
-							TrackerHolder.getTracker2().trackEvent2("rate_dialog.positive", "no_thanks");
+							TrackerHolder.getTracker2().trackEvent("rate_dialog.positive", "no_thanks");
 						}
 
 						@Override
-						public void c(f dialog) {
-							TrackerHolder.getTracker2().trackEvent2("rate_dialog.positive", "remind_later");
+						public void onNegative(MaterialDialog dialog) {
+							TrackerHolder.getTracker2().trackEvent("rate_dialog.positive", "remind_later");
 							//nothing to do
 						}
-					}).c();
+					}).show();
 		}
 	}
 
@@ -189,15 +189,15 @@ public class RateUs {
 	 * Every dialog in the chain uses this builder, so dismissing any of them goes through
 	 * onDialogDismissed.
 	 */
-	private f.a createDialogBuilder() {
+	private MaterialDialog.Builder createDialogBuilder() {
 		return DialogWrapper.newBuilder(activity)
-				.a()
-				.b(e.CENTER)
-				.a(e.CENTER)
-				.f(R.color.aquamarine)
-				.j(R.color.graphite)
-				.h(R.color.graphite)
-				.a(new DialogInterface.OnDismissListener() {
+				.getDialogBuilder()
+				.contentGravity(GravityEnum.CENTER)
+				.titleGravity(GravityEnum.CENTER)
+				.positiveColorRes(R.color.aquamarine)
+				.neutralColorRes(R.color.graphite)
+				.negativeColorRes(R.color.graphite)
+				.dismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface di) {
 						onDialogDismissed();
@@ -230,7 +230,7 @@ public class RateUs {
 
 			FragmentHostActivity_.builder(activity)
 					.withFragmentFullname(PaymentsFragment.class.getName())
-					.withArgs(PaymentsFragment.argsBuilder().putString(PlusApplication.initImageLoader().getString(R.string.android_app_feedback)).build())
+					.withArgs(PaymentsFragment.builder().additionalSubject(PlusApplication.initImageLoader().getString(R.string.android_app_feedback)).args())
 					.start();
 		}
 	}

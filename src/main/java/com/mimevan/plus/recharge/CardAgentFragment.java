@@ -67,14 +67,14 @@ public final class CardAgentFragment extends RechargeDetailBase implements HasVi
         contentView = null;
         toolbar = null;
         scrollView = null;
-        number = null;
-        name = null;
-        cvv = null;
+        numberField = null;
+        nameField = null;
+        cvvField = null;
         anchorView = null;
-        month = null;
-        year = null;
-        saveForLater = null;
-        autoRecharge = null;
+        monthField = null;
+        yearField = null;
+        saveCheckBox = null;
+        autoRechargeCheckBox = null;
     }
 
     private void init(final Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public final class CardAgentFragment extends RechargeDetailBase implements HasVi
         popupOffset = resources.getDimensionPixelOffset(R.dimen.padding_security_code_help_popup_shift);
         readArguments();
         restoreSavedInstanceState(savedInstanceState);
-        afterInject();
+        buildSummary();
         setHasOptionsMenu(true);
     }
 
@@ -102,29 +102,29 @@ public final class CardAgentFragment extends RechargeDetailBase implements HasVi
     public void onViewChanged(final HasViews hasViews) {
         toolbar = hasViews.internalFindViewById(R.id.toolbar_view);
         scrollView = hasViews.internalFindViewById(R.id.scroller);
-        number = hasViews.internalFindViewById(R.id.number);
-        name = hasViews.internalFindViewById(R.id.name);
-        cvv = hasViews.internalFindViewById(R.id.cvv);
+        numberField = hasViews.internalFindViewById(R.id.number);
+        nameField = hasViews.internalFindViewById(R.id.name);
+        cvvField = hasViews.internalFindViewById(R.id.cvv);
         anchorView = hasViews.internalFindViewById(R.id.security_code_help);
-        month = hasViews.internalFindViewById(R.id.month);
-        year = hasViews.internalFindViewById(R.id.year);
-        saveForLater = hasViews.internalFindViewById(R.id.save_for_later);
-        autoRecharge = hasViews.internalFindViewById(R.id.recharge);
+        monthField = hasViews.internalFindViewById(R.id.month);
+        yearField = hasViews.internalFindViewById(R.id.year);
+        saveCheckBox = hasViews.internalFindViewById(R.id.save_for_later);
+        autoRechargeCheckBox = hasViews.internalFindViewById(R.id.recharge);
         // Each view may be missing from the layout, so listeners are attached only to views that
         // were found.
         if (anchorView != null) {
             anchorView.setOnClickListener(view -> showInfoPopup());
         }
-        if (saveForLater != null) {
-            saveForLater.setOnCheckedChangeListener((button, checked) -> onSaveForLaterChanged(button, checked));
+        if (saveCheckBox != null) {
+            saveCheckBox.setOnCheckedChangeListener((button, checked) -> onSaveCheckChanged(button, checked));
         }
-        if (autoRecharge != null) {
-            autoRecharge.setOnCheckedChangeListener((button, checked) -> onAutoRechargeChanged(button, checked));
+        if (autoRechargeCheckBox != null) {
+            autoRechargeCheckBox.setOnCheckedChangeListener((button, checked) -> onAutoRechargeChanged(button, checked));
         }
         // These calls run after every view field has been assigned, because they use those fields.
         setupToolbar();
         buildSummary();
-        initForm();
+        setupFields();
     }
 
     private void readArguments() {
@@ -145,8 +145,8 @@ public final class CardAgentFragment extends RechargeDetailBase implements HasVi
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         inflater.inflate(R.menu.pm_buy_credits_pay, menu);
-        // payMenuItem is captured before the base class handles the menu.
-        payMenuItem = menu.findItem(R.id.menu_pay);
+        // doneMenuItem is captured before the base class handles the menu.
+        doneMenuItem = menu.findItem(R.id.menu_pay);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -154,7 +154,7 @@ public final class CardAgentFragment extends RechargeDetailBase implements HasVi
     public boolean onOptionsItemSelected(final MenuItem item) {
         boolean handled;
         if (item.getItemId() == R.id.menu_pay) {
-            payWithCard();
+            submitPayment2();
             handled = true;
         } else {
             handled = super.onOptionsItemSelected(item);

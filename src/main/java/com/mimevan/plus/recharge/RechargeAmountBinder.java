@@ -116,6 +116,13 @@ public final class RechargeAmountBinder
             return this;
         }
 
+        @Override
+        public RechargeAmountFragment build() {
+            RechargeAmountBinder fragment = new RechargeAmountBinder();
+            fragment.setArguments(args);
+            return fragment;
+        }
+
     }
 
 }

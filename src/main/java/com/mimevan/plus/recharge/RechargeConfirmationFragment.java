@@ -72,7 +72,7 @@ public final class RechargeConfirmationFragment extends RechargeSummaryFragment 
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
         restoreSavedInstanceState(savedInstanceState);
-        afterInject();
+        buildSummary();
     }
 
     @Override

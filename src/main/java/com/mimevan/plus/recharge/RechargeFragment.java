@@ -244,7 +244,7 @@ public class RechargeFragment extends TitledFragment {
                     .withArgs(
                             RechargeAmountBinder.newBuilder()
                                     .setPaymentItems(payItems)
-                                    .build()
+                                    .args()
                     )
                     .withTheme(R.style.MimevanPlus_Theme_NoActionBar)
                     .start()

@@ -73,7 +73,7 @@ public final class RechargeListFragment extends RechargeListBase implements HasV
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
         restoreSavedInstanceState(savedInstanceState);
-        afterInject();
+        buildSummary();
         setHasOptionsMenu(true);
     }
 
@@ -117,7 +117,7 @@ public final class RechargeListFragment extends RechargeListBase implements HasV
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         inflater.inflate(R.menu.pm_buy_credits_pay, menu);
-        payMenuItem = menu.findItem(R.id.menu_pay);
+        doneMenuItem = menu.findItem(R.id.menu_pay);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -125,7 +125,7 @@ public final class RechargeListFragment extends RechargeListBase implements HasV
     public boolean onOptionsItemSelected(final MenuItem item) {
         boolean handled;
         if (item.getItemId() == R.id.menu_pay) {
-            pay();
+            payWithSavedCard();
             handled = true;
         } else {
             handled = super.onOptionsItemSelected(item);

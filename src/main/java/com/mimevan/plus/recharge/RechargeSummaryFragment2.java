@@ -143,7 +143,7 @@ public class RechargeSummaryFragment2 extends PaymentSummaryFragment implements 
         // the top-up's status text.
         if (LoadResult.SUCCEEDED.equals(transactionResult.getMethod())
                             && topUpSummary != null) {
-            TrackerHolder.getTracker2().track(new String[]{"recharge.product.summary.topup.status_" + topUpSummary.statusText()});
+            TrackerHolder.getTracker2().trackEvent(new String[]{"recharge.product.summary.topup.status_" + topUpSummary.statusText()});
         }
     }
 
@@ -197,7 +197,7 @@ public class RechargeSummaryFragment2 extends PaymentSummaryFragment implements 
                     @Override
                     public void onClick(View widget) {
                         FragmentHostActivity_.builderFromFragment(RechargeSummaryFragment2.this)
-                                        .fragmentName(PaymentsFragment.class.getName()).start();
+                                        .withFragmentFullname(PaymentsFragment.class.getName()).start();
                     }
                 },
         });
@@ -219,7 +219,7 @@ public class RechargeSummaryFragment2 extends PaymentSummaryFragment implements 
                         @Override
                         public void onClick(View widget) {
                             FragmentHostActivity_.builderFromFragment(RechargeSummaryFragment2.this)
-                                    .fragmentName(PaymentsFragment.class.getName()).start();
+                                    .withFragmentFullname(PaymentsFragment.class.getName()).start();
                         }
                     },
             }
@@ -344,7 +344,7 @@ public class RechargeSummaryFragment2 extends PaymentSummaryFragment implements 
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isValid() {
         Activity activity = getActivity();
         DrawerBaseActivity.navigate(activity, FragmentTarget.getDefault());
         activity.finish();

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.mimevan.plus.R;
 
-import org.a.a.b.a;
-import org.a.a.b.b;
-import org.a.a.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * About screen; binds the views of its layout once they are inflated
@@ -20,14 +20,14 @@ import org.a.a.b.c;
  */
 public final class AboutFragment
         extends MenuFragment
-        implements a, b
+        implements HasViews, OnViewChangedListener
     {
     private View rootView;
 
     /**
      * Notifies the view-change listeners once the views are available
      */
-    private final c injectionContext = new c();
+    private final OnViewChangedNotifier injectionContext = new OnViewChangedNotifier();
 
     /**
      * Makes this fragment's notifier the current one while the super class
@@ -37,11 +37,11 @@ public final class AboutFragment
     public void onCreate(Bundle savedInstanceState) {
         // Keep the returned value: passing it back after super.onCreate is what restores the
         // previous notifier.
-        c injectionScope = c.a(this.injectionContext);
+        OnViewChangedNotifier injectionScope = OnViewChangedNotifier.replaceNotifier(this.injectionContext);
         // Registration runs before super.onCreate, while this fragment's notifier is current.
         showProgressFragment(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(injectionScope);
+        OnViewChangedNotifier.replaceNotifier(injectionScope);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class AboutFragment
      * @param id the {@code id} of the view
      */
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -65,7 +65,7 @@ public final class AboutFragment
     @Override
     public View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
-        // rootView must be set here, because a(int) returns null for every lookup until it is.
+        // rootView must be set here: every internalFindViewById lookup returns null until it is.
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.pm_fragment_about, container, false);
@@ -83,17 +83,17 @@ public final class AboutFragment
         super.onDestroyView();
         rootView = null;
         toolbar = null;
-        logoView = null;
-        siteLinkView = null;
+        super.rootView = null;
+        linkView = null;
         recyclerView = null;
-        copyrightsView = null;
+        copyrightView = null;
     }
 
     /**
      * Registers this fragment for view-change callbacks
      */
     private void showProgressFragment(Bundle savedInstanceState) {
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
 
@@ -103,9 +103,9 @@ public final class AboutFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The lookups go through a(int) against the rootView set in onCreateView, so this must
-        // come after the view exists.
-        injectionContext.a((a) this);
+        // Lookups go through internalFindViewById against the rootView set in onCreateView, so
+        // this must come after the view exists.
+        injectionContext.notifyViewChanged((HasViews) this);
     }
 
     /**
@@ -114,20 +114,20 @@ public final class AboutFragment
      * once the views are available
      */
     @Override
-    public void a(a hasViews) {
-        toolbar = (Toolbar) hasViews.a(R.id.toolbar_view);
-        logoView = hasViews.a(R.id.mimevan_text_logo);
-        siteLinkView = (TextView) hasViews.a(R.id.mimevan_site_link);
-        recyclerView = (RecyclerView) hasViews.a(R.id.list);
-        copyrightsView = (TextView) hasViews.a(R.id.copyrights);
+    public void onViewChanged(HasViews hasViews) {
+        toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar_view);
+        super.rootView = hasViews.internalFindViewById(R.id.mimevan_text_logo);
+        linkView = (TextView) hasViews.internalFindViewById(R.id.mimevan_site_link);
+        recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.list);
+        copyrightView = (TextView) hasViews.internalFindViewById(R.id.copyrights);
         // The site link may be absent from the layout; the click listener is attached only when it
         // is found.
-        if (siteLinkView != null) {
-            siteLinkView.setOnClickListener(new android.view.View.OnClickListener() {
+        if (linkView != null) {
+            linkView.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    AboutFragment.this.openSite();
+                    AboutFragment.this.openWebsite();
                 }
 
             }
@@ -137,7 +137,7 @@ public final class AboutFragment
         // Setup runs after every field is assigned; any of them is null if its id is absent from
         // the layout.
         setupToolbar();
-        setupList();
-        setupAdapter();
+        init();
+        attachVersionTapListener();
     }
 }

@@ -9,20 +9,20 @@ import android.widget.TextView;
 
 import com.mimevan.plus.R;
 
-import org.a.a.b.a;
-import org.a.a.b.b;
-import org.a.a.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * The layout is inflated and its views assigned in onFinishInflate, not in the constructors.
  */
 public final class ContactAvatarView_
     extends AvatarView
-    implements a, b
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final c viewBinder = new c();
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
     public ContactAvatarView_(Context context) {
         super(context);
@@ -51,28 +51,28 @@ public final class ContactAvatarView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_contact_avatar, this);
-            viewBinder.a((a) this);
+            viewBinder.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void initBinder() {
-        c lastInjectionScope = c.a(viewBinder);
-        c.a((b) this);
+        OnViewChangedNotifier lastInjectionScope = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Resolved at construction so setEnabled(false) has a color before any bind call.
         disabledColor = ContextCompat.getColor(getContext(), R.color.graphite_lite);
-        c.a(lastInjectionScope);
+        OnViewChangedNotifier.replaceNotifier(lastInjectionScope);
     }
 
     @Override
-    public<T extends View> T a(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
-    public void a(a hasViews) {
-        initialsView = ((TextView) hasViews.a(R.id.initials));
-        photoView = ((ImageView) hasViews.a(R.id.contact_photo));
+    public void onViewChanged(HasViews hasViews) {
+        initialsView = ((TextView) hasViews.internalFindViewById(R.id.initials));
+        photoView = ((ImageView) hasViews.internalFindViewById(R.id.contact_photo));
         // Must run after both views are assigned, because bind writes to initialsView and
         // photoView.
         setupEditPreview();

@@ -60,11 +60,11 @@ public final class ContactDetailsView extends RechargeContactsView implements Ha
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        numbersRecyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.numbers_recycler_view);
-        nameText = (TextView) hasViews.internalFindViewById(R.id.name);
-        contactAvatarView = (ContactAvatarView) hasViews.internalFindViewById(R.id.contact_avatar_view);
-        // initViews runs only after the three fields have been looked up.
-        initViews();
+        list = (RecyclerView) hasViews.internalFindViewById(R.id.numbers_recycler_view);
+        titleView = (TextView) hasViews.internalFindViewById(R.id.name);
+        avatarView = (AvatarView) hasViews.internalFindViewById(R.id.contact_avatar_view);
+        // setupList runs only after the three fields have been looked up.
+        setupList();
     }
 
 }

@@ -7,20 +7,20 @@ import android.widget.TextView;
 
 import com.mimevan.plus.R;
 
-import org.a.a.b.a;
-import org.a.a.b.b;
-import org.a.a.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Header views exist only after onFinishInflate has run.
  */
 public final class DrawerNormalHeaderView_
     extends LabeledFrameLayout
-    implements a, b
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final c viewBinder = new c();
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
     public DrawerNormalHeaderView_(Context context) {
         super(context);
@@ -48,19 +48,19 @@ public final class DrawerNormalHeaderView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_drawer_normal_header, this);
-            viewBinder.a((a) this);
+            viewBinder.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void initBinder() {
-        c lastInjectionScope = c.a(viewBinder);
-        c.a((b) this);
-        c.a(lastInjectionScope);
+        OnViewChangedNotifier lastInjectionScope = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(lastInjectionScope);
     }
 
     @Override
-    public<T extends View> T a(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
@@ -68,11 +68,11 @@ public final class DrawerNormalHeaderView_
      * The ids must exist in view_drawer_normal_header. A missing id leaves the field null.
      */
     @Override
-    public void a(a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Both fields stay null until this runs, so nothing may use them before inflation
         // finishes.
-        primaryText = ((TextView) hasViews.a(R.id.full_name_view));
-        secondaryText = ((TextView) hasViews.a(R.id.user_email_view));
+        primaryText = ((TextView) hasViews.internalFindViewById(R.id.full_name_view));
+        secondaryText = ((TextView) hasViews.internalFindViewById(R.id.user_email_view));
     }
 
 }

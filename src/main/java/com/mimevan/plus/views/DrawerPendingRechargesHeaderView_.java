@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.mimevan.plus.R;
 
-import org.a.a.b.a;
-import org.a.a.b.b;
-import org.a.a.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Header views are assigned only after onFinishInflate inflates
@@ -18,11 +18,11 @@ import org.a.a.b.c;
  */
 public final class DrawerPendingRechargesHeaderView_
     extends ArrowToggleView
-    implements a, b
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final c viewBinder = new c();
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
     public DrawerPendingRechargesHeaderView_(Context context) {
         super(context);
@@ -51,19 +51,19 @@ public final class DrawerPendingRechargesHeaderView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_drawer_pending_recharges_header, this);
-            viewBinder.a((a) this);
+            viewBinder.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void initBinder() {
-        c lastInjectionScope = c.a(viewBinder);
-        c.a((b) this);
-        c.a(lastInjectionScope);
+        OnViewChangedNotifier lastInjectionScope = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(lastInjectionScope);
     }
 
     @Override
-    public<T extends View> T a(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
@@ -71,12 +71,12 @@ public final class DrawerPendingRechargesHeaderView_
      * All five fields must be assigned before initDrawables runs, which is why it comes last.
      */
     @Override
-    public void a(a hasViews) {
-        titleText = ((TextView) hasViews.a(R.id.pending_recharges_full_name_view));
-        valueText = ((TextView) hasViews.a(R.id.pending_recharges_count));
-        arrowIcon = ((ImageView) hasViews.a(R.id.drawer_expand_icon));
-        detailText = ((TextView) hasViews.a(R.id.deal_title));
-        summaryText = ((TextView) hasViews.a(R.id.expiry_view));
+    public void onViewChanged(HasViews hasViews) {
+        titleText = ((TextView) hasViews.internalFindViewById(R.id.pending_recharges_full_name_view));
+        valueText = ((TextView) hasViews.internalFindViewById(R.id.pending_recharges_count));
+        arrowIcon = ((ImageView) hasViews.internalFindViewById(R.id.drawer_expand_icon));
+        detailText = ((TextView) hasViews.internalFindViewById(R.id.deal_title));
+        summaryText = ((TextView) hasViews.internalFindViewById(R.id.expiry_view));
         // Runs once per inflation, after arrowIcon and the text views are set.
         initDrawables();
     }

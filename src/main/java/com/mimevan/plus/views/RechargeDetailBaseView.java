@@ -66,7 +66,7 @@ public class RechargeDetailBaseView extends LinearLayout implements DimPopupWind
 
     private void initPlaceholder() {
         // Each construction records a screen view, so every detail popup counts once.
-        TrackerHolder.getTracker().trackScreen(new String[]{"activity.history.details"});
+        TrackerHolder.getTracker().trackEvent(new String[]{"activity.history.details"});
     }
 
     public void bindItem(@NonNull RechargeItem model) {
@@ -97,7 +97,7 @@ public class RechargeDetailBaseView extends LinearLayout implements DimPopupWind
         numberView.setText(ViewUtils.formatPhoneNumber(msisdn));
         avatarView.bind(contactName, imageUri);
         SimpleDateFormat modifiedFormat = new SimpleDateFormat(getContext().getString(R.string.date_format2),
-                PlusApplication.getLocaleHelper().getLocale());
+                PlusApplication.getLocaleHelper().getAppLocale());
         // getModified() must be non-null, because format throws on null.
         dateView.setValue(modifiedFormat.format(model.getModified()));
 

@@ -10,20 +10,20 @@ import com.mimevan.android.common.widgets.TransactionDetailView;
 import com.mimevan.plus.R;
 import com.mimevan.plus.widgets.DealStoreItemView;
 
-import org.a.a.b.a;
-import org.a.a.b.b;
-import org.a.a.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Built in code through create(), so the framework never calls onFinishInflate for it.
  */
 public final class RechargeDetailView
     extends RechargeDetailBaseView
-    implements a, b
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final c viewBinder = new c();
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
     public RechargeDetailView(Context context) {
         super(context);
@@ -46,37 +46,37 @@ public final class RechargeDetailView
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_activity_recharge_detail, this);
-            viewBinder.a((a) this);
+            viewBinder.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void initPlaceholder() {
-        c lastInjectionScope = c.a(viewBinder);
-        c.a((b) this);
-        c.a(lastInjectionScope);
+        OnViewChangedNotifier lastInjectionScope = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(lastInjectionScope);
     }
 
     @Override
-    public<T extends View> T a(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
-    public void a(a hasViews) {
-        avatarView = ((AvatarView) hasViews.a(R.id.contact_avatar_view));
-        nameView = ((TextView) hasViews.a(R.id.name));
-        numberView = ((TextView) hasViews.a(R.id.number));
-        amountView = ((TextView) hasViews.a(R.id.recharge_amount));
-        costDetailView = ((DealStoreItemView) hasViews.a(R.id.cost_detail));
-        dateView = ((TransactionDetailView) hasViews.a(R.id.date_detail));
-        successfulRootView = ((LinearLayout) hasViews.a(R.id.successful_root_view));
-        successfulReferenceView = ((TextView) hasViews.a(R.id.reference_successful));
-        statusIconView = ((ImageView) hasViews.a(R.id.pending_declined_icon));
-        pendingMessageView = ((TextView) hasViews.a(R.id.message_pending_declined));
-        pendingRootView = ((LinearLayout) hasViews.a(R.id.pending_declined_root_view));
-        pendingReferenceView = ((TextView) hasViews.a(R.id.reference_pending_declined));
-        View findViewById = hasViews.a(R.id.recharge_again_button);
+    public void onViewChanged(HasViews hasViews) {
+        avatarView = ((AvatarView) hasViews.internalFindViewById(R.id.contact_avatar_view));
+        nameView = ((TextView) hasViews.internalFindViewById(R.id.name));
+        numberView = ((TextView) hasViews.internalFindViewById(R.id.number));
+        amountView = ((TextView) hasViews.internalFindViewById(R.id.recharge_amount));
+        costDetailView = ((DealStoreItemView) hasViews.internalFindViewById(R.id.cost_detail));
+        dateView = ((TransactionDetailView) hasViews.internalFindViewById(R.id.date_detail));
+        successfulRootView = ((LinearLayout) hasViews.internalFindViewById(R.id.successful_root_view));
+        successfulReferenceView = ((TextView) hasViews.internalFindViewById(R.id.reference_successful));
+        statusIconView = ((ImageView) hasViews.internalFindViewById(R.id.pending_declined_icon));
+        pendingMessageView = ((TextView) hasViews.internalFindViewById(R.id.message_pending_declined));
+        pendingRootView = ((LinearLayout) hasViews.internalFindViewById(R.id.pending_declined_root_view));
+        pendingReferenceView = ((TextView) hasViews.internalFindViewById(R.id.reference_pending_declined));
+        View findViewById = hasViews.internalFindViewById(R.id.recharge_again_button);
         // The button is optional in the layout, so no listener is attached when it is absent.
         if (findViewById != null) {
             findViewById.setOnClickListener(new OnClickListener() {

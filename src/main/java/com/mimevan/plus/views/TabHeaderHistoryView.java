@@ -7,17 +7,17 @@ import android.widget.TextView;
 
 import com.mimevan.plus.R;
 
-import org.a.a.b.a;
-import org.a.a.b.b;
-import org.a.a.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class TabHeaderHistoryView
     extends TabBadgeView
-    implements a, b
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final c viewBinder = new c();
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
     public TabHeaderHistoryView(Context context) {
         super(context);
@@ -41,26 +41,26 @@ public final class TabHeaderHistoryView
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_activity_tab_header_history, this);
-            viewBinder.a((a) this);
+            viewBinder.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void setupLayout() {
-        c lastInjectionScope = c.a(viewBinder);
-        c.a((b) this);
-        c.a(lastInjectionScope);
+        OnViewChangedNotifier lastInjectionScope = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(lastInjectionScope);
     }
 
     @Override
-    public<T extends View> T a(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
-    public void a(a hasViews) {
-        icon = ((ImageView) hasViews.a(R.id.tab_icon));
-        countView = ((TextView) hasViews.a(R.id.tab_pending_transactions_count));
+    public void onViewChanged(HasViews hasViews) {
+        icon = ((ImageView) hasViews.internalFindViewById(R.id.tab_icon));
+        countView = ((TextView) hasViews.internalFindViewById(R.id.tab_pending_transactions_count));
     }
 
 }

@@ -7,29 +7,32 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mimevan.android.resources.AppResources;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("Registered")
 public final class AccountActivationActivity_
     extends ActivationActivity
-    implements org.a.a.b.a, org.a.a.b.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final org.a.a.b.c viewInjector = new org.a.a.b.c();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle bundle) {
         // Extras are read before super.onCreate so theme is set when BaseActivity.onCreate applies
         // it; ActivationActivity.onCreate may then overwrite fragmentFullname and args.
-        org.a.a.b.c previousScope = org.a.a.b.c.a(viewInjector);
+        OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(viewInjector);
         injectViews(bundle);
         super.onCreate(bundle);
-        org.a.a.b.c.a(previousScope);
+        OnViewChangedNotifier.replaceNotifier(previousScope);
         // Runs after super.onCreate, so the deep-link handling has already chosen the fragment.
         setContentView(AppResources.LayoutIds.activity_fragment_container);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
@@ -38,25 +41,25 @@ public final class AccountActivationActivity_
      */
     private void injectViews(Bundle bundle) {
         readExtras();
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a((org.a.a.b.a) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewInjector.a((org.a.a.b.a) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a((org.a.a.b.a) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     /**
@@ -89,7 +92,7 @@ public final class AccountActivationActivity_
     }
 
     @Override
-    public void a(org.a.a.b.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         showFragment();
     }
 }

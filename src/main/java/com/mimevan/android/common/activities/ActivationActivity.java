@@ -100,9 +100,9 @@ public class ActivationActivity extends BaseActivity {
     private void showActivationFragment(@NonNull String activationCode) {
         fragmentFullname = ActivationScreenFragment.class.getName();
         args = ActivationScreenFragment.newBuilder()
-                .login(login)
-                .activationCode(activationCode)
-                .b();
+                .setLogin(login)
+                .setActivationCode(activationCode)
+                .args();
     }
 
     public void handleActivationResult(
@@ -153,7 +153,7 @@ public class ActivationActivity extends BaseActivity {
         Bundle args = new Bundle();
         args.putString("arg.ACTIVATED_ACCOUNT", login);
 
-        Intent signIntent = new Intent(BaseApplication.getConfig().loginActivityAction);
+        Intent signIntent = new Intent(BaseApplication.getConfig().loginAction);
         signIntent.putExtra("extra.LOGIN_ACTIVITY_FRAGMENT", SignInStep.SIGN_IN);
         signIntent.putExtra("extra.LOGIN_ACTIVITY_FRAGMENT_ARG", args);
         // CLEAR_TOP with NEW_TASK removes activities above the login screen in its task.

@@ -58,10 +58,10 @@ public class BaseActivity extends BaseActivity2 {
 
         FragmentManager fragmentManager;
         // While the session is locked, nothing is shown and the activity stays open.
-        if (!SessionActivity.isSessionLocked()) {
-            // A null fragment name, or SessionActivity.initialize() returning true, logs the state
+        if (!session.canRecover()) {
+            // A null fragment name, or an activity that is already finishing, logs the state
             // and finishes instead.
-            if (fragmentFullname != null && !SessionActivity.initialize()) {
+            if (fragmentFullname != null && !isFinishing()) {
                 fragmentManager = getSupportFragmentManager();
                 Fragment fragmentByTag = fragmentManager
                         .findFragmentByTag("TARGET_FULL_NAME_FRAGMENT");

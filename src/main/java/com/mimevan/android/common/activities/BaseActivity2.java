@@ -216,7 +216,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         private boolean loginFailed = false;
         private boolean restored;
 
-        private boolean canRecover() {
+        boolean canRecover() {
             return !isFinishing()
                     && requiresAuth()
                     && !LoginController.getInstance().isSignedIn();

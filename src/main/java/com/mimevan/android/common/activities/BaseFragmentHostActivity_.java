@@ -12,28 +12,33 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mimevan.android.resources.AppResources;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("Registered")
 public final class BaseFragmentHostActivity_
     extends BaseActivity
-    implements org.a.a.b.a, org.a.a.b.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final org.a.a.b.c viewInjector = new org.a.a.b.c();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle bundle) {
         // Extras are read before super.onCreate so theme, fragmentFullname, args and online are
         // set before BaseActivity.onCreate runs.
-        org.a.a.b.c previousScope = org.a.a.b.c.a(viewInjector);
+        OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(viewInjector);
         injectViews(bundle);
         super.onCreate(bundle);
-        org.a.a.b.c.a(previousScope);
+        OnViewChangedNotifier.replaceNotifier(previousScope);
         setContentView(AppResources.LayoutIds.activity_fragment_container);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
@@ -42,25 +47,25 @@ public final class BaseFragmentHostActivity_
      */
     private void injectViews(Bundle bundle) {
         readExtras();
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a((org.a.a.b.a) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewInjector.a((org.a.a.b.a) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a((org.a.a.b.a) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     public static BaseFragmentHostActivity_.Builder builderForContext(Context context) {
@@ -104,7 +109,7 @@ public final class BaseFragmentHostActivity_
     }
 
     @Override
-    public void a(org.a.a.b.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         showFragment();
     }
 
@@ -113,7 +118,7 @@ public final class BaseFragmentHostActivity_
      * match.
      */
     public static class Builder
-        extends org.a.a.a.a<BaseFragmentHostActivity_.Builder> {
+        extends ActivityIntentBuilder<BaseFragmentHostActivity_.Builder> {
 
         private android.app.Fragment frameworkFragment;
         private Fragment supportFragment;
@@ -136,53 +141,53 @@ public final class BaseFragmentHostActivity_
          * other context can only start without a request code, so no result comes back.
          */
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             }  else {
                 if (frameworkFragment!= null) {
                     // The three-argument overloads exist only from JELLY_BEAN, so older releases
                     // drop the third argument.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        frameworkFragment.startActivityForResult(c, requestCode, a);
+                        frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        frameworkFragment.startActivityForResult(c, requestCode);
+                        frameworkFragment.startActivityForResult(intent, requestCode);
                     }
                 } else {
-                    if (b instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            b.startActivity(c, a);
+                            context.startActivity(intent, lastOptions);
                         } else {
-                            b.startActivity(c);
+                            context.startActivity(intent);
                         }
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new PostActivityStarter(context);
         }
 
         /**
          * Key "fragmentFullname" names the fragment class BaseActivity.showFragment instantiates.
          */
         public BaseFragmentHostActivity_.Builder setFragmentFullname(String fragmentFullname) {
-            return super.a("fragmentFullname", fragmentFullname);
+            return super.extra("fragmentFullname", fragmentFullname);
         }
 
         public BaseFragmentHostActivity_.Builder setArgs(Bundle args) {
-            return super.a("args", args);
+            return super.extra("args", args);
         }
 
         /**
          * The online flag becomes the value BaseActivity.requiresAuth returns.
          */
         public BaseFragmentHostActivity_.Builder setOnline(Boolean online) {
-            return super.a("online", online);
+            return super.extra("online", online);
         }
 
         public BaseFragmentHostActivity_.Builder setTheme(int theme) {
-            return super.a("theme", theme);
+            return super.extra("theme", theme);
         }
 
     }

@@ -11,28 +11,33 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mimevan.android.resources.AppResources;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("Registered")
 public final class BrowserActivity_
     extends SingleFragmentActivity
-    implements org.a.a.b.a, org.a.a.b.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final org.a.a.b.c viewInjector = new org.a.a.b.c();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle bundle) {
         // Extras are read before super.onCreate so the theme and fragment fields are set before
         // BaseActivity.onCreate runs.
-        org.a.a.b.c previousScope = org.a.a.b.c.a(viewInjector);
+        OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(viewInjector);
         injectViews(bundle);
         super.onCreate(bundle);
-        org.a.a.b.c.a(previousScope);
+        OnViewChangedNotifier.replaceNotifier(previousScope);
         setContentView(AppResources.LayoutIds.activity_fragment_container);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
@@ -41,25 +46,25 @@ public final class BrowserActivity_
      */
     private void injectViews(Bundle bundle) {
         readExtras();
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a((org.a.a.b.a) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewInjector.a((org.a.a.b.a) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a((org.a.a.b.a) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     /**
@@ -100,12 +105,12 @@ public final class BrowserActivity_
     }
 
     @Override
-    public void a(org.a.a.b.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         showFragment();
     }
 
     public static class BrowserBuilder
-        extends org.a.a.a.a<BrowserActivity_.BrowserBuilder> {
+        extends ActivityIntentBuilder<BrowserActivity_.BrowserBuilder> {
 
         private android.app.Fragment fragment;
         private Fragment supportFragment;
@@ -120,31 +125,31 @@ public final class BrowserActivity_
          * other context starts without a request code.
          */
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             }  else {
                 if (fragment!= null) {
                     // The three-argument overloads exist only from JELLY_BEAN, so older releases
                     // drop the third argument.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        fragment.startActivityForResult(c, requestCode, a);
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        fragment.startActivityForResult(c, requestCode);
+                        fragment.startActivityForResult(intent, requestCode);
                     }
                 } else {
-                    if (b instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            b.startActivity(c, a);
+                            context.startActivity(intent, lastOptions);
                         } else {
-                            b.startActivity(c);
+                            context.startActivity(intent);
                         }
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new PostActivityStarter(context);
         }
 
         /**
@@ -152,11 +157,11 @@ public final class BrowserActivity_
          * the two must stay identical.
          */
         public BrowserActivity_.BrowserBuilder setFragmentFullName(String fragmentFullName) {
-            return super.a("fragmentFullname", fragmentFullName);
+            return super.extra("fragmentFullname", fragmentFullName);
         }
 
         public BrowserActivity_.BrowserBuilder setArgs(Bundle args) {
-            return super.a("args", args);
+            return super.extra("args", args);
         }
 
     }

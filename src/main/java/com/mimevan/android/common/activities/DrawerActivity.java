@@ -47,7 +47,7 @@ public abstract class DrawerActivity extends BaseActivity2
             addDrawerFragment();
         }
 
-        SwrveManager.getQueuedTracker().flush();
+        SwrveManager.getQueuedTracker().dispatchPending();
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class DrawerActivity extends BaseActivity2
             }
         } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) {
             AppLog.logErrorReport(TAG, "TODO: handle the state, when Main activity was not finished");
-            SwrveManager.getQueuedTracker().flush();
+            SwrveManager.getQueuedTracker().dispatchPending();
         }
     }
 

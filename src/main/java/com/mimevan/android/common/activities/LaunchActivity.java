@@ -21,7 +21,7 @@ public class LaunchActivity extends BaseActivity3 {
             // An explicit intent would target this same class, so the configured login action is
             // used instead, clearing the task above it.
             if (loginActivityClass == getClass()) {
-                Intent intent = new Intent(BaseApplication.getConfig().loginActivityAction);
+                Intent intent = new Intent(BaseApplication.getConfig().loginAction);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else {
@@ -41,19 +41,19 @@ public class LaunchActivity extends BaseActivity3 {
         setBlurredBackground();
         DialogWrapper.newBuilder(this)
                 .show()
-                .b(getString(AppResources.StringIds.corrupted_install_error, BaseApplication.getConfig().appName))
-                .i(AppResources.StringIds.storage)
-                .e(AppResources.StringIds.ok)
-                .a(new com.afollestad.materialdialogs.f.b() {
+                .content(getString(AppResources.StringIds.corrupted_install_error, BaseApplication.getConfig().appName))
+                .negativeText(AppResources.StringIds.storage)
+                .positiveText(AppResources.StringIds.ok)
+                .callback(new com.afollestad.materialdialogs.MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(com.afollestad.materialdialogs.f dialog) {
+                    public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
                         // NEW_TASK lets the system settings screen open in its own task.
                         Intent intent = new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
                 })
-                .a(new DialogInterface.OnDismissListener() {
+                .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         // Any dismissal finishes the activity; the launch does not continue after
@@ -61,6 +61,6 @@ public class LaunchActivity extends BaseActivity3 {
                         finish();
                     }
                 })
-                .c();
+                .show();
     }
 }

@@ -35,7 +35,7 @@ public abstract class PaymentItemsActivity extends BaseActivity {
     public static void startWithItems(@NonNull Context context, @NonNull Intent intent,
                                               @NonNull ArrayList<QuantifiedPaymentItem> items, @NonNull String sourceId) {
         //add to Basket
-        SwrveManager.getTracker().addToBasket(items, sourceId);
+        SwrveManager.getTracker().trackAddedToCart(items, sourceId);
 
         // To log addToCart event
         final String transactionId = UUID.randomUUID().toString();
@@ -104,7 +104,7 @@ public abstract class PaymentItemsActivity extends BaseActivity {
     public void openPaymentFragment(@NonNull PaymentDetails paymentDetails) {
         PaymentSummaryFragment fragment = createPaymentFragment(paymentDetails);
         if (fragment != null) {
-            BaseApplication.getAppHooks().prepareIntent(BaseFragmentHostActivity_.builderForContext(this)
+            BaseApplication.getAppHooks().convert(BaseFragmentHostActivity_.builderForContext(this)
                     .setFragmentFullname(fragment.getClass().getName()).setArgs(fragment.getArguments()))
                     .start();
             finish();

@@ -35,9 +35,9 @@ public abstract class SessionActivity extends BaseActivity3 {
             final Fragment fragment = createFragment();
 
             fragment.setArguments(SignInProgressFragment2.builder()
-                    .setLogin(login)
+                    .setUsername(login)
                     .setPassword(password)
-                    .build());
+                    .args());
 
             // After a restore, the fragment manager already holds the restored fragment, so
             // nothing is replaced. commitAllowingStateLoss is used because this can run from the

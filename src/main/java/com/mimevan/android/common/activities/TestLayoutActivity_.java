@@ -3,26 +3,28 @@ package com.mimevan.android.common.activities;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class TestLayoutActivity_
     extends LayoutTestActivity
-    implements org.a.a.b.a
+    implements HasViews
 {
 
-    private final org.a.a.b.c viewInjector = new org.a.a.b.c();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle bundle) {
         // No extras are read and no content view is set here; the views come from whatever
         // LayoutTestActivity sets.
-        org.a.a.b.c previousScope = org.a.a.b.c.a(viewInjector);
+        OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(viewInjector);
         injectViews(bundle);
         super.onCreate(bundle);
-        org.a.a.b.c.a(previousScope);
+        OnViewChangedNotifier.replaceNotifier(previousScope);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
@@ -35,19 +37,19 @@ public final class TestLayoutActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
 }

@@ -122,7 +122,7 @@ public class ApiInitializer {
     }
 
     @NonNull
-    String getUserAgent() {
+    public String getUserAgent() {
         // Example: locale en_US gives "en-us".
         String language = Locale.getDefault().toString().toLowerCase(Locale.getDefault()).replace("_", "-");
         // Example: "<userAgentName>/<versionName> (Linux; U; Android <release>; en-us; <model>

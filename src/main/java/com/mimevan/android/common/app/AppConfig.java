@@ -32,6 +32,22 @@ public class AppConfig {
         }
     }
 
+    public static class Analytics {
+        public final boolean isFacebookEnabled;
+
+        public Analytics(boolean isFacebookEnabled) {
+            this.isFacebookEnabled = isFacebookEnabled;
+        }
+    }
+
+    public static class GcmConfig {
+        public final String senderId;
+
+        public GcmConfig(String senderId) {
+            this.senderId = senderId;
+        }
+    }
+
     /**
      * Controls whether ApiInitializer passes a native logger to the API.
      */
@@ -62,6 +78,14 @@ public class AppConfig {
     public final String platform;
     @DrawableRes public final int iconRes;
     @XmlRes public final int preferencesRes;
+
+    // Set by createConfig() on the new instance before it is returned.
+    public String appName;
+    public boolean skipApiInit;
+    public String deepLinkScheme;
+    public String mimevanGoUrl;
+    public Analytics analytics;
+    public GcmConfig gcmConfig;
 
     public AppConfig(boolean enabled, String brand, String vendor, String userAgentName, String brandFolder, String dataFolderSuffix, List<String> supportedLanguages, String loginActionSuffix, Class loginActivity, ProductType preferences, boolean requiresLogin, String platform, @DrawableRes int iconRes, ScreenStyle style, @XmlRes int preferencesRes) {
         this.enabled = enabled;

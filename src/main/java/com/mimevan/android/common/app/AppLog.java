@@ -66,6 +66,12 @@ public final class AppLog {
         logInfo(tag2print, msg, null);
     }
 
+    public static void logWarn(@NonNull Class<?> tag2print, @NonNull String msg) {
+        if (isLoggingEnabled()) {
+            Log.w(tagFor(tag2print, true), msg);
+        }
+    }
+
     public static void logInfo(@NonNull Class<?> tag2print, @NonNull String msg, @Nullable Throwable tr) {
         if (isLoggingEnabled()) {
             Log.i(tagFor(tag2print, true), msg, tr);

@@ -3,7 +3,10 @@ package com.mimevan.android.common.app;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.mimevan.android.common.activities.BaseActivity2;
 import com.mimevan.api.Payment2;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Brand-specific callbacks supplied through BaseApplication.createAppHooks(). One instance exists
@@ -12,11 +15,16 @@ import com.mimevan.api.Payment2;
 public interface ApplicationHooks {
     void                reset();
     void                handlePayment(@NonNull Payment2 payment);
-    org.a.a.a.a         convert(@NonNull org.a.a.a.a money);
+    ActivityIntentBuilder convert(@NonNull ActivityIntentBuilder builder);
     void                refresh();
     void                handleLink(String linkMessage);
     Class               getLoginActivityClass();
     void                onLogout();
+    Class               getMainActivity();
+    void                setBillingCurrency(String billingCurrency);
+    String              getLogDirectory();
+    void                recoverState(@NonNull BaseActivity2 activity);
+    void                onStoreItemsLoaded();
 
     void onLaunched();
     void onStop();

@@ -274,13 +274,13 @@ public class PaymentManager {
                 }
             }
 
-            SwrveManager.getTracker().trackPurchaseItems(items);
+            SwrveManager.getTracker().trackPaymentSubmitted(items);
 
-            BaseApplication.getAppHooks().onPaymentCreated(payment);
+            BaseApplication.getAppHooks().handlePayment(payment);
 
             AppLog.logDebug(logTag, "sendPayment().onSucceeded()");
 
-            // The caller hears of success only after tracking and onPaymentCreated have run.
+            // The caller hears of success only after tracking and handlePayment have run.
             callback.onSucceeded();
         }
 

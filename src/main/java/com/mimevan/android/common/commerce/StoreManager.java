@@ -99,7 +99,7 @@ public class StoreManager {
             }
             // The broadcast goes out on success even without a callback, after the caller is
             // notified. Failures send no broadcast.
-            BaseBroadcastReceiver.sendBroadcastAction("com.mimevan.common.event.FREE_ITEMS_LOADED");
+            BaseBroadcastReceiver.sendBroadcast("com.mimevan.common.event.FREE_ITEMS_LOADED");
         }
 
         public void onFailed(int errorCode, String errorMessage) {

@@ -34,7 +34,7 @@ public class WalletManager {
     private WalletManager() {
         session = LoginController.getInstance();
         walletListener = new WalletCallback();
-        productType = BaseApplication.getConfig().productType;
+        productType = BaseApplication.getConfig().preferences;
         reseller = ServiceFactory.newReseller();
     }
 

@@ -182,7 +182,7 @@ public class AppHelper {
                 }
 
                 if (packMinutes > 0) {
-                    description = String.format(BaseApplication.getLocaleHelper().getFormatLocale(),
+                    description = String.format(BaseApplication.getLocaleHelper().getEnglishLocale(),
                             "%s%s %d %s%s",
                             countries,
                             deals,
@@ -192,7 +192,7 @@ public class AppHelper {
                             credits
                     );
                 } else if (packMinutes == -1) {
-                    description = String.format(BaseApplication.getLocaleHelper().getFormatLocale(),
+                    description = String.format(BaseApplication.getLocaleHelper().getEnglishLocale(),
                             "%s %s%s %s",
                             countries,
                             BaseApplication.getContext().getResources().getString(AppResources.StringIds.remaining_minutes_unlimited),
@@ -222,7 +222,7 @@ public class AppHelper {
     public static String joinCountryNames(@Nullable List<String> countryCodes) {
         List<String> countryNames = new ArrayList<>();
         if (countryCodes != null && !countryCodes.isEmpty()) {
-            String language = BaseApplication.getLocaleHelper().getLocale().getLanguage().toLowerCase();
+            String language = BaseApplication.getLocaleHelper().getAppLocale().getLanguage().toLowerCase();
             for (String countryCode : countryCodes) {
                 String name = ServiceHolder.getCountries().countryName(countryCode, language);
                 if (!TextUtils.isDigitsOnly(name)) {
@@ -281,7 +281,7 @@ public class AppHelper {
     }
 
     public static String localize(String text) {
-        return BaseApplication.getLocaleHelper().localize(text);
+        return BaseApplication.getLocaleHelper().wrapUnicode(text);
     }
 
     public static InterpretedPhoneNumber parsePhoneNumber(@Nullable String number) {

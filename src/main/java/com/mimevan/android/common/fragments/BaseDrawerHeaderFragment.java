@@ -10,25 +10,26 @@ import android.widget.LinearLayout;
 
 import com.mimevan.android.resources.AppResources;
 
-import org.a.a.b.a;
-import org.a.a.b.b;
-import org.a.a.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.FragmentBuilder;
 
-public final class BaseDrawerHeaderFragment extends DrawerHeaderFragment implements a, b {
+public final class BaseDrawerHeaderFragment extends DrawerHeaderFragment implements HasViews, OnViewChangedListener {
 
     private View rootView;
-    private final c viewInjector = new c();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousScope = c.a(viewInjector);
+        OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(viewInjector);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousScope);
+        OnViewChangedNotifier.replaceNotifier(previousScope);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
@@ -52,13 +53,13 @@ public final class BaseDrawerHeaderFragment extends DrawerHeaderFragment impleme
     }
 
     private void inject(final Bundle savedInstanceState) {
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewInjector.a((a) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     public static Builder newBuilder() {
@@ -66,11 +67,11 @@ public final class BaseDrawerHeaderFragment extends DrawerHeaderFragment impleme
     }
 
     @Override
-    public void a(a hasViews) {
-        toolbar = (Toolbar) hasViews.a(AppResources.ViewIds.toolbar_view);
-        accountView = (LinearLayout) hasViews.a(AppResources.ViewIds.account);
-        logoView = (ImageView) hasViews.a(AppResources.ViewIds.logo);
-        subtitleFrame = (ViewGroup) hasViews.a(AppResources.ViewIds.subtitle_frame);
+    public void onViewChanged(HasViews hasViews) {
+        toolbar = (Toolbar) hasViews.internalFindViewById(AppResources.ViewIds.toolbar_view);
+        accountView = (LinearLayout) hasViews.internalFindViewById(AppResources.ViewIds.account);
+        logoView = (ImageView) hasViews.internalFindViewById(AppResources.ViewIds.logo);
+        subtitleFrame = (ViewGroup) hasViews.internalFindViewById(AppResources.ViewIds.subtitle_frame);
         if (accountView != null) {
             accountView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -83,10 +84,10 @@ public final class BaseDrawerHeaderFragment extends DrawerHeaderFragment impleme
         setupDrawerHeader();
     }
 
-    public static class Builder extends org.a.a.a.c<Builder, DrawerHeaderFragment> {
-        public DrawerHeaderFragment a() {
+    public static class Builder extends FragmentBuilder<Builder, DrawerHeaderFragment> {
+        public DrawerHeaderFragment build() {
             BaseDrawerHeaderFragment fragment = new BaseDrawerHeaderFragment();
-            fragment.setArguments(a);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -62,7 +62,7 @@ public abstract class BaseFragment extends Fragment {
         // Tracks the screen only on first creation, not after recreation. An empty name or the
         // bare "mimevan." is not tracked.
         if (!TextUtils.isEmpty(screenName) && !TextUtils.equals(screenName, "mimevan.") && state == null) {
-			SwrveManager.getTracker().track(new String[]{screenName});
+			SwrveManager.getTracker().trackEvent(new String[]{screenName});
 		}
     }
 
@@ -177,9 +177,9 @@ public abstract class BaseFragment extends Fragment {
         }
         if (isActivityValid2() && childFragmentManager != null && !isProgressFragmentAdded(childFragmentManager)
                 && view != null && view.findViewById(contentViewId) != null) {
-        	ProgressFragment2.ProgressFragmentBuilder fragmentBuilder = ProgressFragment2.builder();
+        	ProgressFragment2.Builder fragmentBuilder = ProgressFragment2.builder();
             if (arguments != null) {
-                fragmentBuilder.a(arguments);
+                fragmentBuilder.arg(arguments);
             }
             
             ProgressFragment progressFragment = fragmentBuilder.build();
@@ -248,14 +248,14 @@ public abstract class BaseFragment extends Fragment {
     public void showMessageWithColor(@NonNull CharSequence message, @ColorInt int bgColor) {
         BaseActivity2 activity = getCommonActivity();
         if (activity != null) {
-            activity.showMessage(message, bgColor);
+            activity.setColoredTitle(message, bgColor);
         }
     }
     
     public void showMessage(@NonNull CharSequence message) {
         BaseActivity2 activity = getCommonActivity();
         if (activity != null) {
-            activity.showMessage(message);
+            activity.setActionBarTitle(message);
         }
     }
 

@@ -10,21 +10,22 @@ import com.mimevan.android.resources.AppResources.LayoutIds;
 import com.mimevan.android.resources.AppResources.ViewIds;
 import com.mimevan.api.ThreeDSInfo;
 
-import org.a.a.b.a;
-import org.a.a.b.b;
-import org.a.a.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Browser screen for a ThreeDSInfo. The info comes from the arguments or, after recreation, from
  * the saved bundle.
  */
 public final class BrowserFragment extends ThreeDSFragment 
-    implements a, b {
+    implements HasViews, OnViewChangedListener {
 
-	private final c binder = new c();
+	private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
 	/**
-	 * Starts true so that setProgress calls before onCreateView or after onDestroyView are
+	 * Starts true so that onProgressChanged calls before onCreateView or after onDestroyView are
 	 * ignored. It is volatile because progress callbacks read it.
 	 */
 	private volatile boolean viewDestroyed = true; 
@@ -33,20 +34,20 @@ public final class BrowserFragment extends ThreeDSFragment
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-        // init runs between the two c.a calls and before super.onCreate, so threeDSInfo is already
+        // init runs between the notifier swaps, before super.onCreate, so threeDSInfo is already
         // set when the parent's onCreate runs. The first call's return value is passed back once
         // super.onCreate returns.
-        final c previousScope = c.a(binder);
+        final OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(binder);
         
     	init(savedInstanceState);
     	
         super.onCreate(savedInstanceState);
-        c.a(previousScope);
+        OnViewChangedNotifier.replaceNotifier(previousScope);
 	}
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return contentView == null ? null : (T) contentView.findViewById(id);
     }
@@ -75,15 +76,15 @@ public final class BrowserFragment extends ThreeDSFragment
         contentView = null;
         
         toolbar = null;
-		threeDSWebView = null;
-		threeDSProgressBar = null;
+		webView = null;
+		progressBar = null;
 		
         viewDestroyed = true;
 	}
 
 
 	private void init(Bundle savedInstanceState) {
-		c.a((b) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		// Arguments are read first so a saved bundle overrides them. A saved bundle without the
 		// key sets threeDSInfo to null.
 		loadArguments();
@@ -93,28 +94,34 @@ public final class BrowserFragment extends ThreeDSFragment
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		binder.a((a) this);
+		binder.notifyViewChanged((HasViews) this);
 	}
 	
 	public static BrowserBuilder newBuilder() {
 		return new BrowserBuilder();
 	}
 	
-	public static class BrowserBuilder extends org.a.a.a.c<BrowserBuilder, ThreeDSFragment> {
+	public static class BrowserBuilder extends FragmentBuilder<BrowserBuilder, ThreeDSFragment> {
 		public BrowserBuilder withThreeDSInfo(ThreeDSInfo mThreeDSInfo) {
             // This key must match the one read in loadArguments and written in
             // onSaveInstanceState.
-            a.putParcelable("mThreeDSInfo", mThreeDSInfo);
+            args.putParcelable("mThreeDSInfo", mThreeDSInfo);
             return this;
         }
+
+		public ThreeDSFragment build() {
+			BrowserFragment fragment = new BrowserFragment();
+			fragment.setArguments(args);
+			return fragment;
+		}
 	};
 
 	@Override
-	public void a(a finder) {
-		// Views are assigned before setupToolbar and setUpWebView use toolbar and threeDSWebView.
-		toolbar = (android.support.v7.widget.Toolbar) finder.a(ViewIds.toolbar_view);
-		threeDSWebView = (D3SView) finder.a(ViewIds.webview);
-		threeDSProgressBar = (ProgressBar) finder.a(ViewIds.progress);
+	public void onViewChanged(HasViews finder) {
+		// Views are assigned before setupToolbar and setUpWebView use toolbar and webView.
+		toolbar = (android.support.v7.widget.Toolbar) finder.internalFindViewById(ViewIds.toolbar_view);
+		webView = (D3SView) finder.internalFindViewById(ViewIds.webview);
+		progressBar = (ProgressBar) finder.internalFindViewById(ViewIds.progress);
 		
 		setupToolbar();
 		setUpWebView();
@@ -143,9 +150,9 @@ public final class BrowserFragment extends ThreeDSFragment
 	}
 	
 	@Override
-	public void setProgress(int progress) {
+	public void onProgressChanged(int progress) {
 		if (!viewDestroyed) {
-			super.setProgress(progress);
+			super.onProgressChanged(progress);
 		}
 	}
 	

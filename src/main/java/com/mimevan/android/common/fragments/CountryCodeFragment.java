@@ -50,7 +50,7 @@ public class CountryCodeFragment extends BaseFragment implements SearchView.OnQu
 
         countries.clear();
 
-        List<CountryCodePrefix> models = BaseApplication.getInstance().createFeatureFlags().getCountryCodePrefixes();
+        List<CountryCodePrefix> models = BaseApplication.getInstance().createFeatureFlags().listCountryCodes();
         ItemClickListener clickListener = new ItemClickListener<ListItemHolder<CountryPrefixItem>>() {
             @Override
             public void onItemClick(View view, int position, ListItemHolder<CountryPrefixItem> item) {
@@ -127,7 +127,7 @@ public class CountryCodeFragment extends BaseFragment implements SearchView.OnQu
     @Override
     public void onResume() {
         super.onResume();
-        setTitle(getString(StringIds.pm_select_country_code));
+        setActionBarTitle(this, StringIds.pm_select_country_code);
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.mimevan.android.common.app.Logger;
-import com.mimevan.android.common.receivers.LocalReceiver;
-import com.mimevan.android.common.receivers.SafeReceiver;
+import com.mimevan.android.common.app.AppLog;
+import com.mimevan.android.common.events.BaseBroadcastReceiver;
+import com.mimevan.android.common.events.FragmentReceiver;
 import com.mimevan.android.common.views.theme.ThemeUtils;
 import com.mimevan.android.resources.AppResources;
 
@@ -39,12 +39,12 @@ public class DrawerHeaderFragment extends BaseFragment {
                 "com.mimevan.common.action.INTENT_DRAWER_CLOSED");
     }
 
-    private final LocalReceiver actionReceiver = new SafeReceiver() {
+    private final BaseBroadcastReceiver actionReceiver = new FragmentReceiver() {
 
         @Override
         public void onSafeReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Logger.info(TAG, "Action received " + action);
+            AppLog.logInfo(TAG, "Action received " + action);
             switch (action) {
                 case "com.mimevan.common.action.INTENT_DRAWER_OPENED":
                     onDrawerOpened();
@@ -87,7 +87,7 @@ public class DrawerHeaderFragment extends BaseFragment {
         if (layoutId != 0) {
             View.inflate(getContext(), layoutId, (ViewGroup) view.findViewById(AppResources.ViewIds.subtitle_frame));
         } else {
-            Logger.error(TAG, "Please provide valid header content id");
+            AppLog.logError(TAG, "Please provide valid header content id");
         }
     }
 

@@ -11,14 +11,14 @@ import android.view.View;
 import com.mimevan.android.common.activities.DrawerActivity;
 import com.mimevan.android.common.adapters.MenuAdapter;
 import com.mimevan.android.common.adapters.ThrottledAdapter;
-import com.mimevan.android.common.app.Logger;
+import com.mimevan.android.common.app.AppLog;
 import com.mimevan.android.common.model.DrawerHost;
 import com.mimevan.android.common.model.DrawerScreen;
 import com.mimevan.android.common.model.ItemClickListener;
 import com.mimevan.android.common.model.ListItem;
 import com.mimevan.android.common.model.MenuItem2;
-import com.mimevan.android.common.receivers.LocalReceiver;
-import com.mimevan.android.common.receivers.SafeReceiver;
+import com.mimevan.android.common.events.BaseBroadcastReceiver;
+import com.mimevan.android.common.events.FragmentReceiver;
 import com.mimevan.android.common.views.list.SelectableItemView;
 import com.mimevan.android.common.widgets.MimevanRecyclerView;
 import com.mimevan.android.resources.AppResources;
@@ -140,7 +140,7 @@ public class DrawerScreenFragment extends BaseFragment implements ItemClickListe
             DrawerHost host = (DrawerHost) getActivity();
             return host.getDrawerLayout();
         } else {
-            Logger.error(TAG, "Activity for this fragment does not implement IDrawerHost interface, or it is 'null'");
+            AppLog.logError(TAG, "Activity for this fragment does not implement IDrawerHost interface, or it is 'null'");
         }
         return null;
     }
@@ -219,12 +219,12 @@ public class DrawerScreenFragment extends BaseFragment implements ItemClickListe
                 "com.mimevan.common.action.INTENT_DRAWER_CLOSED");
     }
 
-    private final LocalReceiver actionReceiver = new SafeReceiver() {
+    private final BaseBroadcastReceiver actionReceiver = new FragmentReceiver() {
 
         @Override
         public void onSafeReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Logger.info(TAG, "Action received " + action);
+            AppLog.logInfo(TAG, "Action received " + action);
             switch (action) {
                 case "com.mimevan.common.action.LOGOUT":
                     logOut();
@@ -257,6 +257,6 @@ public class DrawerScreenFragment extends BaseFragment implements ItemClickListe
     }
 
     public DrawerHeaderFragment createHeaderFragment() {
-        return BaseDrawerHeaderFragment.newBuilder().a();
+        return BaseDrawerHeaderFragment.newBuilder().build();
     }
 }

@@ -9,28 +9,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.mimevan.android.common.model.CountryInfo;
+import com.mimevan.android.common.model.CountryPrefixItem;
 import com.mimevan.android.resources.AppResources;
 
-import org.a.a.b.a;
-import org.a.a.b.b;
-import org.a.a.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class EditNumberWithMobileSelectorFragment_ extends PhoneNumberFragment implements a, b {
+public final class EditNumberWithMobileSelectorFragment_ extends PhoneNumberFragment implements HasViews, OnViewChangedListener {
 
     private View rootView;
-    private final c viewInjector = new c();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousScope = c.a(viewInjector);
+        OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(viewInjector);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousScope);
+        OnViewChangedNotifier.replaceNotifier(previousScope);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
@@ -53,20 +53,20 @@ public final class EditNumberWithMobileSelectorFragment_ extends PhoneNumberFrag
     }
 
     private void inject(final Bundle savedInstanceState) {
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewInjector.a((a) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void a(a hasViews) {
-        toolbar = (Toolbar) hasViews.a(AppResources.ViewIds.toolbar_view);
-        countryCodeField = (EditText) hasViews.a(AppResources.ViewIds.code);
-        phoneField = (EditText) hasViews.a(AppResources.ViewIds.number);
+    public void onViewChanged(HasViews hasViews) {
+        toolbar = (Toolbar) hasViews.internalFindViewById(AppResources.ViewIds.toolbar_view);
+        countryCodeField = (EditText) hasViews.internalFindViewById(AppResources.ViewIds.code);
+        phoneField = (EditText) hasViews.internalFindViewById(AppResources.ViewIds.number);
         if (countryCodeField != null) {
             countryCodeField.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -86,7 +86,7 @@ public final class EditNumberWithMobileSelectorFragment_ extends PhoneNumberFrag
             case 876:
                 {
                     Bundle extras = (data != null && data.getExtras() != null ? data.getExtras() : new Bundle());
-                    onCountrySelected(resultCode, data, (CountryInfo) extras.getParcelable("DATA"));
+                    onCountrySelected(resultCode, data, (CountryPrefixItem) extras.getParcelable("DATA"));
                     break;
                 }
             default:

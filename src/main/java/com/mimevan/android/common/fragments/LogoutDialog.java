@@ -24,7 +24,7 @@ import com.mimevan.android.common.widgets.popup.DialogWrapper;
 public class LogoutDialog {
     @SuppressLint("InflateParams")
     public static void show(Context activity) {
-        final MaterialDialog.Builder dialogBuilder = DialogWrapper.newBuilder(activity).getBuilder();
+        final MaterialDialog.Builder dialogBuilder = DialogWrapper.newBuilder(activity).getDialogBuilder();
         View view = LayoutInflater.from(activity).inflate(LayoutIds.dialog_logout, null, false);
 
         final CheckBox autologinBox = (CheckBox) view.findViewById(ViewIds.cbAutoLogin);
@@ -38,22 +38,22 @@ public class LogoutDialog {
             }
         });
 
-        dialogBuilder.customView(view, true).e(StringIds.no).i(StringIds.yes).a(StringIds.logout);
-        dialogBuilder.b(new MaterialDialog.SingleButtonCallback() {
+        dialogBuilder.customView(view, true).positiveText(StringIds.no).negativeText(StringIds.yes).title(StringIds.logout);
+        dialogBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // Logout is not broadcast while a monkey test drives the UI.
                 if (!ActivityManager.isUserAMonkey()) {
-                    BaseBroadcastReceiver.sendBroadcast6(new Intent("com.mimevan.common.action.LOGOUT"));
+                    BaseBroadcastReceiver.sendBroadcast(new Intent("com.mimevan.common.action.LOGOUT"));
                 }
             }
         });
-        dialogBuilder.a(new MaterialDialog.SingleButtonCallback() {
+        dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                BaseBroadcastReceiver.sendBroadcast6(new Intent("com.mimevan.common.action.CLOSE_DIALOG"));
+                BaseBroadcastReceiver.sendBroadcast(new Intent("com.mimevan.common.action.CLOSE_DIALOG"));
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 }

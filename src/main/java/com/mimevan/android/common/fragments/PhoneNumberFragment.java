@@ -9,8 +9,8 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.a.a.b.d_2;
-import com.a.a.b.a.e;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.mimevan.android.resources.AppResources;
 import com.mimevan.android.common.activities.BaseFragmentHostActivity_;
 import com.mimevan.android.common.app.BaseApplication;
@@ -52,8 +52,8 @@ public class PhoneNumberFragment extends BaseFragment {
     protected void openCountryPicker() {
         // The picker result returns under request code 876.
         BaseApplication.getAppHooks()
-                .launcher(BaseFragmentHostActivity_.builderForFragment(this).extraFlag(false)
-                .fragmentClassName(RecycleFragment.class.getName())).startForResult(876);
+                .convert(BaseFragmentHostActivity_.builderForFragment(this).setOnline(false)
+                .setFragmentFullname(RecycleFragment.class.getName())).startForResult(876);
     }
 
     protected void onCountrySelected(int resultCode, Intent data, CountryPrefixItem item) {
@@ -70,8 +70,8 @@ public class PhoneNumberFragment extends BaseFragment {
             int flagHeight = (int) (countryCodeField.getHeight() * 0.3f);
             int flagWidth = (int) (1.333f * flagHeight);
 
-            e targetSize = new e(flagWidth, flagHeight);
-            Bitmap flag = d_2.a().a(countryFlagUrl, targetSize);
+            ImageSize targetSize = new ImageSize(flagWidth, flagHeight);
+            Bitmap flag = ImageLoader.getInstance().loadImageSync(countryFlagUrl, targetSize);
 
             BitmapDrawable icon = new BitmapDrawable(getResources(), flag);
             ViewUtils.setIntrinsicBounds(icon);
@@ -107,7 +107,7 @@ public class PhoneNumberFragment extends BaseFragment {
     }
 
     private void sendIntent(@NonNull Intent intent) {
-        BaseBroadcastReceiver.sendBroadcast6(intent);
+        BaseBroadcastReceiver.sendBroadcast(intent);
     }
 
     private Intent buildValidationIntent(PhoneNumber2 number) {
@@ -121,7 +121,7 @@ public class PhoneNumberFragment extends BaseFragment {
      * Package-visible so IntentRunnable can send the delayed intent.
      */
     static final void dispatchIntent(Intent intent) {
-        BaseBroadcastReceiver.sendBroadcast6(intent);
+        BaseBroadcastReceiver.sendBroadcast(intent);
     }
 
     private void sendIntentDelayed(@NonNull Intent intent) {

@@ -69,8 +69,8 @@ public final class ProgressFragment2 extends ProgressFragment implements HasView
         contentView = null;
         toolbar = null;
         loaderView = null;
-        progressContainer = null;
-        titleView = null;
+        container = null;
+        messageView = null;
         viewReady = true;
     }
 
@@ -93,8 +93,8 @@ public final class ProgressFragment2 extends ProgressFragment implements HasView
     public void onViewChanged(HasViews hasViews) {
         toolbar = (Toolbar) hasViews.internalFindViewById(ViewIds.toolbar_view);
         loaderView = (LoaderView) hasViews.internalFindViewById(ViewIds.progress_bar_view);
-        progressContainer = (RelativeLayout) hasViews.internalFindViewById(ViewIds.progressContainer);
-        titleView = (TextView) hasViews.internalFindViewById(ViewIds.title);
+        container = (RelativeLayout) hasViews.internalFindViewById(ViewIds.progressContainer);
+        messageView = (TextView) hasViews.internalFindViewById(ViewIds.title);
         setupToolbar();
         applyState();
     }
@@ -107,10 +107,10 @@ public final class ProgressFragment2 extends ProgressFragment implements HasView
         Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("mBgColor")) {
-                mBgColor = (Integer) args.getSerializable("mBgColor");
+                backgroundColor = (Integer) args.getSerializable("mBgColor");
             }
             if (args.containsKey("mTitle")) {
-                mTitle = args.getString("mTitle");
+                title = args.getString("mTitle");
             }
         }
     }

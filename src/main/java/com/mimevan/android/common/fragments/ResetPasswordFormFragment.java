@@ -181,14 +181,14 @@ public class ResetPasswordFormFragment extends BaseAuthFragment {
                     if (TextUtils.equals(loginName, user)) {
                         DialogWrapper.
                                 newBuilder(fragmentActivity).
-                                setMessage(StringIds.activation_already_logged).
+                                setMessageRes(StringIds.activation_already_logged).
                                 build().
                                 show();
                     } else {
                         DialogWrapper.
                                 newBuilder(fragmentActivity).
                                 setMessage(getString(StringIds.activation_relogin)).
-                                setButton(StringIds.ok, "com.mimevan.common.action.CLOSE_DIALOG").
+                                setPositiveAction(StringIds.ok, "com.mimevan.common.action.CLOSE_DIALOG").
                                 build().
                                 show();
                     }

@@ -58,7 +58,7 @@ public final class ResetPasswordFragment extends ResetPasswordFormFragment imple
         super.onDestroyView();
         contentView = null;
         toolbar = null;
-        toolbarTitle = null;
+        titleView = null;
         // resetFailedWithError checks newPasswordField for null because it is cleared here.
         newPasswordField = null;
         confirmPasswordField = null;
@@ -81,7 +81,7 @@ public final class ResetPasswordFragment extends ResetPasswordFormFragment imple
     @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = (Toolbar) hasViews.internalFindViewById(ViewIds.toolbar_view);
-        toolbarTitle = (TextView) hasViews.internalFindViewById(ViewIds.toolbar_title);
+        titleView = (TextView) hasViews.internalFindViewById(ViewIds.toolbar_title);
         newPasswordField = (EditText) hasViews.internalFindViewById(ViewIds.pass1);
         confirmPasswordField = (EditText) hasViews.internalFindViewById(ViewIds.pass2);
         View submitButton = hasViews.internalFindViewById(ViewIds.submit);

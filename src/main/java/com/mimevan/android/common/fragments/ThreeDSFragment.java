@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.widget.ProgressBar;
 
 import com.mimevan.android.common.app.BaseApplication;
-import com.mimevan.android.common.app.Logger;
+import com.mimevan.android.common.app.AppLog;
 import com.mimevan.android.resources.AppResources;
 import com.mimevan.api.ThreeDSInfo;
 
@@ -29,7 +29,7 @@ public class ThreeDSFragment extends BaseFragment implements WebViewCallbacks {
     }
 
     protected void setUpWebView() {
-        webView.setDebugMode(BaseApplication.getConfig().debug);
+        webView.setDebugMode(BaseApplication.getConfig().enabled);
         webView.setAuthorizationListener(this);
         WebSettings settings = webView.getSettings();
         settings.setUserAgentString(BaseApplication.getApiInitializer().getUserAgent());
@@ -43,7 +43,7 @@ public class ThreeDSFragment extends BaseFragment implements WebViewCallbacks {
 
     @Override
     public void onUrlChanged(String authorizationMessage, String paRes) {
-        Logger.info(TAG, "onAuthorizationCompleted, paRes received");
+        AppLog.logInfo(TAG, "onAuthorizationCompleted, paRes received");
         threeDSInfo.setPaRes(paRes);
         FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -52,13 +52,13 @@ public class ThreeDSFragment extends BaseFragment implements WebViewCallbacks {
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else {
-            Logger.warn(TAG, "onAuthorizationCompleted but Activity is null");
+            AppLog.logWarn(TAG, "onAuthorizationCompleted but Activity is null");
         }
     }
 
     @Override
     public void onWebViewReady(D3SView view) {
-        Logger.info(TAG, "onAuthorizationStarted, ");
+        AppLog.logInfo(TAG, "onAuthorizationStarted, ");
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ThreeDSFragment extends BaseFragment implements WebViewCallbacks {
 
     @Override
     public void onErrorReceived(int errorCode, String errorMessage, String failingUrl) {
-        Logger.warn(TAG, "onAuthorizationWebPageLoadingError");
+        AppLog.logWarn(TAG, "onAuthorizationWebPageLoadingError");
         FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.finish();

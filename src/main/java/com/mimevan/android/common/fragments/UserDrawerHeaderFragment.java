@@ -3,11 +3,11 @@ package com.mimevan.android.common.fragments;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mimevan.android.common.app.Logger;
+import com.mimevan.android.common.app.AppLog;
 import com.mimevan.android.common.location.LoginController;
 import com.mimevan.android.common.location.UserInfoManager;
-import com.mimevan.android.common.receivers.LocalReceiver;
-import com.mimevan.android.common.receivers.SafeReceiver;
+import com.mimevan.android.common.events.BaseBroadcastReceiver;
+import com.mimevan.android.common.events.FragmentReceiver;
 import com.mimevan.android.common.views.theme.ThemeUtils;
 import com.mimevan.android.common.widgets.AccountInfoView;
 import com.mimevan.android.resources.AppResources;
@@ -21,7 +21,7 @@ public class UserDrawerHeaderFragment extends DrawerHeaderFragment {
 
     private final UserInfoManager userInfo = LoginController.getInstance().getSession();
 
-    private final LocalReceiver actionReceiver2 = new SafeReceiver() {
+    private final BaseBroadcastReceiver actionReceiver2 = new FragmentReceiver() {
 
         @Override
         public void onSafeReceive(Context context, Intent intent) {
@@ -94,7 +94,7 @@ public class UserDrawerHeaderFragment extends DrawerHeaderFragment {
          */
         @Override
         public void onFailed(int errorCode, String errorMessage) {
-            Logger.info(TAG, "Failed to load user info, " + errorCode + ":" + errorMessage);
+            AppLog.logInfo(TAG, "Failed to load user info, " + errorCode + ":" + errorMessage);
         }
     }
 

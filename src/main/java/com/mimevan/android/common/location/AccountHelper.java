@@ -117,7 +117,7 @@ public class AccountHelper {
             @Override
             public void onSucceeded() {
                 callback.onSucceeded();
-                BaseBroadcastReceiver.sendBroadcast4("com.mimevan.common.event.RESET_PASSWORD_SUCCEEDED");
+                BaseBroadcastReceiver.sendBroadcast("com.mimevan.common.event.RESET_PASSWORD_SUCCEEDED");
             }
 
             @Override
@@ -136,7 +136,7 @@ public class AccountHelper {
                 }
 
                 callback.onFailed(error, notFoundData);
-                BaseBroadcastReceiver.sendBroadcast6(intent);
+                BaseBroadcastReceiver.sendBroadcast(intent);
             }
         });
 

@@ -168,7 +168,7 @@ public class LoginController {
                 prefs.saveCredentials(pendingUsername, null);
                 signOut();
 
-                BaseBroadcastReceiver.sendBroadcast4("com.mimevan.common.event.LOGIN_FAILED");
+                BaseBroadcastReceiver.sendBroadcast("com.mimevan.common.event.LOGIN_FAILED");
             }
 
             if (callback != null) {

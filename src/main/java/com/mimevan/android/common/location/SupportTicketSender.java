@@ -108,7 +108,7 @@ public class SupportTicketSender implements AsyncCallback
         // Reset after the callback runs, so canSend() still returns false inside the callback.
         canSend.set(true);
 
-        BaseBroadcastReceiver.sendBroadcast4("com.mimevan.common.event.SUPPORT_TICKET_PROCEEDED");
+        BaseBroadcastReceiver.sendBroadcast("com.mimevan.common.event.SUPPORT_TICKET_PROCEEDED");
     }
 
     @Override
@@ -121,6 +121,6 @@ public class SupportTicketSender implements AsyncCallback
 
         canSend.set(true);
 
-        BaseBroadcastReceiver.sendBroadcast4("com.mimevan.common.event.SUPPORT_TICKET_PROCEEDED");
+        BaseBroadcastReceiver.sendBroadcast("com.mimevan.common.event.SUPPORT_TICKET_PROCEEDED");
     }
 }

@@ -62,7 +62,7 @@ public class UserInfoManager
             { loadCallback.onSucceeded(); loadCallback = null; }
 
             // notify other components
-            BaseBroadcastReceiver.sendBroadcast4("com.mimevan.common.event.USER_INFO_LOADED");
+            BaseBroadcastReceiver.sendBroadcast("com.mimevan.common.event.USER_INFO_LOADED");
             // The caller callback and the USER_INFO_LOADED broadcast run before the sync, so they
             // see preferences from before this load.
             syncPreferences();
@@ -79,12 +79,12 @@ public class UserInfoManager
             { loadCallback.onFailed(errorCode, errorDescription); loadCallback = null; }
             
             // notify other
-            BaseBroadcastReceiver.sendBroadcast4("com.mimevan.common.event.USER_INFO_LOADED");
+            BaseBroadcastReceiver.sendBroadcast("com.mimevan.common.event.USER_INFO_LOADED");
         }
 
         private void syncPreferences()
         {
-            SwrveManager.getTracker().setUserEmail(getEmail());
+            SwrveManager.getTracker().setEmail(getEmail());
 
             // on first load, take the display currency from the user profile
             if (TextUtils.isEmpty(billingCurrency))
@@ -114,7 +114,7 @@ public class UserInfoManager
             {
                 // notify other receivers
                 billingCurrency = newBillingCurrency;
-                BaseBroadcastReceiver.sendBroadcast4("com.mimevan.common.event.USER_BILLING_CURRENCY_CHANGED");
+                BaseBroadcastReceiver.sendBroadcast("com.mimevan.common.event.USER_BILLING_CURRENCY_CHANGED");
                 // pass the new billing currency to the application
                 BaseApplication.getAppHooks().setBillingCurrency(newBillingCurrency);
             }

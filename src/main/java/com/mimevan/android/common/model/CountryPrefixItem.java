@@ -37,7 +37,7 @@ public class CountryPrefixItem extends CountryCodePrefix implements Parcelable, 
         super(prefix.getCountryCode(), prefix.getPrefix());
         countryName = ServiceHolder.getCountries()
                 .countryName(prefix.getCountryCode(),
-                        BaseApplication.getLocaleHelper().getLanguage());
+                        BaseApplication.getLocaleHelper().getAppLanguage());
     }
 
     protected CountryPrefixItem(Parcel in) {
@@ -64,7 +64,7 @@ public class CountryPrefixItem extends CountryCodePrefix implements Parcelable, 
         // never matches.
         String countryName = ServiceHolder.getCountries()
                 .countryName(this.getCountryCode(),
-                        BaseApplication.getLocaleHelper().getLanguage());
+                        BaseApplication.getLocaleHelper().getAppLanguage());
 
         return countryName != null
                 && (filter != null)

@@ -14,6 +14,10 @@ public class PhoneNumberInterpreter {
 
     private IPhoneNumber parser;
 
+    public PhoneNumberInterpreter(IPhoneNumber parser) {
+        this.parser = parser;
+    }
+
     /**
      * Any exception from the parser is logged together with the number and turned into a null
      * result.

@@ -49,7 +49,7 @@ public class RemoteConfigLoader {
      * @return true if fetch should be done in debug mode, false otherwise
      */
     protected boolean isDebugEnabled() {
-        return BaseApplication.getConfig().debugEnabled;
+        return BaseApplication.getConfig().enabled;
     }
 
     /**
@@ -60,7 +60,7 @@ public class RemoteConfigLoader {
      */
     @XmlRes
     protected int getDefaultsResId() {
-        return BaseApplication.getConfig().defaultsResId;
+        return BaseApplication.getConfig().preferencesRes;
     }
 
     /**

@@ -46,7 +46,7 @@ public class MimevanCommonFirebaseMessagingService extends FirebaseMessagingServ
         String body = extras.getString("body");
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .setSmallIcon(BaseApplication.getConfig().notificationIcon)
+                .setSmallIcon(BaseApplication.getConfig().iconRes)
                 .setContentTitle(title == null ? "" : title)
                 .setContentText(body == null ? "Hello world" : body)
                 .setAutoCancel(true)

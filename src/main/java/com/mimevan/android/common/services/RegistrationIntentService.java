@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
-import com.facebook.a.g;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 import com.mimevan.android.common.app.BaseApplication;
@@ -43,13 +43,13 @@ public class RegistrationIntentService extends IntentService {
     }
 
     /**
-     * g.b is called while holding this service's monitor.
+     * AppEventsLogger is given the token while holding this service's monitor.
      */
     private void notifyFacebook(String token) {
         // Notify Facebook
         synchronized (this){
             Log.i(TAG, "GCM Registration Token facebook notified");
-            g.b(token);
+            AppEventsLogger.setPushNotificationsRegistrationId(token);
         }
 
     }

@@ -14,7 +14,7 @@ import com.mimevan.android.common.views.utils.ViewUtils;
  */
 public class BaseDialogView extends FrameLayout {
 
-    private com.afollestad.materialdialogs.f dialog;
+    private com.afollestad.materialdialogs.MaterialDialog dialog;
 
     protected TextView iconView;
 
@@ -27,7 +27,7 @@ public class BaseDialogView extends FrameLayout {
                 AppResources.Color.jade));
     }
 
-    public void setDialog(@NonNull com.afollestad.materialdialogs.f dialog) {
+    public void setDialog(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -12,8 +12,8 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 
-import com.a.a.b.d_2;
-import com.a.a.b.a.e;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.mimevan.android.resources.AppResources;
 import com.mimevan.android.common.views.utils.CountryFlags2;
 import com.mimevan.android.common.views.utils.ViewUtils;
@@ -57,7 +57,7 @@ public class CountrySpinner extends BaseSpinner<Country> {
             int iconHeight = (int) iconHeightF;
             // The cast truncates: 1.3333 × 30 = 39.999, which gives a width of 39, not 40.
             int iconWidth = (int) (1.3333f * iconHeightF);
-            Bitmap iconBitmap = d_2.a().a(countryIsoCode, new e(iconWidth, iconHeight));
+            Bitmap iconBitmap = ImageLoader.getInstance().loadImageSync(countryIsoCode, new ImageSize(iconWidth, iconHeight));
             if (iconBitmap != null) {
                 countryIcon = new BitmapDrawable(getResources(), iconBitmap);
                 ViewUtils.setDefaultBounds(countryIcon);

@@ -73,7 +73,7 @@ public final class CountrySpinner_
     public void onViewChanged(HasViews hasViews) {
         // A missing id leaves its field null. updateViews runs only after all four fields are
         // assigned.
-        header = ((TextView) hasViews.internalFindViewById(AppResources.ViewIds.header));
+        headerView = ((TextView) hasViews.internalFindViewById(AppResources.ViewIds.header));
         valueView = ((TextView) hasViews.internalFindViewById(AppResources.ViewIds.selected_element_textView));
         bottomLine = ((View) hasViews.internalFindViewById(AppResources.ViewIds.bottom_line));
         errorView = ((TextView) hasViews.internalFindViewById(AppResources.ViewIds.error));

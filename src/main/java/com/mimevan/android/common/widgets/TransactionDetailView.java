@@ -108,8 +108,8 @@ public class TransactionDetailView extends LinearLayout {
         optionTitleView.setText(optionTitle);
 
         // The layout editor always uses FIT_START. Otherwise FIT_END is used when
-        // getApiInitializer() is true.
-        optionIcon.setScaleType((isInEditMode()) ? ImageView.ScaleType.FIT_START : (BaseApplication.getLocaleHelper().getApiInitializer()) ? ImageView.ScaleType.FIT_END : ImageView.ScaleType.FIT_START);
+        // the layout is right-to-left.
+        optionIcon.setScaleType((isInEditMode()) ? ImageView.ScaleType.FIT_START : (BaseApplication.getLocaleHelper().isRtl()) ? ImageView.ScaleType.FIT_END : ImageView.ScaleType.FIT_START);
 
         if (optionIconRes != 0) {
 

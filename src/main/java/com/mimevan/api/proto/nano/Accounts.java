@@ -2,21 +2,25 @@ package com.mimevan.api.proto.nano;
 
 import android.os.Parcelable;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.a.a;
-import com.google.protobuf.nano.a.b;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.c;
-import com.google.protobuf.nano.e;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+import com.google.protobuf.nano.android.ParcelableMessageNano;
+import com.google.protobuf.nano.android.ParcelableMessageNanoCreator;
+
+import java.io.IOException;
 
 /**
  * Message with one repeated field, descriptions, as field 1, length-delimited: tag (1 << 3) | 2 =
  * 10.
  */
-public final class Accounts extends a {
+public final class Accounts extends ParcelableMessageNano {
 
     private static volatile Accounts[] _emptyArray;
-    public static final Parcelable.Creator<Accounts> CREATOR = new b<>(Accounts.class);
+    public static final Parcelable.Creator<Accounts> CREATOR = new ParcelableMessageNanoCreator<>(Accounts.class);
 
     /**
      * Double-checked lazy init. The volatile field lets the unlocked check see a fully published
@@ -25,7 +29,7 @@ public final class Accounts extends a {
     public static Accounts[] emptyArray() {
         // Lazily initializes the empty array
         if (_emptyArray == null) {
-            synchronized (com.google.protobuf.nano.b.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new Accounts[0];
                 }
@@ -49,14 +53,14 @@ public final class Accounts extends a {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+            throws IOException {
         // Null entries are skipped here and in computeSerializedSize. Both methods must keep the
         // same conditions so the computed size matches the bytes written.
         if (descriptions != null && descriptions.length > 0) {
             for (int i = 0; i < descriptions.length; i++) {
                 AccountDescription element = descriptions[i];
                 if (element != null) {
-                    output.a(1, element);
+                    output.writeMessage(1, element);
                 }
             }
         }
@@ -71,7 +75,7 @@ public final class Accounts extends a {
                 AccountDescription element = descriptions[i];
                 if (element != null) {
                     size += CodedOutputByteBufferNano
-                            .b(1, element);
+                            .computeMessageSize(1, element);
                 }
             }
         }
@@ -80,9 +84,9 @@ public final class Accounts extends a {
 
     @Override
     public Accounts mergeFrom(
-            a_2 input) {
+            CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 // Tag 0 ends the loop and returns the message as merged so far.
                 case 0:
@@ -90,14 +94,14 @@ public final class Accounts extends a {
                 default: {
                     // A false result stops merging and returns what has been read up to that
                     // point.
-                    if (!e.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 10: {
-                    int arrayLength = e
-                            .b(input, 10);
+                    int arrayLength = WireFormatNano
+                            .getRepeatedFieldArrayLength(input, 10);
                     // Merging appends. Entries already held stay in front, e.g. 2 held plus 3 read
                     // gives an array of 5.
                     int i = descriptions == null ? 0 : descriptions.length;
@@ -109,12 +113,12 @@ public final class Accounts extends a {
                     // element. The outer loop then reads the next tag.
                     for (; i < newArray.length - 1; i++) {
                         newArray[i] = new AccountDescription();
-                        input.a(newArray[i]);
-                        input.a();
+                        input.readMessage(newArray[i]);
+                        input.readTag();
                     }
                     // Last one without readTag.
                     newArray[i] = new AccountDescription();
-                    input.a(newArray[i]);
+                    input.readMessage(newArray[i]);
                     descriptions = newArray;
                     break;
                 }
@@ -122,27 +126,27 @@ public final class Accounts extends a {
         }
     }
 
-    public static Accounts parseFrom(byte[] data) {
-        return c
+    public static Accounts parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano
                 .mergeFrom(new Accounts(), data);
     }
 
-    public static Accounts parseFrom(a_2 input) {
+    public static Accounts parseFrom(CodedInputByteBufferNano input) throws IOException {
         return new Accounts().mergeFrom(input);
     }
 
     /**
      * One account: a method enum (field 1) and five strings (fields 2 to 6).
      */
-    public static final class AccountDescription extends a {
+    public static final class AccountDescription extends ParcelableMessageNano {
 
         private static volatile AccountDescription[] _emptyArray;
-        public static final Parcelable.Creator<AccountDescription> CREATOR = new b<>(AccountDescription.class);
+        public static final Parcelable.Creator<AccountDescription> CREATOR = new ParcelableMessageNanoCreator<>(AccountDescription.class);
 
         public static AccountDescription[] emptyArray() {
             // Lazily initializes the empty array
             if (_emptyArray == null) {
-                synchronized (com.google.protobuf.nano.b.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new AccountDescription[0];
                     }
@@ -182,22 +186,22 @@ public final class Accounts extends a {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output)
-                throws CodedOutputByteBufferNano.OutOfSpaceException {
+                throws IOException {
             // method and uid are always written, even at their defaults. The four strings after
             // them are skipped when empty, and all of them must be non-null or equals throws.
-            output.a(1, method);
-            output.a(2, uid);
+            output.writeInt32(1, method);
+            output.writeString(2, uid);
             if (!name.equals("")) {
-                output.a(3, name);
+                output.writeString(3, name);
             }
             if (!email.equals("")) {
-                output.a(4, email);
+                output.writeString(4, email);
             }
             if (!photoUrl.equals("")) {
-                output.a(5, photoUrl);
+                output.writeString(5, photoUrl);
             }
             if (!username.equals("")) {
-                output.a(6, username);
+                output.writeString(6, username);
             }
             super.writeTo(output);
         }
@@ -209,37 +213,37 @@ public final class Accounts extends a {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             size += CodedOutputByteBufferNano
-                    .b(1, method);
+                    .computeInt32Size(1, method);
             size += CodedOutputByteBufferNano
-                    .b(2, uid);
+                    .computeStringSize(2, uid);
             if (!name.equals("")) {
                 size += CodedOutputByteBufferNano
-                        .b(3, name);
+                        .computeStringSize(3, name);
             }
             if (!email.equals("")) {
                 size += CodedOutputByteBufferNano
-                        .b(4, email);
+                        .computeStringSize(4, email);
             }
             if (!photoUrl.equals("")) {
                 size += CodedOutputByteBufferNano
-                        .b(5, photoUrl);
+                        .computeStringSize(5, photoUrl);
             }
             if (!username.equals("")) {
                 size += CodedOutputByteBufferNano
-                        .b(6, username);
+                        .computeStringSize(6, username);
             }
             return size;
         }
 
         @Override
-        public AccountDescription mergeFrom(a_2 input) {
+        public AccountDescription mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!e.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -247,7 +251,7 @@ public final class Accounts extends a {
                     // Tag 8 is field 1 as a varint. A value outside the four known methods is
                     // dropped and leaves method unchanged.
                     case 8: {
-                        int value = input.f();
+                        int value = input.readInt32();
                         switch (value) {
                             case kCredentials:
                             case kMobile:
@@ -261,35 +265,35 @@ public final class Accounts extends a {
                     // Tags 18 to 50 are fields 2 to 6, each length-delimited: (n << 3) | 2, e.g.
                     // field 6 gives 50.
                     case 18: {
-                        uid = input.h();
+                        uid = input.readString();
                         break;
                     }
                     case 26: {
-                        name = input.h();
+                        name = input.readString();
                         break;
                     }
                     case 34: {
-                        email = input.h();
+                        email = input.readString();
                         break;
                     }
                     case 42: {
-                        photoUrl = input.h();
+                        photoUrl = input.readString();
                         break;
                     }
                     case 50: {
-                        username = input.h();
+                        username = input.readString();
                         break;
                     }
                 }
             }
         }
 
-        public static AccountDescription parseFrom(byte[] data) {
-            return com.google.protobuf.nano.c
+        public static AccountDescription parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano
                     .mergeFrom(new AccountDescription(), data);
         }
 
-        public static AccountDescription parseFrom(a_2 input) {
+        public static AccountDescription parseFrom(CodedInputByteBufferNano input) throws IOException {
             return new AccountDescription().mergeFrom(input);
         }
     }

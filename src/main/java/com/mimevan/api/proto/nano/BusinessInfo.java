@@ -2,25 +2,29 @@ package com.mimevan.api.proto.nano;
 
 import android.os.Parcelable;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.a.a;
-import com.google.protobuf.nano.a.b;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.c;
-import com.google.protobuf.nano.e;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+import com.google.protobuf.nano.android.ParcelableMessageNano;
+import com.google.protobuf.nano.android.ParcelableMessageNanoCreator;
+
+import java.io.IOException;
 
 /**
  * name is tag 10. The nested location is tag 18 and stays null until it is set or read.
  */
-public final class BusinessInfo extends a {
+public final class BusinessInfo extends ParcelableMessageNano {
 
     private static volatile BusinessInfo[] _emptyArray;
-    public static final Parcelable.Creator<BusinessInfo> CREATOR = new b<>(BusinessInfo.class);
+    public static final Parcelable.Creator<BusinessInfo> CREATOR = new ParcelableMessageNanoCreator<>(BusinessInfo.class);
 
     public static BusinessInfo[] emptyArray() {
         // Lazily initializes the empty array
         if (_emptyArray == null) {
-            synchronized (com.google.protobuf.nano.b.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new BusinessInfo[0];
                 }
@@ -46,14 +50,14 @@ public final class BusinessInfo extends a {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+            throws IOException {
         // An empty name and a null location are not written. computeSerializedSize repeats these
         // checks so the sizes agree.
         if (!name.equals("")) {
-            output.a(1, name);
+            output.writeString(1, name);
         }
         if (location != null) {
-            output.a(2, location);
+            output.writeMessage(2, location);
         }
         super.writeTo(output);
     }
@@ -63,31 +67,31 @@ public final class BusinessInfo extends a {
         int size = super.computeSerializedSize();
         if (!name.equals("")) {
             size += CodedOutputByteBufferNano
-                    .b(1, name);
+                    .computeStringSize(1, name);
         }
         if (location != null) {
             size += CodedOutputByteBufferNano
-                    .b(2, location);
+                    .computeMessageSize(2, location);
         }
         return size;
     }
 
     @Override
     public BusinessInfo mergeFrom(
-            a_2 input) {
+            CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!e.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 10: {
-                    name = input.h();
+                    name = input.readString();
                     break;
                 }
                 case 18: {
@@ -96,34 +100,34 @@ public final class BusinessInfo extends a {
                     if (location == null) {
                         location = new Location();
                     }
-                    input.a(location);
+                    input.readMessage(location);
                     break;
                 }
             }
         }
     }
 
-    public static BusinessInfo parseFrom(byte[] data) {
-        return c
+    public static BusinessInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano
                 .mergeFrom(new BusinessInfo(), data);
     }
 
-    public static BusinessInfo parseFrom(a_2 input) {
+    public static BusinessInfo parseFrom(CodedInputByteBufferNano input) throws IOException {
         return new BusinessInfo().mergeFrom(input);
     }
 
     /**
      * An address string plus two doubles, each sent as a fixed 64-bit field (wire type 1).
      */
-    public static final class Location extends a {
+    public static final class Location extends ParcelableMessageNano {
 
         private static volatile Location[] _emptyArray;
-        public static final Parcelable.Creator<Location> CREATOR = new b<>(Location.class);
+        public static final Parcelable.Creator<Location> CREATOR = new ParcelableMessageNanoCreator<>(Location.class);
 
         public static Location[] emptyArray() {
             // Lazily initializes the empty array
             if (_emptyArray == null) {
-                synchronized (com.google.protobuf.nano.b.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new Location[0];
                     }
@@ -151,19 +155,19 @@ public final class BusinessInfo extends a {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output)
-                throws CodedOutputByteBufferNano.OutOfSpaceException {
+                throws IOException {
             if (!address.equals("")) {
-                output.a(1, address);
+                output.writeString(1, address);
             }
             // Bits are compared rather than using ==. -0.0 has different bits from 0.0 and is
             // written, and so is NaN. Only positive zero is skipped.
             if (Double.doubleToLongBits(latitude) != Double
                     .doubleToLongBits(0.0)) {
-                output.a(2, latitude);
+                output.writeDouble(2, latitude);
             }
             if (Double.doubleToLongBits(longitude) != Double
                     .doubleToLongBits(0.0)) {
-                output.a(3, longitude);
+                output.writeDouble(3, longitude);
             }
             super.writeTo(output);
         }
@@ -173,59 +177,59 @@ public final class BusinessInfo extends a {
             int size = super.computeSerializedSize();
             if (!address.equals("")) {
                 size += CodedOutputByteBufferNano
-                        .b(1, address);
+                        .computeStringSize(1, address);
             }
             // Same bit checks as writeTo, so an omitted coordinate adds nothing to the size.
             if (Double.doubleToLongBits(latitude) != Double
                     .doubleToLongBits(0.0)) {
                 size += CodedOutputByteBufferNano
-                        .b(2, latitude);
+                        .computeDoubleSize(2, latitude);
             }
             if (Double.doubleToLongBits(longitude) != Double
                     .doubleToLongBits(0.0)) {
                 size += CodedOutputByteBufferNano
-                        .b(3, longitude);
+                        .computeDoubleSize(3, longitude);
             }
             return size;
         }
 
         @Override
-        public Location mergeFrom(a_2 input) {
+        public Location mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!e.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     case 10: {
-                        address = input.h();
+                        address = input.readString();
                         break;
                     }
                     // Tag 17 = (2 << 3) | 1 is latitude as a fixed 64-bit value. Tag 25 is
                     // longitude, field 3.
                     case 17: {
-                        latitude = input.c();
+                        latitude = input.readDouble();
                         break;
                     }
                     case 25: {
-                        longitude = input.c();
+                        longitude = input.readDouble();
                         break;
                     }
                 }
             }
         }
 
-        public static Location parseFrom(byte[] data) {
-            return com.google.protobuf.nano.c
+        public static Location parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano
                     .mergeFrom(new Location(), data);
         }
 
-        public static Location parseFrom(a_2 input) {
+        public static Location parseFrom(CodedInputByteBufferNano input) throws IOException {
             return new Location().mergeFrom(input);
         }
     }

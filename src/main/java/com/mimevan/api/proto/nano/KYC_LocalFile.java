@@ -2,25 +2,29 @@ package com.mimevan.api.proto.nano;
 
 import android.os.Parcelable;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.a.a;
-import com.google.protobuf.nano.a.b;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.c;
-import com.google.protobuf.nano.e;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+import com.google.protobuf.nano.android.ParcelableMessageNano;
+import com.google.protobuf.nano.android.ParcelableMessageNanoCreator;
+
+import java.io.IOException;
 
 /**
  * A local file with a type enum (field 1), repeated string tags (field 2) and a path (field 3).
  */
-public final class KYC_LocalFile extends a {
+public final class KYC_LocalFile extends ParcelableMessageNano {
 
     private static volatile KYC_LocalFile[] _emptyArray;
-    public static final Parcelable.Creator<KYC_LocalFile> CREATOR = new b<>(KYC_LocalFile.class);
+    public static final Parcelable.Creator<KYC_LocalFile> CREATOR = new ParcelableMessageNanoCreator<>(KYC_LocalFile.class);
 
     public static KYC_LocalFile[] emptyArray() {
         // Lazily initializes the empty array
         if (_emptyArray == null) {
-            synchronized (com.google.protobuf.nano.b.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new KYC_LocalFile[0];
                 }
@@ -49,7 +53,7 @@ public final class KYC_LocalFile extends a {
         // kSelfie is the default, and writeTo omits type when it equals kSelfie. A fresh instance
         // read from those bytes therefore still holds kSelfie.
         type = kSelfie;
-        tags = e.f;
+        tags = WireFormatNano.EMPTY_STRING_ARRAY;
         pathTo = "";
         cachedSize = -1;
         return this;
@@ -57,22 +61,22 @@ public final class KYC_LocalFile extends a {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+            throws IOException {
         // Null tag elements and an empty pathTo are skipped. computeSerializedSize applies the
         // same checks.
         if (type != kSelfie) {
-            output.a(1, type);
+            output.writeInt32(1, type);
         }
         if (tags != null && tags.length > 0) {
             for (int i = 0; i < tags.length; i++) {
                 String element = tags[i];
                 if (element != null) {
-                    output.a(2, element);
+                    output.writeString(2, element);
                 }
             }
         }
         if (!pathTo.equals("")) {
-            output.a(3, pathTo);
+            output.writeString(3, pathTo);
         }
         super.writeTo(output);
     }
@@ -82,7 +86,7 @@ public final class KYC_LocalFile extends a {
         int size = super.computeSerializedSize();
         if (type != kSelfie) {
             size += CodedOutputByteBufferNano
-                    .b(1, type);
+                    .computeInt32Size(1, type);
         }
         if (tags != null && tags.length > 0) {
             // Only non-null tags count, matching writeTo.
@@ -93,7 +97,7 @@ public final class KYC_LocalFile extends a {
                 if (element != null) {
                     dataCount++;
                     dataSize += CodedOutputByteBufferNano
-                            .b(element);
+                            .computeStringSizeNoTag(element);
                 }
             }
             size += dataSize;
@@ -103,26 +107,26 @@ public final class KYC_LocalFile extends a {
         }
         if (!pathTo.equals("")) {
             size += CodedOutputByteBufferNano
-                    .b(3, pathTo);
+                    .computeStringSize(3, pathTo);
         }
         return size;
     }
 
     @Override
-    public KYC_LocalFile mergeFrom(a_2 input) {
+    public KYC_LocalFile mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!e.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    int value = input.f();
+                    int value = input.readInt32();
                     // Values outside 1 to 5 are dropped and leave type unchanged.
                     switch (value) {
                         case kSelfie:
@@ -136,8 +140,8 @@ public final class KYC_LocalFile extends a {
                     break;
                 }
                 case 18: {
-                    int arrayLength = e
-                            .b(input, 18);
+                    int arrayLength = WireFormatNano
+                            .getRepeatedFieldArrayLength(input, 18);
                     // Read tags are appended after those already held, e.g. 1 held plus 2 read
                     // gives 3.
                     int i = tags == null ? 0 : tags.length;
@@ -148,28 +152,28 @@ public final class KYC_LocalFile extends a {
                     // Stops one short so no tag is read after the last string. The outer loop
                     // reads the next tag.
                     for (; i < newArray.length - 1; i++) {
-                        newArray[i] = input.h();
-                        input.a();
+                        newArray[i] = input.readString();
+                        input.readTag();
                     }
                     // Last one without readTag.
-                    newArray[i] = input.h();
+                    newArray[i] = input.readString();
                     tags = newArray;
                     break;
                 }
                 case 26: {
-                    pathTo = input.h();
+                    pathTo = input.readString();
                     break;
                 }
             }
         }
     }
 
-    public static KYC_LocalFile parseFrom(byte[] data) {
-        return c
+    public static KYC_LocalFile parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano
                 .mergeFrom(new KYC_LocalFile(), data);
     }
 
-    public static KYC_LocalFile parseFrom(a_2 input) {
+    public static KYC_LocalFile parseFrom(CodedInputByteBufferNano input) throws IOException {
         return new KYC_LocalFile().mergeFrom(input);
     }
 }

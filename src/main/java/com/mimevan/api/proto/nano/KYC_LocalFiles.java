@@ -2,25 +2,29 @@ package com.mimevan.api.proto.nano;
 
 import android.os.Parcelable;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.a.a;
-import com.google.protobuf.nano.a.b;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.c;
-import com.google.protobuf.nano.e;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+import com.google.protobuf.nano.android.ParcelableMessageNano;
+import com.google.protobuf.nano.android.ParcelableMessageNanoCreator;
+
+import java.io.IOException;
 
 /**
  * Holds repeated KYC_RemoteFile messages as field 1, length-delimited, so tag 10.
  */
-public final class KYC_LocalFiles extends a {
+public final class KYC_LocalFiles extends ParcelableMessageNano {
 
     private static volatile KYC_LocalFiles[] _emptyArray;
-    public static final Parcelable.Creator<KYC_LocalFiles> CREATOR = new b<>(KYC_LocalFiles.class);
+    public static final Parcelable.Creator<KYC_LocalFiles> CREATOR = new ParcelableMessageNanoCreator<>(KYC_LocalFiles.class);
 
     public static KYC_LocalFiles[] emptyArray() {
         // Lazily initializes the empty array
         if (_emptyArray == null) {
-            synchronized (com.google.protobuf.nano.b.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new KYC_LocalFiles[0];
                 }
@@ -44,14 +48,14 @@ public final class KYC_LocalFiles extends a {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+            throws IOException {
         // Null elements are skipped. computeSerializedSize must keep the same check or the size
         // and output disagree.
         if (files != null && files.length > 0) {
             for (int i = 0; i < files.length; i++) {
                 KYC_RemoteFile element = files[i];
                 if (element != null) {
-                    output.a(1, element);
+                    output.writeMessage(1, element);
                 }
             }
         }
@@ -66,7 +70,7 @@ public final class KYC_LocalFiles extends a {
                 KYC_RemoteFile element = files[i];
                 if (element != null) {
                     size += CodedOutputByteBufferNano
-                            .b(1, element);
+                            .computeMessageSize(1, element);
                 }
             }
         }
@@ -75,21 +79,21 @@ public final class KYC_LocalFiles extends a {
 
     @Override
     public KYC_LocalFiles mergeFrom(
-            a_2 input) {
+            CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!e.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 10: {
-                    int arrayLength = e
-                            .b(input, 10);
+                    int arrayLength = WireFormatNano
+                            .getRepeatedFieldArrayLength(input, 10);
                     // Merging appends after existing files, e.g. 2 held plus 1 read gives 3.
                     int i = files == null ? 0 : files.length;
                     KYC_RemoteFile[] newArray = new KYC_RemoteFile[i + arrayLength];
@@ -100,12 +104,12 @@ public final class KYC_LocalFiles extends a {
                     // loop reads the next tag.
                     for (; i < newArray.length - 1; i++) {
                         newArray[i] = new KYC_RemoteFile();
-                        input.a(newArray[i]);
-                        input.a();
+                        input.readMessage(newArray[i]);
+                        input.readTag();
                     }
                     // Last one without readTag.
                     newArray[i] = new KYC_RemoteFile();
-                    input.a(newArray[i]);
+                    input.readMessage(newArray[i]);
                     files = newArray;
                     break;
                 }
@@ -113,12 +117,12 @@ public final class KYC_LocalFiles extends a {
         }
     }
 
-    public static KYC_LocalFiles parseFrom(byte[] data) {
-        return c
+    public static KYC_LocalFiles parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano
                 .mergeFrom(new KYC_LocalFiles(), data);
     }
 
-    public static KYC_LocalFiles parseFrom(a_2 input) {
+    public static KYC_LocalFiles parseFrom(CodedInputByteBufferNano input) throws IOException {
         return new KYC_LocalFiles().mergeFrom(input);
     }
 }

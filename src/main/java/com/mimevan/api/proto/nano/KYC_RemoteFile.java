@@ -5,10 +5,13 @@ import android.os.Parcelable;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 import com.google.protobuf.nano.android.ParcelableMessageNano;
 import com.google.protobuf.nano.android.ParcelableMessageNanoCreator;
+
+import java.io.IOException;
 
 /**
  * A message with six fields. clear() sets their defaults: null local, empty strings and zero size.
@@ -31,7 +34,7 @@ public final class KYC_RemoteFile extends ParcelableMessageNano {
 
     public static KYC_RemoteFile[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new KYC_RemoteFile[0];
                 }
@@ -57,9 +60,9 @@ public final class KYC_RemoteFile extends ParcelableMessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.local != null) {
-            output.a(1, this.local);
+            output.writeMessage(1, this.local);
         }
         if (!this.id.equals("")) {
             output.writeString(2, this.id);
@@ -71,7 +74,7 @@ public final class KYC_RemoteFile extends ParcelableMessageNano {
             output.writeString(4, this.statusReason);
         }
         if (this.size != 0) {
-            output.a(5, this.size);
+            output.writeInt64(5, this.size);
         }
         if (!this.when.equals("")) {
             output.writeString(6, this.when);
@@ -85,7 +88,7 @@ public final class KYC_RemoteFile extends ParcelableMessageNano {
         // computed length will not match the bytes written.
         int size = super.computeSerializedSize();
         if (this.local != null) {
-            size += CodedOutputByteBufferNano.b(1, this.local);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.local);
         }
         if (!this.id.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(2, this.id);
@@ -97,7 +100,7 @@ public final class KYC_RemoteFile extends ParcelableMessageNano {
             size += CodedOutputByteBufferNano.computeStringSize(4, this.statusReason);
         }
         if (this.size != 0) {
-            size += CodedOutputByteBufferNano.b(5, this.size);
+            size += CodedOutputByteBufferNano.computeInt64Size(5, this.size);
         }
         if (this.when.equals("")) {
             return size;
@@ -106,11 +109,11 @@ public final class KYC_RemoteFile extends ParcelableMessageNano {
     }
 
     @Override
-    public KYC_RemoteFile mergeFrom(CodedInputByteBufferNano input) {
+    public KYC_RemoteFile mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             // A tag is the field number times 8 plus the wire type. For example, 10 is field 1
             // length-delimited and 40 is field 5 varint. A tag of 0 ends the message.
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -123,23 +126,23 @@ public final class KYC_RemoteFile extends ParcelableMessageNano {
                     input.readMessage(this.local);
                     break;
                 case 18:
-                    this.id = input.h();
+                    this.id = input.readString();
                     break;
                 case 26:
-                    this.status = input.h();
+                    this.status = input.readString();
                     break;
                 case 34:
-                    this.statusReason = input.h();
+                    this.statusReason = input.readString();
                     break;
                 case 40:
-                    this.size = input.e();
+                    this.size = input.readInt64();
                     break;
                 case 50:
-                    this.when = input.h();
+                    this.when = input.readString();
                     break;
                 default:
                     // Stop when an unknown field cannot be skipped
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -151,11 +154,11 @@ public final class KYC_RemoteFile extends ParcelableMessageNano {
      * This builds a fresh instance. Calling mergeFrom on an existing one keeps any fields the
      * input leaves out.
      */
-    public static KYC_RemoteFile parseFrom(byte[] data) {
+    public static KYC_RemoteFile parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new KYC_RemoteFile(), data);
     }
 
-    public static KYC_RemoteFile parseFrom(CodedInputByteBufferNano input) {
+    public static KYC_RemoteFile parseFrom(CodedInputByteBufferNano input) throws IOException {
         return new KYC_RemoteFile().mergeFrom(input);
     }
 }

@@ -5,10 +5,13 @@ import android.os.Parcelable;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 import com.google.protobuf.nano.android.ParcelableMessageNano;
 import com.google.protobuf.nano.android.ParcelableMessageNanoCreator;
+
+import java.io.IOException;
 
 /**
  * Wraps a repeated list of KYC_RemoteFile stored under field 1.
@@ -20,7 +23,7 @@ public final class KYC_RemoteFiles extends ParcelableMessageNano {
 
     public static KYC_RemoteFiles[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new KYC_RemoteFiles[0];
                 }
@@ -42,13 +45,13 @@ public final class KYC_RemoteFiles extends ParcelableMessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.files != null && this.files.length > 0) {
             for (int i = 0; i < this.files.length; i++) {
                 KYC_RemoteFile element = this.files[i];
                 // Null entries are skipped, so fewer entries than files.length may be written.
                 if (element != null) {
-                    output.a(1, element);
+                    output.writeMessage(1, element);
                 }
             }
         }
@@ -62,7 +65,7 @@ public final class KYC_RemoteFiles extends ParcelableMessageNano {
             for (int i = 0; i < this.files.length; i++) {
                 KYC_RemoteFile element = this.files[i];
                 if (element != null) {
-                    size += CodedOutputByteBufferNano.b(1, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                 }
             }
         }
@@ -70,15 +73,15 @@ public final class KYC_RemoteFiles extends ParcelableMessageNano {
     }
 
     @Override
-    public KYC_RemoteFiles mergeFrom(CodedInputByteBufferNano input) {
+    public KYC_RemoteFiles mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 10:
                     // Append all consecutive entries of the repeated field to the existing array
-                    int arrayLength = WireFormatNano.b(input, 10);
+                    int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                     // The new array holds the old entries plus the run just counted. For example,
                     // 2 existing and 3 incoming give length 5, with the new entries at indices 2
                     // to 4.
@@ -88,12 +91,12 @@ public final class KYC_RemoteFiles extends ParcelableMessageNano {
                         System.arraycopy(this.files, 0, newArray, 0, i);
                     }
                     // The loop stops one short. Every entry but the last is followed by an
-                    // input.a() call, and the last entry is read without one, leaving that call to
+                    // input.readTag() call, and the last entry is read without one, leaving that call to
                     // the outer loop.
                     while (i < newArray.length - 1) {
                         newArray[i] = new KYC_RemoteFile();
                         input.readMessage(newArray[i]);
-                        input.a();
+                        input.readTag();
                         i++;
                     }
                     newArray[i] = new KYC_RemoteFile();
@@ -102,7 +105,7 @@ public final class KYC_RemoteFiles extends ParcelableMessageNano {
                     break;
                 default:
                     // Stop when an unknown field cannot be skipped
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -113,11 +116,11 @@ public final class KYC_RemoteFiles extends ParcelableMessageNano {
     /**
      * The result is a new message. Merging into an existing one instead appends to its files.
      */
-    public static KYC_RemoteFiles parseFrom(byte[] data) {
+    public static KYC_RemoteFiles parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return MessageNano.mergeFrom(new KYC_RemoteFiles(), data);
     }
 
-    public static KYC_RemoteFiles parseFrom(CodedInputByteBufferNano input) {
+    public static KYC_RemoteFiles parseFrom(CodedInputByteBufferNano input) throws IOException {
         return new KYC_RemoteFiles().mergeFrom(input);
     }
 }

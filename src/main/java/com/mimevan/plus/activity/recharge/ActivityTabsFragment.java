@@ -9,7 +9,7 @@ import com.mimevan.android.common.app.AppLog;
 import com.mimevan.android.common.events.BaseBroadcastReceiver;
 import com.mimevan.android.common.views.utils.ViewUtils;
 import com.mimevan.plus.R;
-import com.mimevan.plus.fragments.TabsFragment;
+import com.mimevan.plus.screens.TabsFragment;
 import com.mimevan.plus.screens.TitledFragment;
 import com.mimevan.plus.analytics.TrackerHolder;
 import com.mimevan.plus.deals.TopUpCacheManager;
@@ -140,7 +140,7 @@ public class ActivityTabsFragment extends TabsFragment {
             @Override
             public void onTabPositionSelected(final int position) {
                 // Any position other than favorites is tracked as the history screen.
-                TrackerHolder.getTracker2().trackScreen(new String[]{
+                TrackerHolder.getTracker2().trackEvent(new String[]{
                         Tab.FAVORITES.ordinal() == position
                                 ? "activity.quick"
                                 : "activity.history"

@@ -25,6 +25,7 @@ import com.mimevan.plus.items.RechargeItem;
 import com.mimevan.plus.managers.ContactsHelper;
 import com.mimevan.plus.deals.TopUpCacheManager;
 import com.mimevan.plus.deals.TopUpManager;
+import com.mimevan.plus.screens.TabsFragment;
 import com.mimevan.plus.screens.TitledFragment;
 
 /**
@@ -114,13 +115,13 @@ public class RechargeAgainFragment extends TitledFragment {
                 showTopUpScreen();
             }
 
-            hideProgress();
+            hideProgress2();
         }
 
         @Override
         public void onFailed(int errorCode, String message) {
             // On failure only the progress is hidden; the screen content stays unchanged.
-            hideProgress();
+            hideProgress2();
         }
     }
 
@@ -141,7 +142,7 @@ public class RechargeAgainFragment extends TitledFragment {
     protected void showTopUpScreen() {
         loadFailedRoot.setVisibility(View.GONE);
 
-        TabsFragment topUpFragment = TabsFragment_.newInstance()
+        TabsFragment topUpFragment = ActivityTabsFragmentImpl.builder()
                 .arg(getArguments() == null ? new Bundle() : getArguments())
                 .build();
 
@@ -157,13 +158,13 @@ public class RechargeAgainFragment extends TitledFragment {
     private class ImtuLoadCallback implements AsyncCallback {
 
         private void startLoad() {
-            showProgress();
+            showProgress2();
             productsRepository.loadItems(msisdn, this);
         }
 
         @Override
         public void onSucceeded() {
-            hideProgress();
+            hideProgress2();
 
             StoreItemEx itemEx = null;
             // Picks the first non-null imtu item whose store id matches; itemEx stays null when
@@ -180,7 +181,7 @@ public class RechargeAgainFragment extends TitledFragment {
 
         @Override
         public void onFailed(int errorCode, String message) {
-            hideProgress();
+            hideProgress2();
 
             onRechargeAgainFailed(errorCode, message);
         }
@@ -201,7 +202,7 @@ public class RechargeAgainFragment extends TitledFragment {
             // Opens payment with the selected product, recharged for msisdn and msisdnContact,
             // with "activity" as the source.
             PaymentBaseActivity.startWithItem(getContext(),
-                    PaymentActivity_.builder(getContext()).c(),
+                    PaymentActivity_.builder(getContext()).get(),
                     item,
                     "activity");
 
@@ -211,9 +212,9 @@ public class RechargeAgainFragment extends TitledFragment {
 
             DialogWrapper.newBuilder(getContext())
                     .dialogBuilder()
-                    .b(message)
-                    .c(PlusApplication.getAppContext().getString(R.string.ok))
-                    .c();
+                    .content(message)
+                    .positiveText(PlusApplication.getAppContext().getString(R.string.ok))
+                    .show();
 
         }
     }
@@ -226,17 +227,17 @@ public class RechargeAgainFragment extends TitledFragment {
         if(errorCode == 503) {
             DialogWrapper.newBuilder(getContext())
                     .dialogBuilder()
-                    .d(R.string.bad_connection_error_description)
-                    .e(R.string.try_again)
-                    .a(new com.afollestad.materialdialogs.f.b() {
+                    .content(R.string.bad_connection_error_description)
+                    .positiveText(R.string.try_again)
+                    .callback(new com.afollestad.materialdialogs.MaterialDialog.ButtonCallback() {
 
                         @Override
-                        public void b(com.afollestad.materialdialogs.f dialog) {
+                        public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
                             new ImtuLoadCallback().startLoad();
                         }
 
                     })
-                    .c();
+                    .show();
 
         } else {
             showToastRes(R.string.something_wrong);

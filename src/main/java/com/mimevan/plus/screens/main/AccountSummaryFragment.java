@@ -9,9 +9,10 @@ import android.widget.ListView;
 
 import com.mimevan.plus.R;
 
-import org.a.a.b.a;
-import org.a.a.b.b;
-import org.a.a.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Account summary list; binds the views of its layout once they are inflated
@@ -19,14 +20,14 @@ import org.a.a.b.c;
  */
 public final class AccountSummaryFragment
         extends SummaryListFragment
-        implements a, b
+        implements HasViews, OnViewChangedListener
     {
     private View rootView;
 
     /**
      * Notifies the view-change listeners once the views are available
      */
-    private final c injectionContext = new c();
+    private final OnViewChangedNotifier injectionContext = new OnViewChangedNotifier();
 
     /**
      * Makes this fragment's notifier the current one while the super class
@@ -36,11 +37,11 @@ public final class AccountSummaryFragment
     public void onCreate(Bundle savedInstanceState) {
         // Keep the returned value: passing it back after super.onCreate is what restores the
         // previous notifier.
-        c injectionScope = c.a(this.injectionContext);
+        OnViewChangedNotifier injectionScope = OnViewChangedNotifier.replaceNotifier(this.injectionContext);
         // Registration runs before super.onCreate, while this fragment's notifier is current.
         showProgressFragment(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(injectionScope);
+        OnViewChangedNotifier.replaceNotifier(injectionScope);
     }
 
     /**
@@ -49,7 +50,7 @@ public final class AccountSummaryFragment
      * @param id the {@code id} of the view
      */
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -64,7 +65,7 @@ public final class AccountSummaryFragment
     @Override
     public View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
-        // rootView must be set here, because a(int) returns null for every lookup until it is.
+        // rootView must be set here: every internalFindViewById lookup returns null until it is.
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_account_summary, container, false);
@@ -89,7 +90,7 @@ public final class AccountSummaryFragment
      * Registers this fragment for view-change callbacks
      */
     private void showProgressFragment(Bundle savedInstanceState) {
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
 
@@ -99,8 +100,8 @@ public final class AccountSummaryFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The lookups go through a(int) against the rootView set in onCreateView.
-        injectionContext.a((a) this);
+        // The lookups go through internalFindViewById against the rootView set in onCreateView.
+        injectionContext.notifyViewChanged((HasViews) this);
     }
 
     /**
@@ -109,9 +110,9 @@ public final class AccountSummaryFragment
      * once the views are available
      */
     @Override
-    public void a(a hasViews) {
-        toolbar = (Toolbar) hasViews.a(R.id.toolbar_view);
-        listView = (ListView) hasViews.a(R.id.list);
+    public void onViewChanged(HasViews hasViews) {
+        toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar_view);
+        listView = (ListView) hasViews.internalFindViewById(R.id.list);
         // The click handler passes the adapter's item at that position, so openItem receives
         // whatever MenuAdapter.getItem returns.
         if (listView != null) {
@@ -142,16 +143,16 @@ public final class AccountSummaryFragment
      *
      */
     public static class AccountSummaryBuilder
-            extends org.a.a.a.c<AccountSummaryBuilder, SummaryListFragment>
+            extends FragmentBuilder<AccountSummaryBuilder, SummaryListFragment>
         {
 
         /**
-         * Each call creates a new fragment and sets the builder's field a as its arguments. The
+         * Each call creates a new fragment and sets the builder's field args as its arguments. The
          * return type is SummaryListFragment, which AccountTabsFragment puts in its tab list.
          */
         public SummaryListFragment build() {
             AccountSummaryFragment fragment = new AccountSummaryFragment();
-            fragment.setArguments(a);
+            fragment.setArguments(args);
             return fragment;
         }
     }

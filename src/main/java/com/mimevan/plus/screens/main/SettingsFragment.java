@@ -10,9 +10,9 @@ import android.widget.CompoundButton;
 
 import com.mimevan.plus.R;
 
-import org.a.a.b.a;
-import org.a.a.b.b;
-import org.a.a.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Settings screen; binds the switches of its layout once they are inflated
@@ -20,14 +20,14 @@ import org.a.a.b.c;
  */
 public final class SettingsFragment
         extends SettingsBaseFragment
-        implements a, b
+        implements HasViews, OnViewChangedListener
     {
     private View rootView;
 
     /**
      * Notifies the view-change listeners once the views are available
      */
-    private final c injectionContext = new c();
+    private final OnViewChangedNotifier injectionContext = new OnViewChangedNotifier();
 
     /**
      * Makes this fragment's notifier the current one while the super class
@@ -37,11 +37,11 @@ public final class SettingsFragment
     public void onCreate(Bundle savedInstanceState) {
         // Keep the returned value: passing it back after super.onCreate is what restores the
         // previous notifier.
-        c injectionScope = c.a(this.injectionContext);
+        OnViewChangedNotifier injectionScope = OnViewChangedNotifier.replaceNotifier(this.injectionContext);
         // Registration runs before super.onCreate, while this fragment's notifier is current.
         showProgressFragment(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(injectionScope);
+        OnViewChangedNotifier.replaceNotifier(injectionScope);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class SettingsFragment
      * @param id the {@code id} of the view
      */
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -65,7 +65,7 @@ public final class SettingsFragment
     @Override
     public View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
-        // rootView must be set here, because a(int) returns null for every lookup until it is.
+        // rootView must be set here: every internalFindViewById lookup returns null until it is.
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_settings, container, false);
@@ -79,7 +79,7 @@ public final class SettingsFragment
     @Override
     public void onDestroyView() {
         // The switches are cleared with the view, so their listeners are not held past it;
-        // a(hasViews) binds and wires them again.
+        // onViewChanged(hasViews) binds and wires them again.
         super.onDestroyView();
         rootView = null;
         toolbar = null;
@@ -92,7 +92,7 @@ public final class SettingsFragment
      * Registers this fragment for view-change callbacks
      */
     private void showProgressFragment(Bundle savedInstanceState) {
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
 
@@ -102,8 +102,8 @@ public final class SettingsFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The lookups go through a(int) against the rootView set in onCreateView.
-        injectionContext.a((a) this);
+        // The lookups go through internalFindViewById against the rootView set in onCreateView.
+        injectionContext.notifyViewChanged((HasViews) this);
     }
 
     /**
@@ -112,13 +112,13 @@ public final class SettingsFragment
      * once the views are available
      */
     @Override
-    public void a(a hasViews) {
-        toolbar = (Toolbar) hasViews.a(R.id.toolbar_view);
+    public void onViewChanged(HasViews hasViews) {
+        toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar_view);
         // firstSwitch, secondSwitch and thirdSwitch map to the auto login, sounds and vibration
         // ids, and each has its matching on...Changed handler.
-        firstSwitch = (SwitchCompat) hasViews.a(R.id.login_auto_switch);
-        secondSwitch = (SwitchCompat) hasViews.a(R.id.sounds_switch);
-        thirdSwitch = (SwitchCompat) hasViews.a(R.id.vibration_switch);
+        firstSwitch = (SwitchCompat) hasViews.internalFindViewById(R.id.login_auto_switch);
+        secondSwitch = (SwitchCompat) hasViews.internalFindViewById(R.id.sounds_switch);
+        thirdSwitch = (SwitchCompat) hasViews.internalFindViewById(R.id.vibration_switch);
         // Each switch may be absent from the layout; only the ones found get a listener.
         if (firstSwitch != null) {
             firstSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

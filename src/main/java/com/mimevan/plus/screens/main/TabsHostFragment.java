@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 
 import com.mimevan.plus.R;
 
-import org.a.a.b.a;
-import org.a.a.b.b;
-import org.a.a.b.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Container with Toolbar for tabs; binds the views of its layout once they are inflated
@@ -20,14 +20,14 @@ import org.a.a.b.c;
  */
 public final class TabsHostFragment
         extends AccountTabsFragment
-        implements a, b
+        implements HasViews, OnViewChangedListener
     {
     private View rootView;
 
     /**
      * Notifies the view-change listeners once the views are available
      */
-    private final c injectionContext = new c();
+    private final OnViewChangedNotifier injectionContext = new OnViewChangedNotifier();
 
     /**
      * Makes this fragment's notifier the current one while the super class
@@ -37,12 +37,12 @@ public final class TabsHostFragment
     public void onCreate(Bundle savedInstanceState) {
         // Keep the returned value: passing it back after super.onCreate is what restores the
         // previous notifier.
-        c injectionScope = c.a(this.injectionContext);
+        OnViewChangedNotifier injectionScope = OnViewChangedNotifier.replaceNotifier(this.injectionContext);
         // Runs before super.onCreate, so selectedTab is read from the arguments before setupTabs
         // uses it.
         showProgressFragment(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(injectionScope);
+        OnViewChangedNotifier.replaceNotifier(injectionScope);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class TabsHostFragment
      * @param id the {@code id} of the view
      */
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -66,7 +66,7 @@ public final class TabsHostFragment
     @Override
     public View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
-        // rootView must be set here, because a(int) returns null for every lookup until it is.
+        // rootView must be set here: every internalFindViewById lookup returns null until it is.
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_tabs, container, false);
@@ -92,7 +92,7 @@ public final class TabsHostFragment
      * Registers this fragment for view-change callbacks and reads its arguments
      */
     private void showProgressFragment(Bundle savedInstanceState) {
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         readSelectedTab();
     }
 
@@ -103,8 +103,8 @@ public final class TabsHostFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The lookups go through a(int) against the rootView set in onCreateView.
-        injectionContext.a((a) this);
+        // The lookups go through internalFindViewById against the rootView set in onCreateView.
+        injectionContext.notifyViewChanged((HasViews) this);
     }
 
     /**
@@ -113,10 +113,10 @@ public final class TabsHostFragment
      * once the views are available
      */
     @Override
-    public void a(a hasViews) {
-        toolbar = (Toolbar) hasViews.a(R.id.toolbar_view);
-        tabLayout = (TabLayout) hasViews.a(R.id.tabs_layout);
-        viewPager = (ViewPager) hasViews.a(R.id.view_pager);
+    public void onViewChanged(HasViews hasViews) {
+        toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar_view);
+        tabLayout = (TabLayout) hasViews.internalFindViewById(R.id.tabs_layout);
+        viewPager = (ViewPager) hasViews.internalFindViewById(R.id.view_pager);
         // setupSingleTab uses tabLayout and viewPager, so it runs only after both are assigned
         // above.
         setupToolbar();

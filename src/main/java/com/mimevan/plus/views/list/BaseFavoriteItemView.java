@@ -67,7 +67,7 @@ public class BaseFavoriteItemView extends FrameLayout {
                 }
             }).start();
 
-            nameView.setText(TextUtils.isEmpty(name) ? PlusApplication.getLocaleHelper().localize(msisdn) : name);
+            nameView.setText(TextUtils.isEmpty(name) ? PlusApplication.getLocaleHelper().wrapUnicode(msisdn) : name);
             avatarView.bindContact(name, null, true);
             final int color;
             int position1 = entry.getPosition();
@@ -107,6 +107,6 @@ public class BaseFavoriteItemView extends FrameLayout {
     protected void openDetails() {
         Intent intent = new Intent("com.mimevan.common.action.FAVORITE_DETAILS");
         intent.putExtra("extra.TOPUP_ITEM", entry);
-        BaseBroadcastReceiver.sendBroadcast6(intent);
+        BaseBroadcastReceiver.sendBroadcast(intent);
     }
 }

@@ -38,7 +38,7 @@ public class BaseHistoryItemView extends FrameLayout {
     public void bind(@NonNull RechargeItem entry) {
         if (entry != null) {
             if (TextUtils.isEmpty(entry.getMsisdnContact())) {
-                nameView.setText(PlusApplication.getLocaleHelper().localize(entry.getMsisdn()));
+                nameView.setText(PlusApplication.getLocaleHelper().wrapUnicode(entry.getMsisdn()));
             } else {
                 nameView.setText(entry.getMsisdnContact());
             }
@@ -47,7 +47,7 @@ public class BaseHistoryItemView extends FrameLayout {
                 // The pattern comes from R.string.date_format and the locale from the locale
                 // helper.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(getContext().getString(R.string.date_format),
-                    PlusApplication.getLocaleHelper().getLocale());
+                    PlusApplication.getLocaleHelper().getAppLocale());
                 dateView.setText(simpleDateFormat.format(modified));
             }
 

@@ -33,7 +33,7 @@ import com.mimevan.plus.recharge.ItemLayoutOptions;
 import com.mimevan.plus.ui.MeasureUtils;
 import com.mimevan.plus.ui.ViewUtils;
 import com.mimevan.plus.views.CountryPackIconView;
-import com.mimevan.plus.views.CountryPackIconView_;
+import com.mimevan.plus.views.BadgeView;
 
 /**
  * View for recharge item
@@ -154,7 +154,7 @@ public class BaseRechargeItemView extends FrameLayout {
         setBackground(R.drawable.recharge_product_color_country_pack);
 
              /* Add country pack badge */
-        CountryPackIconView badge = CountryPackIconView_.create(getContext());
+        BadgeView badge = CountryPackIconView.create(getContext());
         RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // END alignment rules exist only from API 17. Older versions align right.
         lParams.addRule(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? RelativeLayout.ALIGN_PARENT_END : RelativeLayout.ALIGN_PARENT_RIGHT);

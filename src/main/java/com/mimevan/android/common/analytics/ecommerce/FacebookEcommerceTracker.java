@@ -25,11 +25,11 @@ public class FacebookEcommerceTracker implements EcommerceListener {
     }
 
     public static boolean isAnalyticsEnabled() {
-        return !BaseApplication.getConfig().isDebugBuild && BaseApplication.getConfig().analytics.isFacebookEnabled;
+        return !BaseApplication.getConfig().enabled && BaseApplication.getConfig().analytics.isFacebookEnabled;
     }
 
     protected FacebookEcommerceTracker() {
-        FacebookSdk.setIsDebugEnabled(BaseApplication.getConfig().isDebugBuild);
+        FacebookSdk.setIsDebugEnabled(BaseApplication.getConfig().enabled);
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         AppEventsLogger.activateApp(BaseApplication.getInstance());
     }

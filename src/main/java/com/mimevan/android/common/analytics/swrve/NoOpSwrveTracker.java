@@ -83,6 +83,16 @@ public abstract class NoOpSwrveTracker implements SwrveTracker {
     }
 
     @Override
+    public void onActivityDestroyed(Activity activity) {
+        // no op
+    }
+
+    @Override
+    public void onLowMemory(Activity activity) {
+        // no op
+    }
+
+    @Override
     public void trackPurchased(List<QuantifiedPaymentItem> items) {
         // no op
     }

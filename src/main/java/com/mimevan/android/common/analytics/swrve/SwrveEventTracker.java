@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.mimevan.android.common.app.AppLog;
 import com.mimevan.android.common.app.BaseApplication;
+import com.mimevan.android.common.events.AppHelper;
 import com.mimevan.android.common.model.QuantifiedPaymentItem;
 import com.mimevan.android.common.profile.analytics.AnalyticsManager;
 import com.mimevan.api.Money;
@@ -183,6 +184,16 @@ public abstract class SwrveEventTracker implements SwrveTracker {
         // do nothing
     }
 
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        // do nothing
+    }
+
+    @Override
+    public void onLowMemory(Activity activity) {
+        // do nothing
+    }
+
     private class AttributesCallback implements AsyncCallback {
         @Override
         public void onSucceeded() {
@@ -199,9 +210,9 @@ public abstract class SwrveEventTracker implements SwrveTracker {
                 }
             }
             {
-                attributes.put("mimevan.app.version", BaseApplication.getConfig().appVersion);
+                attributes.put("mimevan.app.version", AppHelper.getAppVersion(BaseApplication.getContext().getPackageName()));
                 attributes.put("mimevan.app.name", BaseApplication.getConfig().appName);
-                attributes.put("mimevan.app.language", BaseApplication.getLocaleHelper().resolveLanguage(BaseApplication.getLocaleHelper().getLocale().getLanguage()));
+                attributes.put("mimevan.app.language", BaseApplication.getLocaleHelper().normalizeLanguage(BaseApplication.getLocaleHelper().getAppLocale().getLanguage()));
                 attributes.put("mimevan.api.version", Phone.instance().version());
             }
             {

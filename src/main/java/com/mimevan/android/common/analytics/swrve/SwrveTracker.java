@@ -43,4 +43,8 @@ public interface SwrveTracker {
     void onActivityPaused(Activity activity);
 
     void onActivityStopped(Activity activity);
+
+    void onActivityDestroyed(Activity activity);
+
+    void onLowMemory(Activity activity);
 }

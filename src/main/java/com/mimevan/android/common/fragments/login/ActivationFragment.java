@@ -76,9 +76,9 @@ public class ActivationFragment extends BaseFragment {
             // With a null message no dialog is shown and no failure result is sent.
             if (message != null) {
                 DialogWrapper.newBuilder(activity).show()
-                        .a(StringIds.account_activation_failed)
-                        .b(message)
-                        .e(StringIds.ok)
+                        .title(StringIds.account_activation_failed)
+                        .content(message)
+                        .positiveText(StringIds.ok)
                         .dismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
@@ -87,7 +87,7 @@ public class ActivationFragment extends BaseFragment {
                                 activity.handleActivationResult(ActivationResult.ACTIVATION_FAILED);
                             }
                         })
-                        .c();
+                        .show();
             }
         } else {
             AppLog.logErrorReport(logClass, "onActivationFailed(), wrong activity = " + getActivity());

@@ -55,7 +55,7 @@ public final class ActivationScreenFragment extends ActivationFragment implement
         super.onDestroyView();
         contentView = null;
         // Drop view references so the destroyed hierarchy is not held.
-        toolbar_view = null;
+        toolbar = null;
     }
 
     private void init(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public final class ActivationScreenFragment extends ActivationFragment implement
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        toolbar_view = (Toolbar) hasViews.internalFindViewById(ViewIds.toolbar_view);
+        toolbar = (Toolbar) hasViews.internalFindViewById(ViewIds.toolbar_view);
         setupToolbar();
         // Runs on every view creation, so activation is requested again whenever the view is
         // recreated.
@@ -134,6 +134,13 @@ public final class ActivationScreenFragment extends ActivationFragment implement
         public ActivationScreenBuilder setActivationCode(String activationCode) {
             args.putString("mActivationCode", activationCode);
             return this;
+        }
+
+        @Override
+        public ActivationFragment build() {
+            ActivationScreenFragment fragment = new ActivationScreenFragment();
+            fragment.setArguments(args);
+            return fragment;
         }
     }
 }

@@ -42,7 +42,7 @@ public class ForgotPasswordFragment extends BaseAuthFragment implements AsyncCal
         final String savedUsername = UserPreferences.getInstance().getUsername();
 
         // Email is always required.
-        emailField.a(new JoinFragment.EmptyFieldValidator(getString(StringIds.email)));
+        emailField.addValidator(new JoinFragment.EmptyFieldValidator(getString(StringIds.email)));
 
         // With SSO enabled the username is optional, so it gets no validator and accepts
         // email-style input. Otherwise it must be non-empty.
@@ -50,7 +50,7 @@ public class ForgotPasswordFragment extends BaseAuthFragment implements AsyncCal
             usernameField.setHint(StringIds.username_optional);
             usernameField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else {
-            usernameField.a(new JoinFragment.EmptyFieldValidator(getString(StringIds.username)));
+            usernameField.addValidator(new JoinFragment.EmptyFieldValidator(getString(StringIds.username)));
         }
 
         // When a saved username exists it is prefilled and the email field gets focus. Otherwise
@@ -66,8 +66,8 @@ public class ForgotPasswordFragment extends BaseAuthFragment implements AsyncCal
     private boolean validateFields() {
         // Both validations run before the result is read, so each field shows its own error at the
         // same time.
-        emailField.b();
-        usernameField.b();
+        emailField.validate();
+        usernameField.validate();
 
         return TextUtils.isEmpty(emailField.getError()) &&
                 TextUtils.isEmpty(usernameField.getError());
@@ -96,16 +96,16 @@ public class ForgotPasswordFragment extends BaseAuthFragment implements AsyncCal
         // button is pressed.
         hideProgress2();
         DialogWrapper.newBuilder(getContext()).show()
-                .e(StringIds.ok)
-                .a(StringIds.done_excl_mark)
-                .d(StringIds.reset_password_successful)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(StringIds.ok)
+                .title(StringIds.done_excl_mark)
+                .content(StringIds.reset_password_successful)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         goBack();
                     }
                 })
-                .c();
+                .show();
     }
 
     @UiThread
@@ -114,9 +114,9 @@ public class ForgotPasswordFragment extends BaseAuthFragment implements AsyncCal
         hideProgress2();
         // The server message is shown as given.
         DialogWrapper.newBuilder(getContext()).show()
-                .e(StringIds.ok)
-                .a(StringIds.reset_password_failed)
-                .b(message)
-                .c();
+                .positiveText(StringIds.ok)
+                .title(StringIds.reset_password_failed)
+                .content(message)
+                .show();
     }
 }

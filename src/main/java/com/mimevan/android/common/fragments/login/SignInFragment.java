@@ -69,7 +69,7 @@ public class SignInFragment extends BaseAuthFragment {
                     BaseDialogView dialogView = AccountActivatedDialogView.create(getContext());
                     final MaterialDialog dialog = DialogWrapper.newBuilder(getContext()).show()
                             .customView(dialogView, false)
-                            .b();
+                            .build();
                     dialogView.setDialog(dialog);
                     dialog.show();
                     // Clearing both the field and the argument stops the dialog reappearing if the
@@ -131,7 +131,7 @@ public class SignInFragment extends BaseAuthFragment {
             // Credentials travel to SIGN_IN_PROGRESS as arguments. Nothing opens if the host is
             // not an AuthFlowActivity.
             Bundle args = SignInProgressFragment2.builder()
-                    .setLogin(login)
+                    .setUsername(login)
                     .setPassword(password)
                     .args();
             final AuthFlowActivity activity = getHostActivity();

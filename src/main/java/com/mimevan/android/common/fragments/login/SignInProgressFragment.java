@@ -105,39 +105,39 @@ public class SignInProgressFragment extends BaseAuthFragment implements Validata
             // else shows the server message, with retrieval offered unless the code is -123.
             if (error == 403 && "Not Verified".equals(message)) {
                 DialogWrapper.newBuilder(getContext()).show()
-                        .a(StringIds.login_failed_not_verified_header)
-                        .d(StringIds.login_failed_not_verified_body)
-                        .e(StringIds.ok)
-                        .c();
+                        .title(StringIds.login_failed_not_verified_header)
+                        .content(StringIds.login_failed_not_verified_body)
+                        .positiveText(StringIds.ok)
+                        .show();
             } else if (error == 403 && "Forbidden".equals(message)) {
                 DialogWrapper.newBuilder(getContext()).show()
-                        .a(StringIds.login_failed_title)
-                        .d(StringIds.incorrect_login_password)
-                        .i(StringIds.retrieve_password)
-                        .e(StringIds.ok)
-                        .b(ForbiddenForgotPasswordListener.create(activity))
-                        .c();
+                        .title(StringIds.login_failed_title)
+                        .content(StringIds.incorrect_login_password)
+                        .negativeText(StringIds.retrieve_password)
+                        .positiveText(StringIds.ok)
+                        .onNegative(ForbiddenForgotPasswordListener.create(activity))
+                        .show();
             } else if (error == 503) {
                 DialogWrapper.newBuilder(getContext()).show()
-                        .a(StringIds.cannot_connect)
-                        .d(StringIds.cannot_connect_msg)
-                        .e(StringIds.ok)
-                        .c();
+                        .title(StringIds.cannot_connect)
+                        .content(StringIds.cannot_connect_msg)
+                        .positiveText(StringIds.ok)
+                        .show();
             } else {
                 MaterialDialog.Builder builder = DialogWrapper.newBuilder(getContext()).show()
-                        .a(StringIds.login_failed_title)
-                        .b(message)
-                        .e(StringIds.ok);
+                        .title(StringIds.login_failed_title)
+                        .content(message)
+                        .positiveText(StringIds.ok);
                 if (error != -123) {
-                    builder.i(StringIds.retrieve_password).b(RetryForgotPasswordListener.create(activity));
+                    builder.negativeText(StringIds.retrieve_password).onNegative(RetryForgotPasswordListener.create(activity));
                 }
-                builder.c();
+                builder.show();
             }
         } else {
             // Not hosted by the sign-in flow: restart sign-in through the login activity
             final Intent intent = new Intent(BaseApplication.getConfig().loginAction);
             intent.putExtra("extra.LOGIN_ACTIVITY_FRAGMENT_ARG", SignInProgressFragment2.builder()
-                    .setLogin(login)
+                    .setUsername(login)
                     .setPassword(password)
                     .args());
             intent.putExtra("extra.LOGIN_ACTIVITY_FRAGMENT", SignInStep.SIGN_IN_PROGRESS);

@@ -161,5 +161,12 @@ public final class SignInProgressFragment2
             args.putString("username", username);
             return this;
         }
+
+        @Override
+        public SignInProgressFragment build() {
+            SignInProgressFragment2 fragment = new SignInProgressFragment2();
+            fragment.setArguments(args);
+            return fragment;
+        }
     }
 }

@@ -130,31 +130,31 @@ public abstract class BasePaymentFragment extends BaseFragment {
         if (code == HttpURLConnection.HTTP_UNAVAILABLE) {
             DialogWrapper.newBuilder(getActivity())
                     .dialogBuilder()
-                    .d(AppResources.StringIds.bad_connection_error_description)
-                    .e(AppResources.StringIds.try_again)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(AppResources.StringIds.bad_connection_error_description)
+                    .positiveText(AppResources.StringIds.try_again)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             showProgress2();
                             submitPayment();
                         }
                     })
-                    .c();
+                    .show();
         } else {
             DialogWrapper.newBuilder(getActivity())
                     .dialogBuilder()
-                    .b(errorMessage)
-                    .e(AppResources.StringIds.contact_us)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(errorMessage)
+                    .positiveText(AppResources.StringIds.contact_us)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             BaseApplication.getAppHooks()
-                                    .with(BaseFragmentHostActivity_.builderForFragment(BasePaymentFragment.this)
-                                            .fragmentClassName(PaymentsFragment.class.getName()))
+                                    .convert(BaseFragmentHostActivity_.builderForFragment(BasePaymentFragment.this)
+                                            .setFragmentFullname(PaymentsFragment.class.getName()))
                                     .start();
                         }
                     })
-                    .c();
+                    .show();
 
             // A 400 is never reported, and nothing is reported while the dev flag is on.
             if (code != HttpURLConnection.HTTP_BAD_REQUEST) {

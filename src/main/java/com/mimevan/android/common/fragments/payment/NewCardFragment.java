@@ -188,7 +188,7 @@ public class NewCardFragment extends BasePaymentFragment implements Validatable 
      * so the following goBack passes through.
      */
     @Override
-    public boolean canGoBack() {
+    public boolean isValid() {
         boolean result = true;
 
         // Ask before discarding a partly filled form
@@ -202,19 +202,19 @@ public class NewCardFragment extends BasePaymentFragment implements Validatable 
     private void showCancelDialog() {
         DialogWrapper.newBuilder(getActivity())
                 .show()
-                .a(AppResources.StringIds.pm_cancel_current_purchase_title)
-                .d(AppResources.StringIds.pm_cancel_current_purchase)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(AppResources.StringIds.pm_cancel_current_purchase_title)
+                .content(AppResources.StringIds.pm_cancel_current_purchase)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        // Set before goBack so canGoBack does not show the dialog again.
+                        // Set before goBack so isValid does not show the dialog again.
                         cancelled = true;
                         goBack();
                     }
                 })
-                .e(AppResources.StringIds.yes)
-                .i(AppResources.StringIds.no)
-                .b()
+                .positiveText(AppResources.StringIds.yes)
+                .negativeText(AppResources.StringIds.no)
+                .build()
                 .show();
     }
 
@@ -316,13 +316,13 @@ public class NewCardFragment extends BasePaymentFragment implements Validatable 
 
                 // Request code 10562 must match the check in onActivityResult.
                 BaseApplication.getAppHooks()
-                        .prepare(BaseFragmentHostActivity_.builderForFragment(this)
-                                .fragmentClassName(SaveCardAgreementFragment2.class.getName())
-                                .fragmentArguments(SaveCardAgreementFragment2.newBuilder()
-                                        .agreementPaymentItems(requestId)
-                                        .build())
-                                .modal(getCommonActivity().isModal())
-                                .theme(AppResources.StyleIds.MimevanCommon_Theme_NoActionBar))
+                        .convert(BaseFragmentHostActivity_.builderForFragment(this)
+                                .setFragmentFullname(SaveCardAgreementFragment2.class.getName())
+                                .setArgs(SaveCardAgreementFragment2.newBuilder()
+                                        .setCardLast4(requestId)
+                                        .args())
+                                .setOnline(getCommonActivity().isModal())
+                                .setTheme(AppResources.StyleIds.MimevanCommon_Theme_NoActionBar))
                         .startForResult(10562);
             } else {
                 submitPayment();

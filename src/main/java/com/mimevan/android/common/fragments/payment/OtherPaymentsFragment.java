@@ -126,7 +126,7 @@ public class OtherPaymentsFragment extends BaseWebFragment implements Validatabl
 
                                     FacebookEcommerceTracker.getInstance().trackPurchase(paymentItems, id);
 
-                                    SwrveManager.getTracker().trackPurchase(paymentItems);
+                                    SwrveManager.getTracker().trackPurchased(paymentItems);
 
 
                                     // AUTHORIZED, AUTHORISED and CAPTURED count as succeeded.
@@ -180,7 +180,7 @@ public class OtherPaymentsFragment extends BaseWebFragment implements Validatabl
     @Override
     protected void loadDefaultUrl() {
 
-        final String cachedLang = BaseApplication.getLocaleHelper().getCachedLanguage();
+        final String cachedLang = BaseApplication.getLocaleHelper().getAppLanguage();
         final IFeatures features = BaseApplication.getInstance().getFeatures();
 
         showProgress2();
@@ -291,10 +291,10 @@ public class OtherPaymentsFragment extends BaseWebFragment implements Validatabl
         // The positive button broadcasts CLOSE_DIALOG. The receiver then sets closeRequested and
         // presses back again. Until then, false keeps the screen open.
         if (!closeRequested){
-            DialogWrapper.newBuilder(getActivity()).setTitle(AppResources.StringIds.pm_cancel_current_purchase_title).
-                    setMessage(AppResources.StringIds.pm_cancel_current_purchase).
-                    setPositiveButton(AppResources.StringIds.pm_yes, "com.mimevan.common.action.CLOSE_DIALOG").
-                    setNegativeButton(AppResources.StringIds.pm_no, "no_needed_to_identify").build().show();
+            DialogWrapper.newBuilder(getActivity()).setTitleRes(AppResources.StringIds.pm_cancel_current_purchase_title).
+                    setMessageRes(AppResources.StringIds.pm_cancel_current_purchase).
+                    setPositiveAction(AppResources.StringIds.pm_yes, "com.mimevan.common.action.CLOSE_DIALOG").
+                    setNegativeAction(AppResources.StringIds.pm_no, "no_needed_to_identify").build().show();
         }
 
         return closeRequested;

@@ -9,27 +9,31 @@ import android.view.ViewGroup;
 import com.mimevan.android.common.widgets.AutoResizeTextView;
 import com.mimevan.android.common.widgets.HtmlTextView;
 import com.mimevan.android.resources.R;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class SaveCardAgreementFragment2 extends SaveCardAgreementFragment implements org.a.a.b.a, org.a.a.b.b {
+public final class SaveCardAgreementFragment2 extends SaveCardAgreementFragment implements HasViews, OnViewChangedListener {
 
-	private final org.a.a.b.c viewBinder = new org.a.a.b.c();
+	private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 	private View rootView;
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is passed back at the end, so whatever was set before is
         // restored once super.onCreate has run with viewBinder in place.
-        org.a.a.b.c previousScope = org.a.a.b.c.a(viewBinder);
+        OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(viewBinder);
         showProgressFragment( savedInstanceState );
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a( previousScope );
+        OnViewChangedNotifier.replaceNotifier( previousScope );
     }
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T extends View> T a(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		// Returns null before onCreateView and after onDestroyView, so every lookup in
-		// a(org.a.a.b.a) must handle null.
+		// onViewChanged(HasViews) must handle null.
 		return rootView == null ? null : (T) rootView.findViewById(id);
 	}
 
@@ -56,7 +60,7 @@ public final class SaveCardAgreementFragment2 extends SaveCardAgreementFragment 
 	    }
 	
 	private void showProgressFragment( final Bundle savedInstanceState ) {
-        org.a.a.b.c.a( (org.a.a.b.b) this );
+        OnViewChangedNotifier.registerOnViewChangedListener( (OnViewChangedListener) this );
         loadArguments();
     }
 
@@ -64,8 +68,8 @@ public final class SaveCardAgreementFragment2 extends SaveCardAgreementFragment 
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// This must run after onCreateView has set rootView, because every lookup goes through
-		// a(int).
-		viewBinder.a((org.a.a.b.a) this);
+		// internalFindViewById(int).
+		viewBinder.notifyViewChanged((HasViews) this);
 	}
 
 	public static Builder newBuilder() {
@@ -73,13 +77,13 @@ public final class SaveCardAgreementFragment2 extends SaveCardAgreementFragment 
     }
 	
 	@Override
-	public void a(org.a.a.b.a target) {
-		toolbar = (Toolbar) target.a(R.id.toolbar_view);
-        titleView = (AutoResizeTextView) target.a(R.id.title);
-        agreementTextView = (HtmlTextView) target.a(R.id.top);
+	public void onViewChanged(HasViews target) {
+		toolbar = (Toolbar) target.internalFindViewById(R.id.toolbar_view);
+        titleView = (AutoResizeTextView) target.internalFindViewById(R.id.title);
+        agreementTextView = (HtmlTextView) target.internalFindViewById(R.id.top);
 
-        final View agreeButton = target.a(R.id.btn_agree);
-        final View disagreeButton = target.a(R.id.btn_disagree);
+        final View agreeButton = target.internalFindViewById(R.id.btn_agree);
+        final View disagreeButton = target.internalFindViewById(R.id.btn_disagree);
         
         // A layout without one of these buttons simply gets no listener for it.
         if( agreeButton != null ) {
@@ -119,11 +123,17 @@ public final class SaveCardAgreementFragment2 extends SaveCardAgreementFragment 
 	/**
 	 * setCardLast4 stores its value under the key that loadArguments reads back.
 	 */
-	public static class Builder extends org.a.a.a.c<Builder, SaveCardAgreementFragment> {
+	public static class Builder extends FragmentBuilder<Builder, SaveCardAgreementFragment> {
 
         public Builder setCardLast4( final String cardLast4 ) {
-        	a.putString("mCardLast4", cardLast4);
+        	args.putString("mCardLast4", cardLast4);
             return this;
+        }
+
+        public SaveCardAgreementFragment build() {
+        	SaveCardAgreementFragment2 fragment = new SaveCardAgreementFragment2();
+        	fragment.setArguments(args);
+            return fragment;
         }
     }
 }

@@ -194,7 +194,7 @@ public abstract class PaymentSummaryFragment extends BaseFragment implements Val
 
         final ArrayList<QuantifiedPaymentItem> items = transactionResult.getQuantifiedItems();
         FacebookEcommerceTracker.getInstance().trackPurchase(items, transactionResult.getNote());
-        SwrveManager.getTracker().trackPaymentSuccessful(items);
+        SwrveManager.getTracker().trackPurchased(items);
 
         statusIcon.setImageDrawable(ViewUtils.tintedDrawable(getContext(), statusIcons[PaymentStatusStyle.SUCCESSFUL.ordinal()], android.R.color.white));
 
@@ -214,7 +214,7 @@ public abstract class PaymentSummaryFragment extends BaseFragment implements Val
         applyStatusStyle(PaymentStatusStyle.PENDING);
 
         final ArrayList<QuantifiedPaymentItem> items = transactionResult.getQuantifiedItems();
-        SwrveManager.getTracker().trackPaymentPending(items);
+        SwrveManager.getTracker().trackPurchasePending(items);
 
         // The pending icon is an animation, so it is set untinted and then started.
         statusIcon.setImageResource(statusIcons[PaymentStatusStyle.PENDING.ordinal()]);
@@ -225,7 +225,7 @@ public abstract class PaymentSummaryFragment extends BaseFragment implements Val
         applyStatusStyle(PaymentStatusStyle.DECLINED);
 
         final ArrayList<QuantifiedPaymentItem> items = transactionResult.getQuantifiedItems();
-        SwrveManager.getTracker().trackPaymentDeclined(items);
+        SwrveManager.getTracker().trackPurchaseDeclined(items);
 
         statusIcon.setImageDrawable(ViewUtils.tintedDrawable(getContext(), statusIcons[PaymentStatusStyle.DECLINED.ordinal()], android.R.color.white));
     }
@@ -272,9 +272,9 @@ public abstract class PaymentSummaryFragment extends BaseFragment implements Val
                         // open the 3-D Secure check in the browser screen
                         BrowserActivity_
                                 .builderForFragment(this)
-                                .fragmentClassName(BrowserFragment.class.getName())
-                                .fragmentArguments(BrowserFragment.newBuilder().threeDSInfo(payment.getThreeDSInfo()).b())
-                                .a(21649);
+                                .setFragmentFullName(BrowserFragment.class.getName())
+                                .setArgs(BrowserFragment.newBuilder().withThreeDSInfo(payment.getThreeDSInfo()).args())
+                                .startForResult(21649);
                     }
                 } else {
                     // Any other pending state reloads immediately, with no delay between requests.
@@ -306,13 +306,13 @@ public abstract class PaymentSummaryFragment extends BaseFragment implements Val
         // The error code is handed to the retry callback so onRetryDialogResult can decide what to
         // do. Cancel finishes the activity.
         DialogWrapper.newBuilder(getContext()).show()
-                .b(errorDescription)
-                .a(false)
-                .e(R.string.try_again)
-                .i(R.string.cancel)
-                .a(RetryDialogCallback.create(this, errorCode))
-                .b(CancelDialogCallback.create(this))
-                .c();
+                .content(errorDescription)
+                .cancelable(false)
+                .positiveText(R.string.try_again)
+                .negativeText(R.string.cancel)
+                .onPositive(RetryDialogCallback.create(this, errorCode))
+                .onNegative(CancelDialogCallback.create(this))
+                .show();
     }
 
     final void onRetryDialogResult(int errorCode, MaterialDialog materialDialog, DialogAction dialogAction) {

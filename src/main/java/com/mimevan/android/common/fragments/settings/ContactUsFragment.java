@@ -62,10 +62,10 @@ public class ContactUsFragment extends BaseFragment {
 		// If the sender cannot send yet, progress stays up until the ticket-proceeded broadcast
 		// arrives.
 		if (supportTicketSender.canSend()) {
-			hideProgress();
+			hideProgress2();
 
 		} else {
-			showProgress();
+			showProgress2();
 		}
 
 		showMessage(getString(R.string.contact_us));
@@ -92,7 +92,7 @@ public class ContactUsFragment extends BaseFragment {
 
 		// messageField is null until views are bound. Send stays disabled until then and whenever
 		// the message is empty.
-		setSendEnabled(messageField != null && !AppHelper.isFieldEmpty(messageField));
+		setSendEnabled(messageField != null && !AppHelper.isTextEmpty(messageField));
 	}
 
 	protected void init() {
@@ -167,14 +167,14 @@ public class ContactUsFragment extends BaseFragment {
 				new SimpleTextWatcher() {
 					@Override
 					public void afterTextChanged(Editable s) {
-						setSendEnabled(!AppHelper.isTextEmpty(s));
+						setSendEnabled(!AppHelper.isBlank(s));
 					}
 				});
 	}
 
 	void onSendPressed() {
 
-		showProgress();
+		showProgress2();
 		// This flag means an "onSent" broadcast closes the screen only after this instance
 		// actually sent a ticket.
 		ticketSendPending = true;
@@ -228,31 +228,31 @@ public class ContactUsFragment extends BaseFragment {
 	}
 
 	@Override
-	public void showProgress() {
+	public void showProgress2() {
 
 		// Send is disabled before the base progress shows, which blocks a second send while one is
 		// in flight.
 		setSendEnabled(false);
 		ViewUtils.hideKeyboard(messageField);
-		super.showProgress();
+		super.showProgress2();
 	}
 
 	@Override
-	public void hideProgress() {
+	public void hideProgress2() {
 
-		super.hideProgress();
-		setSendEnabled(!AppHelper.isFieldEmpty(messageField));
+		super.hideProgress2();
+		setSendEnabled(!AppHelper.isTextEmpty(messageField));
 	}
 
 	public void onTicketSent() {
-		hideProgress();
+		hideProgress2();
 		if (this.ticketSendPending) {
 			goBack();
 		}
 	}
 	public void onTicketSentFailed(int code, String reason) {
 		// Only progress is cleared. The message text stays in place for another attempt.
-		hideProgress();
+		hideProgress2();
 	}
 
 	private final BaseBroadcastReceiver receiver = new FragmentReceiver() {
@@ -262,7 +262,7 @@ public class ContactUsFragment extends BaseFragment {
 			final String action = intent.getAction();
 			AppLog.logInfo(TAG, "Broadcast received " + action);
 			if ("com.mimevan.common.event.SUPPORT_TICKET_PROCEEDED".equals(action))
-				hideProgress();
+				hideProgress2();
 			else if ("onSent".equals(action))
 				onTicketSent();
 			else if ("onFailed".equals(action)) {

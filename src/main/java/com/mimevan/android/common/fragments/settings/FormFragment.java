@@ -67,7 +67,7 @@ public class FormFragment extends BaseFragment implements AsyncCallback {
 		super.onPrepareOptionsMenu(menu);
 
 		// Save is disabled while progress is shown or while the full name is empty.
-		setSaveEnabled(!AppHelper.isFieldEmpty(fullNameField) && !isProgressShown());
+		setSaveEnabled(!AppHelper.isTextEmpty(fullNameField) && !isProgressShown());
 	}
 
 	protected void init() {
@@ -104,14 +104,14 @@ public class FormFragment extends BaseFragment implements AsyncCallback {
 		});
 		// Cached info is shown first, then the fields are filled again after loading completes.
 		populateFields();
-		showProgress();
+		showProgress2();
 		userInfoManager.loadUserInfo(new AsyncCallback() {
 
 			@Override
 			public void onSucceeded() {
 
 				populateFields();
-				hideProgress();
+				hideProgress2();
 			}
 
 			@Override
@@ -126,7 +126,7 @@ public class FormFragment extends BaseFragment implements AsyncCallback {
 				if (code != 499) {
 					showToast(description);
 				}
-				hideProgress();
+				hideProgress2();
 			}
 		});
 
@@ -135,7 +135,7 @@ public class FormFragment extends BaseFragment implements AsyncCallback {
 					@Override
 					public void afterTextChanged(Editable s) {
 
-						setSaveEnabled(!AppHelper.isTextEmpty(s));
+						setSaveEnabled(!AppHelper.isBlank(s));
 					}
 				});
 
@@ -145,7 +145,7 @@ public class FormFragment extends BaseFragment implements AsyncCallback {
 
 	void save() {
 
-		showProgress();
+		showProgress2();
 
 		UserInfo userInfo = userInfoManager.getUserInfo();
 
@@ -193,18 +193,18 @@ public class FormFragment extends BaseFragment implements AsyncCallback {
 	}
 
 	@Override
-	public void showProgress() {
+	public void showProgress2() {
 
 		setSaveEnabled(false);
 		ViewUtils.hideKeyboard(fullNameField);
-		super.showProgress();
+		super.showProgress2();
 	}
 
 	@Override
-	public void hideProgress() {
+	public void hideProgress2() {
 
-		super.hideProgress();
-		setSaveEnabled(!AppHelper.isFieldEmpty(fullNameField));
+		super.hideProgress2();
+		setSaveEnabled(!AppHelper.isTextEmpty(fullNameField));
 	}
 
 	private void setSaveEnabled(boolean enabled) {
@@ -229,6 +229,6 @@ public class FormFragment extends BaseFragment implements AsyncCallback {
 
 		showToast(getString(R.string.profile_update_failed));
 		// Clearing progress re-enables save if the name is non-empty, which allows a retry.
-		hideProgress();
+		hideProgress2();
 	}
 }

@@ -5,23 +5,35 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.mimevan.android.resources.R;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class PaymentsFragment extends ContactUsFragment implements org.a.a.b.a, org.a.a.b.b
+public final class PaymentsFragment extends ContactUsFragment implements HasViews, OnViewChangedListener
 {
-  public static class Builder extends org.a.a.a.c<Builder, ContactUsFragment>
+  public static class Builder extends FragmentBuilder<Builder, ContactUsFragment>
   {
 
     public Builder additionalSubject(final String additionalSubject)
     {
       // This key must match the one readArguments reads.
-      a.putString("mAdditionalSubject", additionalSubject);
+      args.putString("mAdditionalSubject", additionalSubject);
       return this;
+    }
+
+    public ContactUsFragment build()
+    {
+      PaymentsFragment fragment = new PaymentsFragment();
+      fragment.setArguments(args);
+      return fragment;
     }
   }
 
   private android.view.View rootView;
 
-  private final org.a.a.b.c injectionScope = new org.a.a.b.c();
+  private final OnViewChangedNotifier injectionScope = new OnViewChangedNotifier();
 
   public static Builder builder()
   {
@@ -33,15 +45,15 @@ public final class PaymentsFragment extends ContactUsFragment implements org.a.a
   {
     // injectionScope is swapped in for setUp and super.onCreate, and the returned value is passed
     // back afterwards.
-    org.a.a.b.c previousScope = org.a.a.b.c.a(injectionScope);
+    OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(injectionScope);
     // Arguments are read and the options menu flag is set before the base onCreate runs.
     setUp(savedInstanceState);
     super.onCreate(savedInstanceState);
-    org.a.a.b.c.a(previousScope);
+    OnViewChangedNotifier.replaceNotifier(previousScope);
   }
 
   @Override
-  public <T extends android.view.View> T a(final int id)
+  public <T extends android.view.View> T internalFindViewById(final int id)
   {
     // Returns null before onCreateView and after onDestroyView, so views looked up outside that
     // window are null.
@@ -76,27 +88,27 @@ public final class PaymentsFragment extends ContactUsFragment implements org.a.a
   public void onViewCreated(final android.view.View view, final android.os.Bundle savedInstanceState)
   {
     super.onViewCreated(view, savedInstanceState);
-    injectionScope.a((org.a.a.b.a) this);
+    injectionScope.notifyViewChanged((HasViews) this);
   }
 
   private void setUp(final android.os.Bundle savedInstanceState)
   {
     {
-      org.a.a.b.c.a((org.a.a.b.b) this);
+      OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
       readArguments();
       setHasOptionsMenu(true);
     }
   }
 
   @Override
-  public void a(final org.a.a.b.a hasViews)
+  public void onViewChanged(final HasViews hasViews)
   {
     // Fields must be bound before init, because init dereferences subjectSpinner and messageField
     // straight away.
-    toolbar  = (Toolbar) hasViews.a(R.id.toolbar_view);
-    messageField  = (EditText) hasViews.a(R.id.message);
-    subjectSpinner  = (Spinner) hasViews.a(R.id.subject);
-    initToolbar();
+    toolbar  = (Toolbar) hasViews.internalFindViewById(R.id.toolbar_view);
+    messageField  = (EditText) hasViews.internalFindViewById(R.id.message);
+    subjectSpinner  = (Spinner) hasViews.internalFindViewById(R.id.subject);
+    setupToolbar();
     init();
   }
 
@@ -128,7 +140,7 @@ public final class PaymentsFragment extends ContactUsFragment implements org.a.a
   {
     // The super call is skipped once getActivity() is null, so a result that arrives after detach
     // changes nothing.
-    org.a.a.b_2.a("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
 
         public void run()
         {
@@ -161,7 +173,7 @@ public final class PaymentsFragment extends ContactUsFragment implements org.a.a
   @Override
   public void onTicketSentFailed(final int code, final String reason)
   {
-    org.a.a.b_2.a("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
 
         public void run()
         {
@@ -304,7 +316,7 @@ public final class PaymentsFragment extends ContactUsFragment implements org.a.a
   }
 
   @Override
-  public void showProgress()
+  public void showProgress2()
   {
     if (android.util.Log.isLoggable("ContactUsFragment", android.util.Log.INFO)) {
       android.util.Log.i("ContactUsFragment", "Entering [void showProgress()]");
@@ -312,20 +324,20 @@ public final class PaymentsFragment extends ContactUsFragment implements org.a.a
       start = System.currentTimeMillis();
       try {
         {
-          super.showProgress();
+          super.showProgress2();
         }
       } finally {
         android.util.Log.i("ContactUsFragment", String.format("Exiting [void showProgress()], duration in ms: %d", new Object[]{(System.currentTimeMillis() - start)}));
       }
     } else {
       {
-        super.showProgress();
+        super.showProgress2();
       }
     }
   }
 
   @Override
-  public void hideProgress()
+  public void hideProgress2()
   {
     if (android.util.Log.isLoggable("ContactUsFragment", android.util.Log.INFO)) {
       android.util.Log.i("ContactUsFragment", "Entering [void hideProgress()]");
@@ -333,14 +345,14 @@ public final class PaymentsFragment extends ContactUsFragment implements org.a.a
       start = System.currentTimeMillis();
       try {
         {
-          super.hideProgress();
+          super.hideProgress2();
         }
       } finally {
         android.util.Log.i("ContactUsFragment", String.format("Exiting [void hideProgress()], duration in ms: %d", new Object[]{(System.currentTimeMillis() - start)}));
       }
     } else {
       {
-        super.hideProgress();
+        super.hideProgress2();
       }
     }
   }

@@ -68,12 +68,12 @@ public final class ProfileFragment extends FormFragment implements HasViews, OnV
         // Drop every view reference so the destroyed hierarchy is not held while the fragment
         // instance lives on.
         contentView = null;
-        toolbar_view = null;
-        screen_content = null;
-        nameField = null;
+        toolbar = null;
+        container = null;
+        fullNameField = null;
         usernameField = null;
         emailField = null;
-        billingCurrencySpinner = null;
+        currencySpinner = null;
     }
 
     private void init(Bundle savedInstanceState)
@@ -94,15 +94,15 @@ public final class ProfileFragment extends FormFragment implements HasViews, OnV
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        toolbar_view = (Toolbar) hasViews.internalFindViewById(ViewIds.toolbar_view);
-        screen_content = (ViewGroup) hasViews.internalFindViewById(ViewIds.screen_content);
-        nameField = (EditText) hasViews.internalFindViewById(ViewIds.name);
+        toolbar = (Toolbar) hasViews.internalFindViewById(ViewIds.toolbar_view);
+        container = (ViewGroup) hasViews.internalFindViewById(ViewIds.screen_content);
+        fullNameField = (EditText) hasViews.internalFindViewById(ViewIds.name);
         usernameField = (EditText) hasViews.internalFindViewById(ViewIds.username);
         emailField = (EditText) hasViews.internalFindViewById(ViewIds.email);
-        billingCurrencySpinner = (Spinner) hasViews.internalFindViewById(ViewIds.billing_currency);
+        currencySpinner = (Spinner) hasViews.internalFindViewById(ViewIds.billing_currency);
         // Setup runs only after every field is bound.
         setupToolbar();
-        setupFields();
+        init();
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class ProfileFragment extends FormFragment implements HasViews, OnV
         boolean handled;
         if (item.getItemId() == ViewIds.save_menu_item)
         {
-            onSaveClicked();
+            save();
             handled = true;
         }
         else
@@ -132,11 +132,11 @@ public final class ProfileFragment extends FormFragment implements HasViews, OnV
 
     // Skipped once the fragment is detached from its activity
     @Override
-    protected void saveProfile()
+    protected void save()
     {
         if (getActivity() != null)
         {
-            super.saveProfile();
+            super.save();
         }
     }
 

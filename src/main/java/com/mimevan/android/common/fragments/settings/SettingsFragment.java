@@ -22,7 +22,7 @@ public abstract class SettingsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setTitle(getString(StringIds.settings));
+        setActionBarTitle(this, StringIds.settings);
     }
 
     /**

@@ -76,7 +76,7 @@ public class AnalyticsManager
                 Money credits = item.getCredits();
                 // Missing credits give "0.00 unknown (type)".
                 float amount = credits != null ? credits.getValue() : 0;
-                NumberFormat formatter = NumberFormat.getNumberInstance(BaseApplication.getLocaleHelper().getLocale());
+                NumberFormat formatter = NumberFormat.getNumberInstance(BaseApplication.getLocaleHelper().getAppLocale());
                 formatter.setMinimumFractionDigits(2);
                 formatter.setMaximumFractionDigits(2);
                 // Exactly two digits rounded half up, so 0.125 formats as "0.13".

@@ -63,7 +63,7 @@ public class AreaRateView extends LinearLayout
     @Override
     public void accept(AreaRateHeaderItem arg) {
         AreaRate areaRate = arg.getValue();
-        PrimaryRate rate = (PrimaryRate) arg.getExtra();
+        PrimaryRate rate = (PrimaryRate) arg.getData();
         // Converts the area rate into the primary rate's currency, passing the code lowercased,
         // for example "USD" becomes "usd".
         Money perMin = ServiceHolder.getInstance().getCurrencies().convert(areaRate.getRate(), rate.getPrimaryRate().getCurrency().getCode().toLowerCase());

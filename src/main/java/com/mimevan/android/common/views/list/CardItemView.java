@@ -57,7 +57,7 @@ public class CardItemView extends CheckableFrameLayout implements ItemConsumer<L
     }
 
     @Override
-    public void bind(ListItemHolder<SavedCreditCardEx> item) {
+    public void accept(ListItemHolder<SavedCreditCardEx> item) {
         // card is replaced even when the holder's value is null. In that case cardId still belongs
         // to the previous card. A null holder throws NullPointerException here.
         card = item;

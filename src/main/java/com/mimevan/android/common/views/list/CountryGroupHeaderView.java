@@ -48,7 +48,7 @@ public class CountryGroupHeaderView extends FrameLayout
     public void accept(MenuItem2 arg) {
         // The resolved text is flattened with toString and then parsed as HTML. Markup in the
         // string is rendered, but any spans already on the CharSequence are dropped.
-        headerView.setText(Html.fromHtml(arg.getValue().resolveText(getContext()).toString()));
+        headerView.setText(Html.fromHtml(arg.getTitle().resolveText(getContext()).toString()));
         ViewUtils.setTextIcon(headerView, arg.getIconId(), arg.getIconTintColorId());
     }
 }

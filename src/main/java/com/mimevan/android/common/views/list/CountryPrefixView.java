@@ -62,7 +62,7 @@ public class CountryPrefixView extends FrameLayout
     public void accept(ListItemHolder<CountryCodePrefix> item) {
         CountryCodePrefix prefix = item.getValue();
         // The name is localised into the language the locale helper reports.
-        String countryName = ServiceHolder.getCountries().countryName(prefix.getCountryCode(), BaseApplication.getLocaleHelper().getLanguage());
+        String countryName = ServiceHolder.getCountries().countryName(prefix.getCountryCode(), BaseApplication.getLocaleHelper().getAppLanguage());
 
         ImageLoader.getInstance().displayImage(CountryFlags.getFlagUri(prefix.getCountryCode()), flagView);
         nameView.setText(countryName);

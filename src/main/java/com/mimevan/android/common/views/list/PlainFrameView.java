@@ -34,7 +34,7 @@ public class PlainFrameView extends FrameLayout implements ItemConsumer<ListItem
      * Binding changes nothing, so reusing this view for another item needs no reset.
      */
     @Override
-    public void bind(ListItem item) {
+    public void accept(ListItem item) {
 
     }
 }

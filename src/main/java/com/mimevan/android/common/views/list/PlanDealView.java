@@ -69,7 +69,7 @@ public class PlanDealView extends FrameLayout
     @Override
     public void accept(NavigationKey navigationKey) {
         StoreItemEx storeItemEx = navigationKey.getValue();
-        PrimaryRate rate = (PrimaryRate) navigationKey.getExtra();
+        PrimaryRate rate = (PrimaryRate) navigationKey.getData();
         Amount price = storeItemEx.getTotalPrice();
         // Worked out for every item, but it is only displayed when pack minutes is not -1.
         Money pricePerMin = PricePerMinuteLayout.pricePerMinute(storeItemEx.getPackMinutes(), price);

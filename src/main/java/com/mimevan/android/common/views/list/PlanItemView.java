@@ -77,7 +77,7 @@ public class PlanItemView extends BaseItemView implements ItemConsumer<ListItemH
     }
 
     @Override
-    public void bind(ListItemHolder<StoreItemEx> item) {
+    public void accept(ListItemHolder<StoreItemEx> item) {
         // this.item must be set before bindItem. bindItem reads the minutes and total price from
         // this.item but the other fields from its parameter, so both must be the same item.
         this.item = item.getValue();

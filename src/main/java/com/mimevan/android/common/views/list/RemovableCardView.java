@@ -30,7 +30,7 @@ public class RemovableCardView extends CardItemView {
     }
 
     /**
-     * Forwards removal to the listener held by the bound item. It needs a prior bind() with a
+     * Forwards removal to the listener held by the bound item. It needs a prior accept() with a
      * SavedCardItem holder and a non-empty cardId; otherwise it only logs.
      */
     protected void removeCard() {

@@ -72,7 +72,7 @@ public class SelectableItemView extends RelativeLayout
     //-- Configuration
 
     public void bindItem(MenuItem2 item) {
-        titleView.setText(item.getValue().resolveText(getContext()));
+        titleView.setText(item.getTitle().resolveText(getContext()));
         Resources resources = getResources();
 
         // A colour id of 0 means no custom colour, so the title keeps whatever colours it already

@@ -63,7 +63,7 @@ public class SmsAreaRateView extends LinearLayout
     @Override
     public void accept(AreaRateItem arg) {
         AreaRate areaRate = arg.getValue();
-        PrimaryRate rate = (PrimaryRate) arg.getExtra();
+        PrimaryRate rate = (PrimaryRate) arg.getData();
         // Converts into the primary rate's currency, passing the code lowercased, for example
         // "EUR" becomes "eur".
         Money cost = ServiceHolder.getInstance().getCurrencies().convert(areaRate.getRate(), rate.getPrimaryRate().getCurrency().getCode().toLowerCase());

@@ -46,7 +46,7 @@ public abstract class AvailabilityListener implements View.OnFocusChangeListener
             // Skips a repeat check when the text is unchanged and the last check succeeded.
             if (TextUtils.equals(lastText, text) && available && errorCode != HttpURLConnection.HTTP_UNAVAILABLE) return;
 
-            editText.b();
+            editText.validate();
             // Only values that pass the field's own validation are checked. available stays false
             // until a callback arrives.
             if (TextUtils.isEmpty(editText.getError())) {

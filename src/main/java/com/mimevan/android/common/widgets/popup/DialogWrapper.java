@@ -43,9 +43,9 @@ public class DialogWrapper {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
             // The three app colours are applied when the builder is created, before any setter
             // runs.
-            builder.c(AppResources.Color.colorAccent)
-                    .h(AppResources.Color.graphite)
-                    .l(AppResources.Color.colorPrimary);
+            builder.titleColorRes(AppResources.Color.colorAccent)
+                    .negativeColorRes(AppResources.Color.graphite)
+                    .widgetColorRes(AppResources.Color.colorPrimary);
             return builder;
         }
 
@@ -57,18 +57,29 @@ public class DialogWrapper {
             return dialogBuilder;
         }
 
+        /**
+         * Same as getDialogBuilder(): the caller sets up and shows the dialog on the builder.
+         */
+        public MaterialDialog.Builder show() {
+            return dialogBuilder;
+        }
+
+        public MaterialDialog.Builder dialogBuilder() {
+            return dialogBuilder;
+        }
+
         public Builder setMessage(String message){
-            dialogBuilder.b(message);
+            dialogBuilder.content(message);
             return this;
         }
 
         public Builder setMessageRes(int messageResId) {
-            dialogBuilder.d(messageResId);
+            dialogBuilder.content(messageResId);
             return this;
         }
 
         public Builder setTitleRes(int titleResId) {
-            dialogBuilder.a(titleResId);
+            dialogBuilder.title(titleResId);
             return this;
         }
 
@@ -77,13 +88,13 @@ public class DialogWrapper {
          * build() attaches no callback.
          */
         public Builder setPositiveAction(int textResId, String actionName) {
-            dialogBuilder.e(textResId);
+            dialogBuilder.positiveText(textResId);
             this.positiveLabel = actionName;
             return this;
         }
 
         public Builder setNegativeAction(int textResId, String actionName) {
-            dialogBuilder.i(textResId);
+            dialogBuilder.negativeText(textResId);
             this.negativeLabel = actionName;
             return this;
         }
@@ -94,7 +105,7 @@ public class DialogWrapper {
          */
         public DialogWrapper build(){
             if(!TextUtils.isEmpty(positiveLabel)){
-                dialogBuilder.a(new MaterialDialog.SingleButtonCallback() {
+                dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         dispatchAction(positiveLabel);
@@ -103,7 +114,7 @@ public class DialogWrapper {
             }
 
             if(!TextUtils.isEmpty(negativeLabel)){
-                dialogBuilder.b(new MaterialDialog.SingleButtonCallback() {
+                dialogBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         dispatchAction(negativeLabel);
@@ -112,7 +123,7 @@ public class DialogWrapper {
             }
 
             if(!TextUtils.isEmpty(neutralLabel)){
-                dialogBuilder.c(new MaterialDialog.SingleButtonCallback() {
+                dialogBuilder.onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         dispatchAction(neutralLabel);
@@ -120,7 +131,7 @@ public class DialogWrapper {
                 });
             }
 
-            return new DialogWrapper(dialogBuilder.b());
+            return new DialogWrapper(dialogBuilder.build());
         }
 
         /**

@@ -73,23 +73,23 @@ public class JoinFragment extends BaseAuthFragment implements Validatable, Async
             passwordField.setOnTouchListener(new FocusTouchListener(passwordField));
             // The two validators on each field are an empty-field check and a touch tracker that
             // sets userTouched for isValid().
-            passwordField.a(new EmptyFieldValidator(getString(AppResources.StringIds.password)));
-            passwordField.a(new InputTouchValidator());
+            passwordField.addValidator(new EmptyFieldValidator(getString(AppResources.StringIds.password)));
+            passwordField.addValidator(new InputTouchValidator());
         }
 
         if (fullNameField != null) {
-            fullNameField.a(new EmptyFieldValidator(getString(AppResources.StringIds.full_name)));
-            fullNameField.a(new InputTouchValidator());
+            fullNameField.addValidator(new EmptyFieldValidator(getString(AppResources.StringIds.full_name)));
+            fullNameField.addValidator(new InputTouchValidator());
         }
 
         if (phoneField != null) {
-            phoneField.a(new EmptyFieldValidator(getString(AppResources.StringIds.phone_number)));
-            phoneField.a(new InputTouchValidator());
+            phoneField.addValidator(new EmptyFieldValidator(getString(AppResources.StringIds.phone_number)));
+            phoneField.addValidator(new InputTouchValidator());
         }
 
         if (emailField != null) {
-            emailField.a(new EmptyFieldValidator(getString(AppResources.StringIds.email)));
-            emailField.a(new InputTouchValidator());
+            emailField.addValidator(new EmptyFieldValidator(getString(AppResources.StringIds.email)));
+            emailField.addValidator(new InputTouchValidator());
 
             // Availability is checked when the field's focus changes. The finished check calls
             // onAvailabilityChanged, which does nothing here.
@@ -107,8 +107,8 @@ public class JoinFragment extends BaseAuthFragment implements Validatable, Async
         }
 
         if (usernameField != null) {
-            usernameField.a(new EmptyFieldValidator(getString(AppResources.StringIds.username)));
-            usernameField.a(new InputTouchValidator());
+            usernameField.addValidator(new EmptyFieldValidator(getString(AppResources.StringIds.username)));
+            usernameField.addValidator(new InputTouchValidator());
 
             usernameField.setOnFocusChangeListener(new AvailabilityListener(usernameField) {
                 @Override
@@ -143,7 +143,7 @@ public class JoinFragment extends BaseAuthFragment implements Validatable, Async
     }
 
     protected void openTerms() {
-        String lang = BaseApplication.getLocaleHelper().getLocale().getLanguage();
+        String lang = BaseApplication.getLocaleHelper().getAppLocale().getLanguage();
         // The terms URL is formatted with the language code, e.g. "en".
         AppHelper.openUrl(getResources().getString(AppResources.StringIds.terms_and_conditions_url, lang), getContext());
     }
@@ -183,13 +183,13 @@ public class JoinFragment extends BaseAuthFragment implements Validatable, Async
     }
 
     private boolean validateFields() {
-        // Every field's b() runs before any error is read, outside the short-circuiting chain
+        // Every field's validate() runs before any error is read, outside the short-circuiting chain
         // below, so no field is skipped.
-        fullNameField.b();
-        usernameField.b();
-        emailField.b();
-        phoneField.b();
-        passwordField.b();
+        fullNameField.validate();
+        usernameField.validate();
+        emailField.validate();
+        phoneField.validate();
+        passwordField.validate();
 
         // True only when none of the five fields shows error text.
         return TextUtils.isEmpty(fullNameField.getError())
@@ -226,10 +226,10 @@ public class JoinFragment extends BaseAuthFragment implements Validatable, Async
         DialogWrapper
                 .newBuilder(getContext())
                 .show()
-                .a(AppResources.StringIds.welcome)
-                .d(AppResources.StringIds.user_registered_msg)
-                .e(AppResources.StringIds.ok)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(AppResources.StringIds.welcome)
+                .content(AppResources.StringIds.user_registered_msg)
+                .positiveText(AppResources.StringIds.ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Marks the form as done so isValid() no longer asks before leaving.
@@ -246,8 +246,8 @@ public class JoinFragment extends BaseAuthFragment implements Validatable, Async
                         }
                     }
                 })
-                .a(false)
-                .c();
+                .cancelable(false)
+                .show();
     }
 
     @Override
@@ -291,10 +291,10 @@ public class JoinFragment extends BaseAuthFragment implements Validatable, Async
         DialogWrapper
                 .newBuilder(getContext())
                 .show()
-                .b(message)
-                .e(AppResources.StringIds.ok)
-                .a(AppResources.StringIds.account_not_created)
-                .c();
+                .content(message)
+                .positiveText(AppResources.StringIds.ok)
+                .title(AppResources.StringIds.account_not_created)
+                .show();
     }
 
     @Override
@@ -315,11 +315,11 @@ public class JoinFragment extends BaseAuthFragment implements Validatable, Async
         DialogWrapper
                 .newBuilder(getContext())
                 .show()
-                .a(AppResources.StringIds.join_not_finished)
-                .d(AppResources.StringIds.join_cancel_edit)
-                .e(AppResources.StringIds.no)
-                .i(AppResources.StringIds.yes)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .title(AppResources.StringIds.join_not_finished)
+                .content(AppResources.StringIds.join_cancel_edit)
+                .positiveText(AppResources.StringIds.no)
+                .negativeText(AppResources.StringIds.yes)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Setting registered lets the isValid() check reached through goBack()
@@ -328,7 +328,7 @@ public class JoinFragment extends BaseAuthFragment implements Validatable, Async
                         goBack();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override

@@ -41,7 +41,7 @@ class AndroidBluetooth8 extends AndroidBluetooth {
 				// Before API 14 the SCO state broadcast used the older action name.
 				// audioStateReceiver accepts both.
 				if (Build.VERSION.SDK_INT < 14) {
-					getContext().registerReceiver(audioStateReceiver, new IntentFilter(AudioManager.SCO_AUDIO_STATE_CHANGED_ACTION));
+					getContext().registerReceiver(audioStateReceiver, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED));
 				}else {
 					getContext().registerReceiver(audioStateReceiver, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED));
 				}
@@ -110,7 +110,7 @@ class AndroidBluetooth8 extends AndroidBluetooth {
 			Log.d(getClass().getSimpleName(),
 					"BT --> BroadcastReceiver: "+intent.getAction());
 			if ((AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED.equals(intent.getAction())) ||
-					(AudioManager.SCO_AUDIO_STATE_CHANGED_ACTION.equals(intent.getAction()))) {
+					(AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED.equals(intent.getAction()))) {
 
 				int newStatus = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
 				int oldStatus = getScoAudioState();
