@@ -19,4 +19,4 @@ for aar in "$target"/aars/*.aar; do
 done
 extra="$(printf '%s\n' com.mimevan.android.resources "${packages[@]}" | sort -u | grep -vx com.mimevan.plus | paste -sd: -)"
 aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \
-  -I "$framework" "${resdirs[@]}" --extra-packages "$extra" -F "$target/resources.ap_"
+  -I "$framework" -A "$base/src/main/assets" "${resdirs[@]}" --extra-packages "$extra" -F "$target/resources.ap_"

@@ -127,20 +127,15 @@ final class ApiObjects {
     }
 
     static UserInfo userInfo(EngineCore.Account a) {
-        UserInfo u = new UserInfo();
-        u.setFullName(a.fullName);
-        u.setEmail(a.email);
-        u.setRoles(new ArrayList<>(a.roles));
-        u.setBillingCurrency(a.billingCurrency);
-        u.setDisplayCurrency(a.displayCurrency);
-        if (a.mobile != null) {
-            u.setMobile(new PhoneField(a.mobile, "mobile"));
-            EngineCore.Country home = EngineCore.get().countryByNumber(a.mobile);
-            if (home != null) {
-                u.setCurrentCountry(home.iso);
-            }
+        UserInfo u = new UserInfo(a.fullName, a.email, new ArrayList<>(a.roles), a.billingCurrency,
+                a.displayCurrency, a.mobile == null ? null : new PhoneField(a.mobile, "mobile"), null);
+        EngineCore.Country home = a.mobile == null ? null : EngineCore.get().countryByNumber(a.mobile);
+        if (home != null) {
+            u.setCurrentCountry(home.iso);
         }
-        u.setSource(a.source);
+        if (a.source != null) {
+            u.setSource(a.source);
+        }
         return u;
     }
 }

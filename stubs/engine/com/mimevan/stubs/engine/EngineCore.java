@@ -3,7 +3,8 @@
  * payments, top-ups, device history, profile, saved cards, support, promotions, wallets): plain
  * Java state held in memory, seeded from engine-seed.json (stubs/data). The shadows of the JNI
  * classes in this package turn the app's calls into calls on this class; every answer is computed
- * from the input and from this state. Tests reach the state through get(), reset() and failNext().
+ * from the input and from this state. Tests reach the state through get() (accounts, payments,
+ * topUps, tickets, mails), reset() and failNext(operation, code, message).
  */
 package com.mimevan.stubs.engine;
 
@@ -42,7 +43,10 @@ public final class EngineCore {
         return instance;
     }
 
-    /** Drops all state; the next get() starts again from the seed. */
+    /**
+     * Drops all state; the next get() starts again from the seed. The state otherwise lasts as long
+     * as the test class's sandbox (Robolectric runs no resetter for it), so tests call this first.
+     */
     public static synchronized void reset() {
         instance = null;
     }
@@ -220,8 +224,6 @@ public final class EngineCore {
         public String summary;
         public String description;
         public String email;
-        public String category;
-        public boolean online;
         public boolean submitted;
         public final List<Attachment> attachments = new ArrayList<>();
     }
@@ -560,12 +562,7 @@ public final class EngineCore {
         if (password == null || password.length() < 6) {
             e.password = "Use at least 6 characters";
         }
-        if (mobile != null && !mobile.isEmpty()) {
-            ParsedNumber n = parse(mobile, -1);
-            if (n == null || n.country == null || !n.valid) {
-                e.mobile = "Enter a valid phone number with its country code";
-            }
-        }
+        e.mobile = phoneError(mobile);
         lastErrors = e;
         if (e.any()) {
             return new Reply(400, "Bad Request");
@@ -1191,12 +1188,7 @@ public final class EngineCore {
         if (display != null && currency(display) == null) {
             e.displayCurrency = "Unknown currency";
         }
-        if (mobile != null && !mobile.isEmpty()) {
-            ParsedNumber n = parse(mobile, -1);
-            if (n == null || n.country == null || !n.valid) {
-                e.mobile = "Enter a valid phone number with its country code";
-            }
-        }
+        e.mobile = phoneError(mobile);
         lastProfileErrors = e;
         if (e.any()) {
             return new Reply(400, "Bad Request");
@@ -1217,15 +1209,13 @@ public final class EngineCore {
     // ---------------------------------------------------------------------------------------
     // Support
 
-    public synchronized String createTicket(String summary, String description, String email, String category, boolean online) {
+    public synchronized String createTicket(String summary, String description) {
         Ticket t = new Ticket();
         t.id = code("ticket");
         t.login = session == null ? null : session.login;
         t.summary = summary;
         t.description = description;
-        t.email = email != null ? email : session == null ? null : session.email;
-        t.category = category;
-        t.online = online;
+        t.email = session == null ? null : session.email;
         tickets.add(t);
         return t.id;
     }
@@ -1291,15 +1281,6 @@ public final class EngineCore {
         return Reply.OK;
     }
 
-    public synchronized int pendingTickets() {
-        int n = 0;
-        for (Ticket t : tickets) {
-            if (!t.submitted) {
-                n++;
-            }
-        }
-        return n;
-    }
 
     // ---------------------------------------------------------------------------------------
     // Promotions, wallets, features, analytics
@@ -1389,6 +1370,15 @@ public final class EngineCore {
     public static String internationalDigits(String s) {
         String d = digits(s);
         return d.startsWith("00") ? d.substring(2) : d;
+    }
+
+    /** Null when the phone is absent or looks like a phone number (7 to 15 digits, "+", spaces, dashes). */
+    private static String phoneError(String phone) {
+        if (phone == null || phone.trim().isEmpty()) {
+            return null;
+        }
+        int n = internationalDigits(phone).length();
+        return phone.trim().matches("[+]?[0-9 ()-]+") && n >= 7 && n <= 15 ? null : "Enter a valid phone number";
     }
 
     private static boolean startsWithAny(String s, List<String> prefixes) {

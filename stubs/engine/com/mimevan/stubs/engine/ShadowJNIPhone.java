@@ -12,7 +12,6 @@ import com.mimevan.api.phone.engine.jni.JNIPhone;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(value = JNIPhone.class, isInAndroidSdk = false)
 public class ShadowJNIPhone {
@@ -60,11 +59,5 @@ public class ShadowJNIPhone {
     @Implementation
     protected void resume() {
         EngineCore.get().paused = false;
-    }
-
-    @Resetter
-    public static void reset() {
-        androidContext = null;
-        EngineCore.reset();
     }
 }

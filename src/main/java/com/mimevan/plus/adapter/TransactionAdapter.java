@@ -62,7 +62,7 @@ public class TransactionAdapter extends BaseAdapter {
             // With no pending items, only the completed header is shown, at the top.
             if (pendingCount > 0) {
                 newItems.add(0, new SeparatorModel(
-                        ViewUtils.spanWithColor(context.getString(R.string.in_progress), context.getResources().getColor(R.color.jade))));
+                        ViewUtils.getColoredString(context.getString(R.string.in_progress), context.getResources().getColor(R.color.jade))));
             }
             items = newItems;
             notifyDataSetChanged();

@@ -67,7 +67,7 @@ class LocalTopUpCache implements ItemCache<RechargeItem,List<RechargeItem>> {
 			synchronized (lock) {
 				boolean replaced = false;
 				for (RechargeItem i : items) {
-					if (TextUtils.equals(i.getKey2(), item.getKey2())) {
+					if (TextUtils.equals(i.getUniqueKey(), item.getUniqueKey())) {
 						replace(i, item);
 						replaced = true;
 						break;

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.mimevan.android.common.fragments.DrawerHeaderFragment;
 import com.mimevan.android.common.fragments.DrawerScreenFragment;
 import com.mimevan.android.common.model.ClickableItem;
-import com.mimevan.android.common.model.DrawerMenuItem;
+import com.mimevan.android.common.model.MenuItem2;
 import com.mimevan.android.common.model.DrawerScreen;
 import com.mimevan.android.common.model.ListItem;
 import com.mimevan.android.common.model.SectionItem;
@@ -25,7 +25,7 @@ public class DrawerMenuFragment extends DrawerScreenFragment {
 
         // Items appear in the drawer in the order they are added. The section item separates the
         // tinted top entries from the two below it.
-        DrawerMenuItem menuItem = new DrawerMenuItem(R.string.recharge,
+        MenuItem2 menuItem = new MenuItem2(R.string.recharge,
                 R.drawable.ic_recharge_24dp,
                 android.R.color.black,
                 R.drawable.list_item_bg,
@@ -33,7 +33,7 @@ public class DrawerMenuFragment extends DrawerScreenFragment {
         menuItem.setIconTintColorId(R.color.aquamarine);
         items.add(menuItem);
 
-        menuItem = new DrawerMenuItem(R.string.activity,
+        menuItem = new MenuItem2(R.string.activity,
                 R.drawable.ic_activity_24dp,
                 android.R.color.black,
                 R.drawable.list_item_bg,
@@ -44,12 +44,12 @@ public class DrawerMenuFragment extends DrawerScreenFragment {
         items.add(new SectionItem());
 
         // These two entries pass 0 as the icon resource and get no tint call.
-        items.add(new DrawerMenuItem(R.string.contact_us,
+        items.add(new MenuItem2(R.string.contact_us,
                 0,
                 android.R.color.black,
                 R.drawable.list_item_bg,
                 FragmentTarget.thirdTarget));
-        items.add(new DrawerMenuItem(R.string.account,
+        items.add(new MenuItem2(R.string.account,
                 0,
                 android.R.color.black,
                 R.drawable.list_item_bg,

@@ -125,7 +125,7 @@ public class RechargeAmountFragment extends TitledFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        setToolbarTitle((CharSequence) getString(R.string.recharge), getResources().getColor(R.color.aquamarine));
+        getCommonActivity().setColoredTitle(getString(R.string.recharge), getResources().getColor(R.color.aquamarine));
 
         // Clears the previous pick on return from the payment screen; until then, onClick ignores
         // taps.

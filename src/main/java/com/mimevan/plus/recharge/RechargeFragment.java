@@ -110,7 +110,7 @@ public class RechargeFragment extends TitledFragment {
         numberInput.setOnPhoneNumberChangedListener(new FormattedNumberEditText.PhoneNumberListener() {
 
             @Override
-            public void onPhoneNumberChanged(String phone) {
+            public void onNumberChanged(String phone) {
                 // Any edit brings the recharge button back and drops the picked contact, since it
                 // may no longer match the typed number.
                 stateController.showRechargeButton();
@@ -121,7 +121,7 @@ public class RechargeFragment extends TitledFragment {
         numberInput.setOnPhoneNumberStateChangedListener(new FormattedNumberEditText.PhoneNumberStateListener() {
 
             @Override
-            public void onPhoneNumberStateChanged(FormattedNumberEditText.NumberState state) {
+            public void onStateChanged(FormattedNumberEditText.NumberState state) {
                 stateController.onNumberStateChanged(state);
             }
         });
@@ -232,8 +232,8 @@ public class RechargeFragment extends TitledFragment {
                 // Each product is offered with quantity 1, and its position is its index in the
                 // store list. Every item carries the same number and contact name, which is null
                 // when no contact is known.
-                QuantifiedPaymentItem item = new QuantifiedPaymentItem(1, payment.getPaymentItem());
-                item.setPosition(i);
+                QuantifiedPaymentItem item = new QuantifiedPaymentItem(1, payment.getStoreItem());
+                item.setCount(i);
                 item.setDetailsImtuMsisdn(phoneNumber);
                 item.setDetailsImtuMsisdnContact(contactName);
                 payItems.add(item);

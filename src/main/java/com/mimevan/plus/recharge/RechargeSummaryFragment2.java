@@ -18,8 +18,7 @@ import com.mimevan.android.common.model.LoadResult;
 import com.mimevan.android.common.model.PaymentDetails;
 import com.mimevan.android.common.model.PaymentStatusStyle;
 import com.mimevan.android.common.model.QuantifiedPaymentItem;
-import com.mimevan.android.common.views.util.CreditsFormatter;
-import com.mimevan.android.common.views.util.DrawableTinter;
+import com.mimevan.android.common.views.utils.MoneyFormatter;
 import com.mimevan.android.common.widgets.TextViewLinkAction.LinkAction;
 import com.mimevan.android.common.widgets.TextViewLinkAction.TextViewLinkAction;
 import com.mimevan.android.common.widgets.TransactionDetailView;
@@ -41,7 +40,7 @@ import com.mimevan.plus.model.ContactInfo;
 import com.mimevan.plus.model.FragmentTarget;
 import com.mimevan.plus.model.TopUpOutcome;
 import com.mimevan.plus.items.RechargeItem;
-import com.mimevan.plus.utils.ViewUtils;
+import com.mimevan.plus.ui.ViewUtils;
 import com.mimevan.plus.views.AvatarView;
 import com.mimevan.plus.widgets.DealStoreItemView;
 
@@ -83,7 +82,7 @@ public class RechargeSummaryFragment2 extends PaymentSummaryFragment implements 
     protected void submitAuthorization() {
         BaseActivity2 activity = getCommonActivity();
         if (activity != null && activity.getSupportActionBar() != null) {
-            activity.getSupportActionBar().setHomeAsUpIndicator(DrawableTinter.tint(getContext(), R.drawable.ic_close_24dp,
+            activity.getSupportActionBar().setHomeAsUpIndicator(com.mimevan.android.common.views.utils.ViewUtils.getTintedDrawable(getContext(), R.drawable.ic_close_24dp,
                     R.color.graphite));
         }
     }
@@ -112,8 +111,8 @@ public class RechargeSummaryFragment2 extends PaymentSummaryFragment implements 
         ContactInfo contact = ContactsHelper.getInstance().findContactByNumber(contactNumber);
 
         StoreItemEntry storeItemEntry = item.getMainItem();
-        statusText.setText(CreditsFormatter.format(storeItemEntry.getCredits(), ChartConfig.builder().
-                setValues(2.0F, ChartConfig.DEFAULT_MODE).build()));
+        statusText.setText(MoneyFormatter.format(storeItemEntry.getCredits(), ChartConfig.builder().
+                setValues(2.0F, ChartConfig.scale).build()));
 
         contactAvatarView.bind(contactNumber, contact != null ? contact.getImageUri() : null);
 
@@ -130,7 +129,7 @@ public class RechargeSummaryFragment2 extends PaymentSummaryFragment implements 
         // The reference is greyed out until the payment item has loaded. onPaymentItemLoaded2 may
         // then replace it with the reference from the loaded payment.
         if (LoadResult.PAYMENT_ITEM_NOT_LOADED == transactionResult.getMethod()) {
-            referenceDetailView.setValue(ViewUtils.spanWithColor(ref, getResources().getColor(R.color.silver)));
+            referenceDetailView.setValue(ViewUtils.getColoredString(ref, getResources().getColor(R.color.silver)));
         } else {
             referenceDetailView.setValue(ref);
         }
@@ -235,7 +234,7 @@ public class RechargeSummaryFragment2 extends PaymentSummaryFragment implements 
      */
     protected void closeToHost() {
         Activity activity = getActivity();
-        DrawerBaseActivity.navigate(activity, FragmentTarget.secondTarget);
+        DrawerBaseActivity.startDrawerScreen(activity, FragmentTarget.secondTarget);
         activity.finish();
     }
 
@@ -303,7 +302,7 @@ public class RechargeSummaryFragment2 extends PaymentSummaryFragment implements 
 
     @Override
     protected void onPaymentItemLoaded2() {
-        Payment2 payment = paymentService.getPayment();
+        Payment2 payment = paymentService.getItem();
         QuantifiedPaymentItem count = (QuantifiedPaymentItem)transactionResult.getQuantifiedItems().get(0);
         if (payment != null && payment.getItems() != null && !payment.getItems().isEmpty()
                 && payment.getItem(0) != null &&! TextUtils.isEmpty(payment.getItem(0).getDetailsImtuRef())) {
@@ -346,7 +345,7 @@ public class RechargeSummaryFragment2 extends PaymentSummaryFragment implements 
     @Override
     public boolean isValid() {
         Activity activity = getActivity();
-        DrawerBaseActivity.navigate(activity, FragmentTarget.getDefault());
+        DrawerBaseActivity.startDrawerScreen(activity, FragmentTarget.getFirstTarget());
         activity.finish();
         return false;
     }

@@ -200,9 +200,9 @@ public final class RechargeSummaryInjectedFragment extends RechargeSummaryFragme
     }
 
     @Override
-    protected void showError(int code, String reason) {
+    protected void on3dsAuthorizationFailed(int code, String reason) {
         if (getActivity() != null) {
-            super.showError(code, reason);
+            super.on3dsAuthorizationFailed(code, reason);
         }
     }
 

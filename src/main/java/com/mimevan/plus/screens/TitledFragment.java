@@ -1,5 +1,6 @@
 package com.mimevan.plus.screens;
 
+import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
 
 import com.mimevan.android.common.fragments.BaseFragment;
@@ -19,5 +20,13 @@ public abstract class TitledFragment extends BaseFragment {
     @Nullable
     public String getTitle() {
         return null;
+    }
+
+    protected void setToolbarSubtitle(String subtitle) {
+        toolbar.setSubtitle(subtitle);
+    }
+
+    protected void setToolbarBackground(@DrawableRes int resId) {
+        toolbar.setBackgroundResource(resId);
     }
 }

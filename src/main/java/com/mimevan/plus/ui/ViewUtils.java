@@ -16,7 +16,6 @@ import android.view.View;
 import com.mimevan.android.common.app.AppLog;
 import com.mimevan.android.common.events.AppHelper;
 import com.mimevan.android.common.model.QuantifiedPaymentItem;
-import com.mimevan.android.common.views.util.KeyboardUtils;
 import com.mimevan.api.InterpretedPhoneNumber;
 import com.mimevan.api.StoreItemEntry;
 import com.mimevan.plus.R;
@@ -75,6 +74,23 @@ public final class ViewUtils extends AppHelper {
     }
 
     /**
+     * The upper-case first letters of the name's first two words, each followed by a dot: "John
+     * doe" gives "J. D.", "Anna" gives "A.". A null or blank name gives "".
+     */
+    @NonNull
+    public static String getInitials(@Nullable String name) {
+        List<String> initials = new ArrayList<>();
+        if (name != null) {
+            for (String word : name.trim().split("\\s+")) {
+                if (!word.isEmpty() && initials.size() < 2) {
+                    initials.add(word.substring(0, 1).toUpperCase() + ".");
+                }
+            }
+        }
+        return TextUtils.join(" ", initials);
+    }
+
+    /**
      * Whole days left until the given date (never negative), followed by the pluralised unit.
      */
     @NonNull
@@ -121,7 +137,7 @@ public final class ViewUtils extends AppHelper {
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         // Fires on ACTION_DOWN only, so the keyboard hides as the touch starts.
-                        KeyboardUtils.hideKeyboard(keyboardView != null ? keyboardView : targetView);
+                        com.mimevan.android.common.views.utils.ViewUtils.hideKeyboard(keyboardView != null ? keyboardView : targetView);
                     }
                     // Returning false lets the touch carry on to normal handling such as clicks
                     // and focus.

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mimevan.android.common.views.utils.DrawableUtils;
 import com.mimevan.plus.R;
 import com.mimevan.plus.ui.MeasureUtils;
 import com.mimevan.plus.ui.PhoneUtils;
@@ -52,7 +51,7 @@ public class AvatarView extends FrameLayout {
     }
 
     private void initPlaceholder() {
-        placeholder = DrawableUtils.tintDrawable(getContext(), R.drawable.ic_avatar_48dp,
+        placeholder = com.mimevan.android.common.views.utils.ViewUtils.tintDrawable(getContext(), R.drawable.ic_avatar_48dp,
                 R.color.contact_empty_avatar_tint);
     }
 

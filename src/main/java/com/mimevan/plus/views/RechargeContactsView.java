@@ -15,7 +15,7 @@ import com.mimevan.android.common.widgets.popup.DimPopupWindow;
 import com.mimevan.plus.adapter.ContactNumberAdapter;
 import com.mimevan.plus.analytics.TrackerHolder;
 import com.mimevan.plus.model.ContactInfo;
-import com.mimevan.plus.model.PhoneNumberEntry;
+import com.mimevan.plus.model.PhoneNumber2;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class RechargeContactsView extends LinearLayout implements DimPopupWindow
             recharge = info;
             titleView.setText(info.getName());
             avatarView.bind(info.getName(), info.getImageUri());
-            ArrayList<PhoneNumberEntry> numbers = info.getNumbers();
+            ArrayList<PhoneNumber2> numbers = info.getNumbers();
             list.setAdapter(new ContactNumberAdapter(numbers, this));
         }
     }

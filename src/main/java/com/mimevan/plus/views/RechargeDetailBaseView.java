@@ -108,7 +108,7 @@ public class RechargeDetailBaseView extends LinearLayout implements DimPopupWind
             storeItemId = topUpItem.getId();
 
             amountView.setText(MoneyFormatter.format(topUpItem.getCredits(),
-                    ChartConfig.builder().setOption(ChartConfig.scale, .444f).build()));
+                    ChartConfig.builder().setValues(ChartConfig.scale, .444f).build()));
             QuantifiedPaymentItem quantifiedPaymentItem = new QuantifiedPaymentItem(new Payment2Item(1, topUpItem));
             quantifiedPaymentItem.setDetailsImtuMsisdn(msisdn);
             costDetailView.setValue(quantifiedPaymentItem);
@@ -183,7 +183,7 @@ public class RechargeDetailBaseView extends LinearLayout implements DimPopupWind
      */
     protected void setupEditPreview() {
         if (!TextUtils.isEmpty(msisdn) && storeItemId != null) {
-            RechargeAgainFragment.startRechargeAgain(msisdn, contactName, storeItemId);
+            RechargeAgainFragment.initiateRechargeAgain(msisdn, contactName, storeItemId);
             if (popupWindow != null) {
                 popupWindow.dismiss();
             }

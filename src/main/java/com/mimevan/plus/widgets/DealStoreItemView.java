@@ -10,15 +10,14 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 
 import com.mimevan.android.common.app.AppLog;
-import com.mimevan.android.common.format.CountryFormatter;
 import com.mimevan.android.common.model.QuantifiedPaymentItem;
-import com.mimevan.android.common.views.util.CountryIcons;
+import com.mimevan.android.common.views.utils.CountryIcons;
 import com.mimevan.android.common.widgets.TransactionDetailView;
 import com.mimevan.api.InterpretedPhoneNumber;
 import com.mimevan.plus.R;
 import com.mimevan.plus.app.PlusApplication;
 import com.mimevan.plus.deals.TopUpManager;
-import com.mimevan.plus.ui.PhoneNumbers;
+import com.mimevan.plus.ui.ViewUtils;
 
 import java.util.Collections;
 
@@ -50,7 +49,7 @@ public class DealStoreItemView extends TransactionDetailView {
             String countryString = null;
             // The country is taken from the recipient number, and it must have a nonempty country
             // code to be used.
-            InterpretedPhoneNumber interpretedPhoneNumber = PhoneNumbers.parsePhoneNumber(value.getDetailsImtuMsisdn());
+            InterpretedPhoneNumber interpretedPhoneNumber = ViewUtils.parsePhoneNumber(value.getDetailsImtuMsisdn());
 
             if (interpretedPhoneNumber != null && !TextUtils.isEmpty(interpretedPhoneNumber.getCountryCode())) {
                 Drawable flag = CountryIcons.loadCountryIcon(getContext(),
@@ -58,7 +57,7 @@ public class DealStoreItemView extends TransactionDetailView {
 
                 optionIcon.setImageDrawable(flag);
 
-                countryString = CountryFormatter.joinCountryNames(Collections.singletonList(interpretedPhoneNumber.getCountryCode()));
+                countryString = ViewUtils.joinCountryNames(Collections.singletonList(interpretedPhoneNumber.getCountryCode()));
             }
 
             // No country found: only the value is set, to a coral "free" label, and an error

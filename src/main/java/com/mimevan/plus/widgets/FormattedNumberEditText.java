@@ -23,12 +23,11 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.mimevan.android.common.views.util.SimpleTextWatcher;
-import com.mimevan.android.common.views.util.ViewUtils;
+import com.mimevan.android.common.views.utils.SimpleTextWatcher;
+import com.mimevan.android.common.views.utils.ViewUtils;
 import com.mimevan.api.InterpretedPhoneNumber;
 import com.mimevan.plus.R;
 import com.mimevan.plus.analytics.TrackerHolder;
-import com.mimevan.plus.ui.PhoneNumbers;
 
 /**
  * Phone number field that reformats its text as it is typed, keeps the cursor in place, shows a
@@ -166,7 +165,7 @@ public class FormattedNumberEditText extends AppCompatEditText {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The cursor position is passed so the parser can say where the cursor belongs in
                 // the formatted text.
-                InterpretedPhoneNumber number = PhoneNumbers.parsePhoneNumber(s.toString(),
+                InterpretedPhoneNumber number = com.mimevan.plus.ui.ViewUtils.parsePhoneNumber(s.toString(),
                         getSelectionEnd());
 
                 if (number != null) {
@@ -301,7 +300,7 @@ public class FormattedNumberEditText extends AppCompatEditText {
      */
     private void setFlag(@NonNull String cc) {
         if (getHeight() != 0) {
-            Bitmap flagBitmap = PhoneNumbers.loadFlagBitmap(cc);
+            Bitmap flagBitmap = com.mimevan.plus.ui.ViewUtils.getFlagBitmap(cc);
 
             if (flagBitmap != null) {
                 final int bitmapWidth = flagBitmap.getWidth();

@@ -57,10 +57,10 @@ public abstract class DrawerActivity extends BaseActivity2
         final String action = intent.getAction();
         if (!TextUtils.isEmpty(action)) {
             final Bundle extras = intent.getBundleExtra("args");
-            if (action.equals(DeepLinks.fragmentAction)) {
+            if (action.equals(DeepLinks.showFragmentAction)) {
                 String fragName = intent.getStringExtra("fragmentFullname");
                 showFragmentByName(fragName, extras);
-            } else if (action.equals(DeepLinks.drawerScreenAction)) {
+            } else if (action.equals(DeepLinks.showDrawerFragmentAction)) {
                 DrawerScreen drawerScreen;
                 try {
                     drawerScreen = intent.getParcelableExtra("extra.DRAWER_SCREEN_ID");
@@ -241,7 +241,7 @@ public abstract class DrawerActivity extends BaseActivity2
 
     public static void startDrawerScreen(@NonNull Context context, @NonNull DrawerScreen screenId) {
         Intent startIntent = new Intent();
-        startIntent.setAction(DeepLinks.drawerScreenAction);
+        startIntent.setAction(DeepLinks.showDrawerFragmentAction);
         startIntent.putExtra("extra.DRAWER_SCREEN_ID", screenId);
         startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -55,7 +55,7 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter implements Fi
     }
 
     public void bindItem(ClickableViewHolder holder, int position) {
-        holder.setChecked2(isChecked(position));
+        holder.setChecked(isChecked(position));
         holder.bind(getItem(position), position);
     }
 

@@ -29,7 +29,7 @@ public class CardListAdapter extends BaseItemAdapter {
         Context context = parent.getContext();
         ClickableViewHolder<?> h = null;
         if (ListItemHolder.CLASS_ID == viewType) {
-            final CountryPrefixView countryPrefixView = CountryPrefixView.create(context, parent);
+            final CountryPrefixView countryPrefixView = CountryPrefixView.inflate(context, parent);
             h = new ClickableViewHolder<>(countryPrefixView);
         }
 

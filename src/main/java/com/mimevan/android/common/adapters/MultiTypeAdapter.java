@@ -35,7 +35,7 @@ public class MultiTypeAdapter extends BaseItemAdapter {
         // Each kind maps to its own view. Inflated roots are cast, so each layout's root must be
         // the view class named beside it. MenuItem2 rows use the header layout here, not the
         // drawer layout. Unknown types return null.
-        return ListItemHolder.CLASS_ID == viewType ? new ClickableViewHolder<>((CardItemView) inflater.inflate(AppResources.LayoutIds.temp_saved_card_liv, parent, false)) : SavedCardItem.typeId == viewType ? new ClickableViewHolder<>((RemovableCardView) inflater.inflate(AppResources.LayoutIds.temp_saved_removable_card_liv, parent, false)) : MenuItem2.CLASS_ID3 == viewType ? new ClickableViewHolder<>((SelectableItemView) inflater.inflate(AppResources.LayoutIds.temp_iconed_header_item, parent, false)) : TypeConstants.typeId == viewType ? new ClickableViewHolder<>(AddCardView.create(parent.getContext(), parent)) : SectionItem.typeId == viewType ?
+        return ListItemHolder.CLASS_ID == viewType ? new ClickableViewHolder<>((CardItemView) inflater.inflate(AppResources.LayoutIds.temp_saved_card_liv, parent, false)) : SavedCardItem.typeId == viewType ? new ClickableViewHolder<>((RemovableCardView) inflater.inflate(AppResources.LayoutIds.temp_saved_removable_card_liv, parent, false)) : MenuItem2.CLASS_ID3 == viewType ? new ClickableViewHolder<>((SelectableItemView) inflater.inflate(AppResources.LayoutIds.temp_iconed_header_item, parent, false)) : TypeConstants.typeId == viewType ? new ClickableViewHolder<>(AddCardView.inflate(parent.getContext(), parent)) : SectionItem.typeId == viewType ?
                 new ClickableViewHolder<>(AccountListSeparatorView.create(parent.getContext(), parent)) : null;
     }
 }

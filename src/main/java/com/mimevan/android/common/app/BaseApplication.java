@@ -35,7 +35,7 @@ public abstract class BaseApplication extends Application {
 
     private static BaseApplication instance;
     private static final Class<?> TAG = BaseApplication.class;
-    protected RemoteConfigLoader appContext;
+    protected Context appContext;
     private  AppConfig config;
     public Class<?> loginActivity;
     private LocaleHelper localeHelper;

@@ -182,7 +182,7 @@ public class PaymentManager {
         // Any gateway other than ADYEN, including an empty string, uses the Worldpay key. The name
         // is set to WORLDPAY so the payload and the saved card's gateway agree.
         final String defaultGateway = "WORLDPAY";
-        String gateway = LoginController.getInstance().getSession().getPaymentGateway();
+        String gateway = LoginController.getInstance().getSession().getBillingGateway2();
         String publicKey;
         // A switch on a String throws NullPointerException when the session's gateway is null.
         switch (gateway) {

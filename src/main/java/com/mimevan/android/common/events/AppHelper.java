@@ -21,7 +21,7 @@ import com.mimevan.android.common.app.BaseApplication;
 import com.mimevan.android.common.location.ServiceFactory;
 import com.mimevan.android.common.location.ServiceHolder;
 import com.mimevan.android.common.model.QuantifiedPaymentItem;
-import com.mimevan.android.common.views.format.MoneyFormatter;
+import com.mimevan.android.common.views.utils.MoneyFormatter;
 import com.mimevan.api.InterpretedPhoneNumber;
 import com.mimevan.api.Money;
 import com.mimevan.api.StoreItemEntry;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.mimevan.android.common.app.AppLog;
 import com.mimevan.android.common.events.BaseBroadcastReceiver;
 import com.mimevan.android.common.events.FragmentReceiver;
-import com.mimevan.android.common.views.theme.ThemeUtils;
+import com.mimevan.android.common.views.utils.ViewUtils;
 import com.mimevan.android.resources.AppResources;
 
 /**
@@ -68,7 +68,7 @@ public class DrawerHeaderFragment extends BaseFragment {
 
     protected void setupDrawerHeader() {
         applyHeaderBackground();
-        logoView.setImageResource(ThemeUtils.resolveResourceId(getContext(), AppResources.AttrIds.drawerHeaderLogo));
+        logoView.setImageResource(ViewUtils.resolveResourceId(getContext(), AppResources.AttrIds.drawerHeaderLogo));
     }
 
     protected void applyHeaderBackground() {
@@ -76,7 +76,7 @@ public class DrawerHeaderFragment extends BaseFragment {
     }
 
     protected int getHeaderBackground() {
-        return ThemeUtils.resolveResourceId(getContext(), AppResources.AttrIds.drawerHeaderBg);
+        return ViewUtils.resolveResourceId(getContext(), AppResources.AttrIds.drawerHeaderBg);
     }
 
     @Override

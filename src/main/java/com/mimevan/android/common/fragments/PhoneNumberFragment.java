@@ -18,8 +18,8 @@ import com.mimevan.android.common.events.BaseBroadcastReceiver;
 import com.mimevan.android.common.model.CountryPrefixItem;
 import com.mimevan.android.common.model.PhoneNumber2;
 import com.mimevan.android.common.views.util.CountryFlags;
-import com.mimevan.android.common.views.util.SimpleTextWatcher;
-import com.mimevan.android.common.views.util.ViewUtils;
+import com.mimevan.android.common.views.utils.SimpleTextWatcher;
+import com.mimevan.android.common.views.utils.ViewUtils;
 
 /**
  * Phone input split into a country code field and a local number field. Each validation broadcasts

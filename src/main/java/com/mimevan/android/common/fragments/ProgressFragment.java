@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mimevan.android.common.views.util.ViewUtils;
+import com.mimevan.android.common.views.utils.ViewUtils;
 import com.mimevan.android.common.widgets.LoaderView;
 
 /**

@@ -123,7 +123,7 @@ public class ResetPasswordFormFragment extends BaseAuthFragment {
         // with both.
         up.saveCredentials(loginName, newPasswordField.getText().toString());
 
-        getHostActivity().showStep(SignInStep.SIGN_IN);
+        getHostActivity().openScreen(SignInStep.SIGN_IN);
     }
 
     protected void resetFailed(String msg) {
@@ -207,7 +207,7 @@ public class ResetPasswordFormFragment extends BaseAuthFragment {
         // Keeps only the login name and clears the stored password. The name is null when no reset
         // link was parsed.
         UserPreferences.getInstance().saveCredentials(loginName, null);
-        getHostActivity().showStep(SignInStep.SIGN_IN);
+        getHostActivity().openScreen(SignInStep.SIGN_IN);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.mimevan.android.common.location.LoginController;
 import com.mimevan.android.common.location.UserInfoManager;
 import com.mimevan.android.common.events.BaseBroadcastReceiver;
 import com.mimevan.android.common.events.FragmentReceiver;
-import com.mimevan.android.common.views.theme.ThemeUtils;
+import com.mimevan.android.common.views.utils.ViewUtils;
 import com.mimevan.android.common.widgets.AccountInfoView;
 import com.mimevan.android.resources.AppResources;
 import com.mimevan.api.listener.AsyncCallback;
@@ -74,8 +74,8 @@ public class UserDrawerHeaderFragment extends DrawerHeaderFragment {
     @Override
     protected int getHeaderBackground() {
         return isReseller()
-                ? ThemeUtils.resolveResourceId(getContext(), AppResources.AttrIds.drawerHeaderBgReseller)
-                : ThemeUtils.resolveResourceId(getContext(), AppResources.AttrIds.drawerHeaderBg);
+                ? ViewUtils.resolveResourceId(getContext(), AppResources.AttrIds.drawerHeaderBgReseller)
+                : ViewUtils.resolveResourceId(getContext(), AppResources.AttrIds.drawerHeaderBg);
     }
 
     private class UserInfoCallback implements AsyncCallback {

@@ -1,7 +1,7 @@
 package com.mimevan.android.common.fragments;
 
 /**
- * Runs D3SView.finishAuthorization for the held view. The view is kept referenced until the
+ * Runs D3SView.notifyAuthorizationCompleted for the held view. The view is kept referenced until the
  * runnable runs.
  */
 final class ViewRunnable implements Runnable {
@@ -17,7 +17,7 @@ final class ViewRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		D3SView.finishAuthorization(view);
+		view.notifyAuthorizationCompleted();
 	}
 
 }

@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.mimevan.android.resources.AppResources;
-import com.mimevan.android.common.views.utils.CountryFlags2;
+import com.mimevan.android.common.views.util.CountryFlags;
 import com.mimevan.android.common.views.utils.ViewUtils;
 import com.mimevan.api.Country;
 
@@ -48,7 +48,7 @@ public class CountrySpinner extends BaseSpinner<Country> {
 
         BitmapDrawable countryIcon = null;
         // A null or empty result leaves countryIcon null, so no flag is drawn for this selection.
-        String countryIsoCode = CountryFlags2.getFlagUri(country);
+        String countryIsoCode = CountryFlags.getFlagUri(country);
         if (!TextUtils.isEmpty(countryIsoCode)) {
             // flag is a quarter of the view's height, with a 4:3 aspect ratio
             float iconHeightF = getHeight() * 0.25f;

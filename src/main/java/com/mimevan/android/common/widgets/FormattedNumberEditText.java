@@ -24,7 +24,7 @@ import com.mimevan.android.resources.AppResources.StyleableIds;
 import com.mimevan.android.common.app.BaseApplication;
 import com.mimevan.android.common.events.AppHelper;
 import com.mimevan.android.common.location.CountryLookup;
-import com.mimevan.android.common.views.utils.CountryFlags2;
+import com.mimevan.android.common.views.util.CountryFlags;
 import com.mimevan.android.common.views.utils.SimpleTextWatcher;
 import com.mimevan.android.common.views.utils.ViewUtils;
 import com.mimevan.api.InterpretedPhoneNumber;
@@ -302,7 +302,7 @@ public class FormattedNumberEditText extends MaterialEditText {
     private void setFlag(@Nullable String countryCode) {
         BitmapDrawable flag = null;
         if (!TextUtils.isEmpty(countryCode)) {
-            String flagUrl = CountryFlags2.getFlagUrl(countryCode);
+            String flagUrl = CountryFlags.getFlagUrl(countryCode);
             if (!TextUtils.isEmpty(flagUrl)) {
                 Bitmap flagBitmap = ImageLoader.getInstance().loadImageSync(flagUrl, new ImageSize((int) (flagHeight * flagAspectRatio), (int) flagHeight));
                 if (flagBitmap != null) {

@@ -166,7 +166,7 @@ public class TransactionDetailView extends LinearLayout {
         // The same config that setValueMoney builds when visibility is true.
         ChartConfig priceFontConfig = ChartConfig.builder()
                 .setValues(ChartConfig.scale, 0.6667f)
-                .setIntValues(1, ChartConfig.scalable)
+                .setIntValues(1, ChartConfig.counter)
                 .setEnabled(true)
                 .setVisible(true)
                 .build();
@@ -184,7 +184,7 @@ public class TransactionDetailView extends LinearLayout {
     public void setValueMoney(@NonNull Money price, boolean priceValueVisibility) {
         ChartConfig priceFontConfig = ChartConfig.builder()
                 .setValues(ChartConfig.scale, 0.6667f)
-                .setIntValues(1, ChartConfig.scalable)
+                .setIntValues(1, ChartConfig.counter)
                 .setEnabled(priceValueVisibility)
                 .setVisible(true)
                 .build();

@@ -101,7 +101,7 @@ public class ActivityTabsFragment extends TabsFragment {
 
     // When only the history tab applies, it is forced and the tab strip is hidden
     private void updateTabVisibility() {
-        if (TopUpCacheManager.getInstance().getLocalCache().isHistoryOnly()) {
+        if (TopUpCacheManager.getInstance().getLocalCache().isEmpty()) {
             if (viewPager.getCurrentItem() != Tab.HISTORY.ordinal()) {
                 viewPager.setCurrentItem(Tab.HISTORY.ordinal());
             }

@@ -66,7 +66,7 @@ public class FavoritesFragmentBase extends TitledFragment {
         adapter = new ItemListAdapter(getActivity());
         // Fills the grid from the local cache even if it is not loaded yet; updateAdapter
         // refreshes it later.
-        adapter.setItems(topUpManager.getLocalCache().getData());
+        adapter.setItems(topUpManager.getLocalCache().getItems());
 
         favoritesList.setAdapter(adapter);
     }
@@ -105,8 +105,8 @@ public class FavoritesFragmentBase extends TitledFragment {
     protected void updateAdapter() {
         // Skips the refresh until the local cache reports loaded, and also before setupAdapter has
         // created the adapter.
-        if(adapter != null && topUpManager.getLocalCache().isLoaded()) {
-            adapter.setItems(topUpManager.getLocalCache().getData());
+        if(adapter != null && topUpManager.getLocalCache().hasChanges()) {
+            adapter.setItems(topUpManager.getLocalCache().getItems());
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.mimevan.android.common.app.AppLog;
 import com.mimevan.android.common.events.BaseBroadcastReceiver;
-import com.mimevan.android.common.views.util.ViewUtils;
+import com.mimevan.android.common.views.utils.ViewUtils;
 import com.mimevan.android.common.widgets.popup.DimPopupWindow;
 import com.mimevan.api.listener.AsyncCallback;
 import com.mimevan.plus.R;
@@ -41,7 +41,7 @@ public class HistoryFragment extends TitledFragment implements AdapterView.OnIte
     protected void setupList() {
         // The adapter starts with whatever the remote cache holds now; refreshAdapter replaces it
         // once loaded.
-        adapter = new TransactionAdapter(getActivity(), topUpManager.getRemoteCache().getData());
+        adapter = new TransactionAdapter(getActivity(), topUpManager.getRemoteCache().getItems());
         historyList.setAdapter(adapter);
         historyList.setOnItemClickListener(this);
 
@@ -73,18 +73,18 @@ public class HistoryFragment extends TitledFragment implements AdapterView.OnIte
     protected void refreshAdapter() {
         // A stale cache starts a load whose result arrives in onSucceeded. If a loaded copy
         // already exists, it is shown in the meantime.
-        if(topUpManager.getRemoteCache().isStale()) {
+        if(topUpManager.getRemoteCache().isExpired()) {
             topUpManager.getRemoteCache().load(this);
         }
-        if(topUpManager.getRemoteCache().isLoaded()) {
-            adapter.updateData(topUpManager.getRemoteCache().getData());
+        if(topUpManager.getRemoteCache().hasChanges()) {
+            adapter.updateData(topUpManager.getRemoteCache().getItems());
         }
     }
 
     @Override
     public void onSucceeded() {
         if(adapter != null) {
-            adapter.updateData(topUpManager.getRemoteCache().getData());
+            adapter.updateData(topUpManager.getRemoteCache().getItems());
         }
 
         // Tells FavoritesFragmentBase that history is loaded so it can refresh its grid.

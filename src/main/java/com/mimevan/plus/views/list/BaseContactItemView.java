@@ -58,7 +58,7 @@ public class BaseContactItemView extends LinearLayout {
         if (numbers != null) {
             for (final PhoneNumber2 number : numbers) {
                 if (number != null && number.getNumber() != null) {
-                    InterpretedPhoneNumber interpretedPhoneNumber = ViewUtils.parseNumber(number.getNumber());
+                    InterpretedPhoneNumber interpretedPhoneNumber = ViewUtils.parsePhoneNumber(number.getNumber());
                     if (interpretedPhoneNumber != null) {
                         number.setFormatted(interpretedPhoneNumber.getFormatted());
                     }

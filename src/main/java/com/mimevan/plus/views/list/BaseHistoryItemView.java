@@ -53,8 +53,8 @@ public class BaseHistoryItemView extends FrameLayout {
 
             StoreItemEntry storeItemEx = entry.getItem();
             if (storeItemEx != null) {
-                ChartConfig chartConfig = ChartConfig.builder().setValuesFor(ChartConfig.scale, 0.727f)
-                        .setIntValues(new int[]{1, ChartConfig.style}).build();
+                ChartConfig chartConfig = ChartConfig.builder().setValues(ChartConfig.scale, 0.727f)
+                        .setIntValues(new int[]{1, ChartConfig.counter}).build();
                 creditsView.setText(MoneyFormatter.format(storeItemEx.getCredits(), chartConfig));
             }
 

@@ -24,12 +24,11 @@ import com.mimevan.android.common.model.StoreItemEx;
 import com.mimevan.android.common.views.utils.ColorResSpan;
 import com.mimevan.android.common.views.utils.CountryIcons;
 import com.mimevan.android.common.views.utils.MoneyFormatter;
-import com.mimevan.android.common.views.utils.TextViewHelper;
 import com.mimevan.plus.R;
 import com.mimevan.plus.app.PlusApplication;
 import com.mimevan.plus.deals.TopUpManager;
 import com.mimevan.plus.recharge.RechargeSummaryFragment2;
-import com.mimevan.plus.recharge.ItemLayoutOptions;
+import com.mimevan.plus.recharge.RechargeAmountFragment.ItemLayoutOptions;
 import com.mimevan.plus.ui.MeasureUtils;
 import com.mimevan.plus.ui.ViewUtils;
 import com.mimevan.plus.views.CountryPackIconView;
@@ -78,7 +77,7 @@ public class BaseRechargeItemView extends FrameLayout {
             } else {
                 SpannableString cost = new SpannableString(PlusApplication.initImageLoader().getString(R.string.cost) + " ");
                 cost.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.graphite)), 0, cost.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                final ChartConfig chartConfig = ChartConfig.builder().setIntValues(new int[]{1, ChartConfig.style}).enable().build();
+                final ChartConfig chartConfig = ChartConfig.builder().setIntValues(new int[]{1, ChartConfig.counter}).enable().build();
                 SpannableString price = MoneyFormatter.format(item.getMainItem().getPrice(), chartConfig);
                 priceView.setText(TextUtils.concat(cost, price));
             }
@@ -100,7 +99,7 @@ public class BaseRechargeItemView extends FrameLayout {
         spannableDaysLeft.setSpan(new ColorResSpan(R.color.select_amount_deal_cost_use_before_color),
             0, spannableDaysLeft.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        String expDate = ViewUtils.formatDaysLeft(storeItem.getExpires());
+        String expDate = ViewUtils.getDaysLeft(storeItem.getExpires());
         final SpannableString spannableTimeLeft = new SpannableString(expDate);
         spannableTimeLeft.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableTimeLeft.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableTimeLeft.setSpan(new ColorResSpan(R.color.select_amount_deal_cost_days_left_color),
@@ -162,7 +161,7 @@ public class BaseRechargeItemView extends FrameLayout {
 
         final Drawable iconDrawable = CountryIcons.loadIcon(getContext(),
             ViewUtils.getCountryCodes(item), R.dimen.deal_icon_size_select_amount);
-        TextViewHelper.setDrawable(priceView, iconDrawable);
+        com.mimevan.android.common.views.utils.ViewUtils.setDrawable(priceView, iconDrawable);
 
         totalCostContainer.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         freeLabel.setVisibility(VISIBLE);

@@ -5,10 +5,9 @@ import android.graphics.Typeface;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mimevan.android.common.views.utils.ViewUtils;
+import com.mimevan.plus.ui.ViewUtils;
 import com.mimevan.api.Promotion;
 import com.mimevan.plus.R;
-import com.mimevan.plus.utils.FontLoader;
 
 /**
  * A promotion layout shown before a recharge. Subclasses assign the header, content, recharge
@@ -32,16 +31,16 @@ public class BeforeRechargePromotionBaseView extends PromotionView {
      * Every field must be non-null here.
      */
     protected void applyTypefaces() {
-        final Typeface bold = FontLoader.loadFont(R.string.museo_sans_900);
-        final Typeface light = FontLoader.loadFont(R.string.museo_sans_500);
-        final Typeface lightest = FontLoader.loadFont(R.string.museo_sans_100);
+        final Typeface bold = ViewUtils.getMimevanFont(R.string.museo_sans_900);
+        final Typeface light = ViewUtils.getMimevanFont(R.string.museo_sans_500);
+        final Typeface lightest = ViewUtils.getMimevanFont(R.string.museo_sans_100);
 
         headerText.setTypeface(bold);
         contentText.setTypeface(light);
         rechargeButton.setTypeface(bold);
         footerText.setTypeface(lightest);
 
-        closeButton.setImageDrawable(ViewUtils.getTintedDrawable(this.getContext(), R.drawable.ic_close_24dp, R.color.graphite));
+        closeButton.setImageDrawable(com.mimevan.android.common.views.utils.ViewUtils.getTintedDrawable(this.getContext(), R.drawable.ic_close_24dp, R.color.graphite));
         closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
     }
 

@@ -5,10 +5,9 @@ import android.graphics.Typeface;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mimevan.android.common.views.utils.ViewUtils;
+import com.mimevan.plus.ui.ViewUtils;
 import com.mimevan.api.Promotion;
 import com.mimevan.plus.R;
-import com.mimevan.plus.utils.FontLoader;
 
 /**
  * A promotion layout with a credit value. Subclasses must assign the text fields and closeButton
@@ -32,14 +31,14 @@ public class CreditPromotionBaseView extends PromotionView {
      * is tinted and stretched to fill the button bounds.
      */
     protected void applyTypefaces() {
-        final Typeface bold = FontLoader.loadFont(R.string.museo_sans_900);
-        final Typeface light = FontLoader.loadFont(R.string.museo_sans_100);
+        final Typeface bold = ViewUtils.getMimevanFont(R.string.museo_sans_900);
+        final Typeface light = ViewUtils.getMimevanFont(R.string.museo_sans_100);
 
         headerText.setTypeface(bold);
         contentText.setTypeface(light);
         creditValueText.setTypeface(bold);
 
-        closeButton.setImageDrawable(ViewUtils.getTintedDrawable(this.getContext(), R.drawable.ic_close_24dp, R.color.graphite_lite));
+        closeButton.setImageDrawable(com.mimevan.android.common.views.utils.ViewUtils.getTintedDrawable(this.getContext(), R.drawable.ic_close_24dp, R.color.graphite_lite));
         closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
     }
 

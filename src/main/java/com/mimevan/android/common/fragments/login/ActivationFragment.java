@@ -14,7 +14,7 @@ import com.mimevan.android.common.fragments.BaseFragment;
 import com.mimevan.android.common.location.AccountHelper;
 import com.mimevan.android.common.location.LoginController;
 import com.mimevan.android.common.model.ActivationResult;
-import com.mimevan.android.common.views.util.ViewUtils;
+import com.mimevan.android.common.views.utils.ViewUtils;
 import com.mimevan.android.common.widgets.popup.DialogWrapper;
 import com.mimevan.api.listener.AsyncCallback;
 

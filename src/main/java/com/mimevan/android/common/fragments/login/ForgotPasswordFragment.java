@@ -14,7 +14,7 @@ import com.mimevan.android.common.fragments.auth.join.JoinFragment;
 import com.mimevan.android.common.location.AccountHelper;
 import com.mimevan.android.common.location.FeatureFlags;
 import com.mimevan.android.common.model.SignInStep;
-import com.mimevan.android.common.views.util.ViewUtils;
+import com.mimevan.android.common.views.utils.ViewUtils;
 import com.mimevan.android.common.widgets.popup.DialogWrapper;
 import com.mimevan.api.listener.AsyncCallback;
 import com.rengwuxian.materialedittext.MaterialEditText;

@@ -16,8 +16,8 @@ import com.mimevan.android.common.location.FeatureFlags;
 import com.mimevan.android.common.model.SignInStep;
 import com.mimevan.android.common.views.BaseDialogView;
 import com.mimevan.android.common.views.AccountActivatedDialogView;
-import com.mimevan.android.common.views.util.FocusTouchListener;
-import com.mimevan.android.common.views.util.ViewUtils;
+import com.mimevan.android.common.views.utils.FocusTouchListener;
+import com.mimevan.android.common.views.utils.ViewUtils;
 import com.mimevan.android.common.widgets.popup.DialogWrapper;
 import com.rengwuxian.materialedittext.MaterialEditText;
 

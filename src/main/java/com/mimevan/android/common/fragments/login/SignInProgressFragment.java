@@ -16,7 +16,7 @@ import com.mimevan.android.common.events.Validatable;
 import com.mimevan.android.common.location.FeatureFlags;
 import com.mimevan.android.common.location.LoginController;
 import com.mimevan.android.common.model.SignInStep;
-import com.mimevan.android.common.views.util.ViewUtils;
+import com.mimevan.android.common.views.utils.ViewUtils;
 import com.mimevan.android.common.widgets.popup.DialogWrapper;
 import com.mimevan.api.listener.AsyncCallback;
 

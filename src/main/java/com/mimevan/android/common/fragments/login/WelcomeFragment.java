@@ -12,7 +12,7 @@ import com.mimevan.android.common.activities.AuthFlowActivity;
 import com.mimevan.android.common.app.UserPreferences;
 import com.mimevan.android.common.model.SignInStep;
 import com.mimevan.android.common.services.RegistrationIntentService;
-import com.mimevan.android.common.views.util.ViewUtils;
+import com.mimevan.android.common.views.utils.ViewUtils;
 
 public class WelcomeFragment extends BaseAuthFragment {
 

@@ -20,7 +20,7 @@ import com.mimevan.android.common.model.PaymentDetails;
 import com.mimevan.android.common.model.PaymentStatusStyle;
 import com.mimevan.android.common.model.PriceCalculator;
 import com.mimevan.android.common.model.QuantifiedPaymentItem;
-import com.mimevan.android.common.views.text.MoneyFormatter;
+import com.mimevan.android.common.views.utils.MoneyFormatter;
 import com.mimevan.android.common.widgets.popup.DialogWrapper;
 import com.mimevan.android.resources.AppResources;
 import com.mimevan.api.Payment2;
@@ -74,7 +74,7 @@ public abstract class BasePaymentFragment extends BaseFragment {
     final protected void showSummary() {
         boolean isValid = summary != null && summary.subtotal != null;
         if (isValid) {
-            ChartConfig config = ChartConfig.builder().set(ChartConfig.scale, 0.62f).
+            ChartConfig config = ChartConfig.builder().setValues(ChartConfig.scale, 0.62f).
                     enable().build();
             showMessage(MoneyFormatter.format(summary.subtotal, config));
         } else {

@@ -101,7 +101,7 @@ public final class CardsFragment extends PaymentMethodsFragment implements HasVi
             // Only keys that are present are read; missing keys leave the fields unchanged.
             if(args.containsKey("arg.PAYMENT_ITEMS")) {
                 t = "arg.PAYMENT_ITEMS";
-                this.items = (List)args.getParcelableArrayList(t);
+                this.items = args.getParcelableArrayList(t);
             }
 
             if(args.containsKey("arg.RECHARGE_INNER_TRANSACTION_ID")) {

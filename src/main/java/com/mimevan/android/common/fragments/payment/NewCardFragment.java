@@ -37,8 +37,8 @@ import com.mimevan.android.common.views.BaseLinearView;
 import com.mimevan.android.common.views.CvvHelpPopup;
 import com.mimevan.android.common.views.helpers.ClickAreaHelper;
 import com.mimevan.android.common.views.helpers.ExpandedTouchArea;
-import com.mimevan.android.common.views.helpers.SimpleTextWatcher;
-import com.mimevan.android.common.views.helpers.ViewUtils;
+import com.mimevan.android.common.views.utils.SimpleTextWatcher;
+import com.mimevan.android.common.views.utils.ViewUtils;
 import com.mimevan.android.common.widgets.popup.DialogWrapper;
 import com.mimevan.android.common.widgets.popup.PopupFactory;
 import com.mimevan.api.Payment2;
@@ -300,7 +300,7 @@ public class NewCardFragment extends BasePaymentFragment implements Validatable 
             showProgress2();
             final boolean savePaymentMethod = saveCheckBox.isChecked();
             final SavedCreditCardEx savedCreditCard = paymentController
-                    .createCard(number, name, month, year, cvv, savePaymentMethod);
+                    .encryptCard(number, name, month, year, cvv, savePaymentMethod);
             // Every item gets the auto-recharge flag before createPayment, so the payment is built
             // with it.
             if (autoRechargeCheckBox.isChecked()) {
@@ -321,7 +321,7 @@ public class NewCardFragment extends BasePaymentFragment implements Validatable 
                                 .setArgs(SaveCardAgreementFragment2.newBuilder()
                                         .setCardLast4(requestId)
                                         .args())
-                                .setOnline(getCommonActivity().isModal())
+                                .setOnline(getCommonActivity().requiresAuth())
                                 .setTheme(AppResources.StyleIds.MimevanCommon_Theme_NoActionBar))
                         .startForResult(10562);
             } else {

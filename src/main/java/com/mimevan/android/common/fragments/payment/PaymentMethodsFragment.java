@@ -148,7 +148,7 @@ public class PaymentMethodsFragment extends BasePaymentFragment {
             this.selectedCard = cardItem;
 
             showProgress2();
-            paymentService.removeCard(cardItem.getCard().getId(), this);
+            paymentService.removeCard(cardItem.getValue().getId(), this);
         }
 
         @Override

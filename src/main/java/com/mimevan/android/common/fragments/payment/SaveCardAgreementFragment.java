@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.mimevan.android.resources.AppResources;
 import com.mimevan.android.common.fragments.BaseFragment;
-import com.mimevan.android.common.views.helpers.ViewUtils;
+import com.mimevan.android.common.views.utils.ViewUtils;
 import com.mimevan.android.common.widgets.AutoResizeTextView;
 import com.mimevan.android.common.widgets.HtmlTextView;
 

@@ -59,7 +59,7 @@ public abstract class AboutFragment extends BaseFragment {
         // The year shown never goes below the floor in code, even when the device clock is set
         // earlier.
         final String year = String.valueOf(currentYear < 2018 ? 2018 : currentYear);
-        copyrightView.setText("©Talkora " + AppHelper.localizeDigits(year));
+        copyrightView.setText("©Talkora " + AppHelper.localize(year));
 
     }
 

@@ -9,11 +9,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.mimevan.android.common.events.AppHelper;
-import com.mimevan.android.common.fragments.settings.Sizes;
+import com.mimevan.android.common.fragments.settings.AboutFragment;
 import com.mimevan.android.common.model.BrandConfig;
 import com.mimevan.android.common.model.ItemConsumer;
 import com.mimevan.android.common.model.ListHeaderItem;
-import com.mimevan.android.common.views.util.ViewUtils;
+import com.mimevan.android.common.views.utils.ViewUtils;
 import com.mimevan.android.resources.AppResources;
 
 /**
@@ -42,7 +42,7 @@ public class AboutItemView extends FrameLayout
      */
     protected void applyFullWidth(){
         ViewGroup.LayoutParams params = rootView.getLayoutParams();
-        params.width = Sizes.fullWidth;
+        params.width = AboutFragment.itemWidth;
         rootView.setLayoutParams(params);
     }
 

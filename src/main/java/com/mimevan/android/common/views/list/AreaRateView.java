@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mimevan.android.resources.AppResources;
 import com.mimevan.android.common.model.AreaRateHeaderItem;
 import com.mimevan.android.common.model.ItemConsumer;
-import com.mimevan.android.common.views.util.MoneyFormatter;
+import com.mimevan.android.common.views.utils.MoneyFormatter;
 import com.mimevan.android.common.location.ServiceHolder;
 import com.mimevan.api.AreaRate;
 import com.mimevan.api.Money;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mimevan.android.resources.AppResources;
 import com.mimevan.android.common.model.ItemConsumer;
 import com.mimevan.android.common.model.MenuItem2;
-import com.mimevan.android.common.views.util.ViewUtils;
+import com.mimevan.android.common.views.utils.ViewUtils;
 
 /**
  * Group header row. Its text comes from a MenuItem2 with an optional tinted icon.

@@ -16,7 +16,7 @@ import com.mimevan.android.common.model.Amount;
 import com.mimevan.android.common.model.ItemConsumer;
 import com.mimevan.android.common.model.NavigationKey;
 import com.mimevan.android.common.model.StoreItemEx;
-import com.mimevan.android.common.views.util.MoneyFormatter;
+import com.mimevan.android.common.views.utils.MoneyFormatter;
 import com.mimevan.android.common.widgets.PricePerMinuteLayout;
 import com.mimevan.api.Money;
 import com.mimevan.api.PrimaryRate;

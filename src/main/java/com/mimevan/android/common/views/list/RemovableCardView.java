@@ -41,7 +41,7 @@ public class RemovableCardView extends CardItemView {
                     + ((null == card) ? "==" : "!=") + " null");
         } else {
             SavedCardItem savedCardItem = (SavedCardItem) card;
-            savedCardItem.getListener().accept(savedCardItem);
+            savedCardItem.getListener().onSelected(savedCardItem);
         }
     }
 }

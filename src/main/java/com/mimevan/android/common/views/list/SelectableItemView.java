@@ -19,7 +19,7 @@ import com.mimevan.android.common.model.ItemConsumer;
 import com.mimevan.android.common.model.ListItem;
 import com.mimevan.android.common.model.MenuItem2;
 import com.mimevan.android.common.model.TextOrResource;
-import com.mimevan.android.common.views.util.ViewUtils;
+import com.mimevan.android.common.views.utils.ViewUtils;
 import com.mimevan.android.common.widgets.CheckableFrameLayout.OnCheckedChangeListener;
 
 /**

@@ -4,15 +4,11 @@ import android.content.Context;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.IBinder;
-import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.view.ViewCompat;
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
@@ -321,18 +317,6 @@ public final class ViewUtils {
      */
     public static void refreshDrawables(@NonNull TextView view) {
         view.invalidate();
-    }
-
-    //-- Text
-
-    /**
-     * The whole text in the colour; null gives an empty text.
-     */
-    @NonNull
-    public static SpannableString spanWithColor(@Nullable String text, @ColorInt int color) {
-        SpannableString span = new SpannableString(text == null ? "" : text);
-        span.setSpan(new ForegroundColorSpan(color), 0, span.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        return span;
     }
 
     //-- Sizes

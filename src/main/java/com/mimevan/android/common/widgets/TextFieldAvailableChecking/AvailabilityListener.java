@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mimevan.android.common.app.BaseApplication;
-import com.mimevan.android.common.views.util.ViewUtils;
+import com.mimevan.android.common.views.utils.ViewUtils;
 import com.mimevan.android.resources.AppResources;
 import com.mimevan.api.listener.AsyncCallback;
 import com.rengwuxian.materialedittext.MaterialEditText;

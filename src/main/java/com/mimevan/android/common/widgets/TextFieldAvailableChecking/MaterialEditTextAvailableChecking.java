@@ -39,4 +39,11 @@ public class MaterialEditTextAvailableChecking extends MaterialEditText {
     public AvailabilityListener getAvailableCheckingListener() {
         return checkingListener;
     }
+
+    /**
+     * Removes the availability check, so losing focus no longer checks the value.
+     */
+    public void disableChecking() {
+        setOnFocusChangeListener(null);
+    }
 }
