@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -40,6 +41,7 @@ public class AppHost {
         System.out.println("started " + activity.getClass().getName());
         for (int hops = 0; hops < 10; hops++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
+            grantRequestedPermissions(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 next = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
@@ -69,6 +71,18 @@ public class AppHost {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             }
             System.out.println("screenshot: " + out.getAbsolutePath());
+        }
+    }
+
+    /** Answers a permission request as a user who allows it. */
+    private static void grantRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            System.out.println("granted " + String.join(", ", request.requestedPermissions));
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
         }
     }
 
