@@ -44,6 +44,7 @@ public class PlusApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        appContext = this;
         new PlusPreferences(this);
         TrackerHolder.createDefault();
         PlatformAnalytics.selectImplementation();
