@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mimevan.android.common.activities.LaunchActivity;
+import com.mimevan.android.common.location.LoginController;
 import com.mimevan.stubs.engine.EngineCore;
 
 import org.junit.Before;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +36,21 @@ public abstract class AppTestBase {
     @Before
     public void resetEngine() {
         EngineCore.reset();
+    }
+
+    /**
+     * Robolectric gives each test a new application but keeps static state: the process-wide
+     * LoginController is made anew for this test's application, as a new process would make it.
+     */
+    @Before
+    public void newLoginController() throws Exception {
+        Method create = LoginController.class.getDeclaredMethod("createInstance");
+        Method initialize = LoginController.class.getDeclaredMethod("initialize");
+        Field instance = LoginController.class.getDeclaredField("instance");
+        create.setAccessible(true);
+        initialize.setAccessible(true);
+        instance.setAccessible(true);
+        instance.set(null, initialize.invoke(create.invoke(null)));
     }
 
     protected static void idle() {
