@@ -40,10 +40,10 @@ final class ApiObjects {
         EngineCore core = EngineCore.get();
         List<String> roles = new ArrayList<>();
         roles.add("USER");
-        return new StoreItemEntry(p.id, "imtu",
+        return new StoreItemEntry(p.id, p.type,
                 money(p.amount, p.country.currency),
                 money(core.priceOf(p), core.billingCurrency()),
-                null, p.name(), 0, new ArrayList<>(Collections.singletonList(p.country.iso)),
+                money(0, core.billingCurrency()), p.name(), 0, new ArrayList<>(Collections.singletonList(p.country.iso)),
                 null, null, null, null, false, false, roles,
                 p.promotion, null, p.operator.name);
     }

@@ -108,6 +108,8 @@ public final class EngineCore {
         /** Price in usd. */
         public double price;
         public String promotion;
+        /** The store's product type: "imtu" (a top-up) unless the seed says otherwise. */
+        public String type = "imtu";
 
         public String name() {
             return operator.name + " " + fmt(amount) + " " + country.currency.toUpperCase(Locale.ROOT);
@@ -130,6 +132,8 @@ public final class EngineCore {
         public String gateway = "WORLDPAY";
         public boolean isDefault;
         public int contract;
+        /** A typed-in card: its data as the app's client-side encryption sent it (never the plain number). */
+        public String encrypted;
 
         public String masked() {
             return "•••• " + last4;
@@ -307,6 +311,8 @@ public final class EngineCore {
     private int counter = 1000;
     public boolean initialized;
     public boolean paused;
+    /** The device position the app last reported: {latitude, longitude}, or null. */
+    public float[] location;
     public String dataFolder;
     public String logsFolder;
     public String language = "en";
@@ -406,6 +412,7 @@ public final class EngineCore {
                 p.amount = po.getDouble("amount");
                 p.price = po.getDouble("price");
                 p.promotion = po.optString("promotion", null);
+                p.type = po.optString("type", "imtu");
                 op.products.add(p);
                 products.put(p.id, p);
             }
@@ -491,7 +498,20 @@ public final class EngineCore {
             this.language = language;
         }
         initialized = true;
+        log("initialize version=" + version + " language=" + this.language);
         return Reply.OK;
+    }
+
+    /** Appends a line to the engine's log file (engine.log in the app's logs folder), as the library does. */
+    private void log(String line) {
+        if (logsFolder == null) {
+            return;
+        }
+        try (java.io.FileWriter out = new java.io.FileWriter(new File(logsFolder, "engine.log"), true)) {
+            out.write(line + "\n");
+        } catch (IOException e) {
+            // no log folder: the engine keeps no log
+        }
     }
 
     // ---------------------------------------------------------------------------------------
@@ -924,8 +944,9 @@ public final class EngineCore {
 
     /**
      * Creates a payment for the lines (product id, quantity, msisdn, contact). savedCardId names a
-     * card of the account; otherwise newCard (from describeCard) is the card typed in, saved on
-     * success when saveCard is set. Each line becomes a pending top-up at once.
+     * card of the account; otherwise newCard (from describeCard) is the card typed in, which must
+     * come with its encrypted data, saved on success when saveCard is set. Each line becomes a
+     * pending top-up at once.
      */
     public synchronized Reply createPayment(int method, List<int[]> productAndQuantity, List<String[]> numberAndContact,
                                             List<Boolean> autoRecharge, String savedCardId, Card newCard,
@@ -969,7 +990,8 @@ public final class EngineCore {
                 if (pay.card == null) {
                     return new Reply(404, "Card not found");
                 }
-            } else if (newCard != null && newCard.last4 != null && newCard.last4.length() == 4) {
+            } else if (newCard != null && newCard.last4 != null && newCard.last4.length() == 4
+                    && newCard.encrypted != null && !newCard.encrypted.isEmpty()) {
                 pay.card = newCard;
                 pay.saveCard = saveCard;
             } else {
@@ -1206,6 +1228,11 @@ public final class EngineCore {
         return Reply.OK;
     }
 
+    /** Keeps the device position the app reports (the servers place the user by it). */
+    public synchronized void saveLocation(float lat, float lng) {
+        location = new float[] {lat, lng};
+    }
+
     // ---------------------------------------------------------------------------------------
     // Support
 
@@ -1217,6 +1244,7 @@ public final class EngineCore {
         t.description = description;
         t.email = session == null ? null : session.email;
         tickets.add(t);
+        log("support ticket " + t.id + " created");
         return t.id;
     }
 

@@ -16,6 +16,7 @@ import com.mimevan.api.phone.engine.jni.types.PairString;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,8 @@ public class ShadowJNIPayments2 {
                 typed.first6 = ref.getFirst();
                 typed.last4 = ref.getSecond();
                 typed.gateway = card.getGateway() != null ? card.getGateway() : typed.gateway;
+                // Read as the native side reads it (the Java getter is private).
+                typed.encrypted = ReflectionHelpers.getField(payment, "encrypted_credit_card");
                 save = card.getContractJNI() != 0;
             }
             String[] created = new String[1];

@@ -5,6 +5,7 @@
 package com.mimevan.stubs.engine;
 
 import com.mimevan.api.Promotion;
+import com.mimevan.api.StoreItemEntry;
 import com.mimevan.api.listener.AsyncCallback;
 import com.mimevan.api.phone.engine.jni.JNIPromotions;
 
@@ -47,8 +48,11 @@ public class ShadowJNIPromotions {
                 details.put(key, d.optString(key));
             }
         }
+        // The promotion's credit (details amount and currency) comes as its item's credits.
+        StoreItemEntry item = d == null || !d.has("amount") ? null
+                : new StoreItemEntry(0, p.optString("type"), ApiObjects.money(d.optDouble("amount"), d.optString("currency")));
         return new Promotion(p.optString("code"), p.optString("link"), p.optString("type"),
-                p.optString("title"), p.optString("desc"), null, details);
+                p.optString("title"), p.optString("desc"), item, details);
     }
 
     @Implementation

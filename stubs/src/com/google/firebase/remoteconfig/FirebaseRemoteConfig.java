@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which is not served
- * here. There is no config server: the values are the ones read from the defaults XML resource
- * given to setDefaults, and a fetch completes at once, successfully, with the values already held.
+ * here. There is no config server: the values are the defaults given to setDefaults (an XML
+ * resource or a map), and a fetch completes at once, successfully, with the defaults held then.
  */
 package com.google.firebase.remoteconfig;
 
@@ -79,6 +79,16 @@ public class FirebaseRemoteConfig {
     }
 
     /**
+     * Sets the defaults from a map (each value as its string form), in place of those held.
+     */
+    public synchronized void setDefaults(Map<String, Object> values) {
+        defaults.clear();
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+    }
+
+    /**
      * Completes at once. If the last fetch is younger than cacheExpirationSeconds (and developer
      * mode is off) the cached values stay as they are; otherwise the values held now become the
      * fetched values, to be made active by activateFetched().
@@ -90,7 +100,6 @@ public class FirebaseRemoteConfig {
                 && now - lastFetch < cacheExpirationSeconds * 1000L;
         if (!cached) {
             fetched = new HashMap<>(defaults);
-            fetched.putAll(activated);
             info.setFetchTimeMillis(now);
         }
         return Tasks.forResult(null);

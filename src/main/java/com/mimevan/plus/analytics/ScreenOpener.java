@@ -73,11 +73,10 @@ public class ScreenOpener extends DeepLinkHandler {
 				intent.setAction(BroadcastActions.showSeparatedFragmentAction);
 				intent.putExtra("fragmentFullname", PaymentsFragment.class.getName());
 				break;
-			// An unknown name is only logged; execution still reaches the startActivity call
-			// below.
+			// An unknown name is only logged; there is no screen to start.
 			default:
 				AppLog.logErrorReport(LOG_TAG, "Cannot open screen = " + screen);
-				break;
+				return;
 		}
 
 		// Android requires FLAG_ACTIVITY_NEW_TASK when startActivity is called from a context that

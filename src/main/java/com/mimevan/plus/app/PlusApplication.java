@@ -26,6 +26,7 @@ import com.mimevan.plus.activities.LoginActivity_;
 import com.mimevan.plus.activities.MainActivity_;
 import com.mimevan.plus.activities.SilentLoginActivityPlus_;
 import com.mimevan.plus.analytics.TrackerHolder;
+import com.mimevan.plus.deals.TopUpCacheManager;
 import com.mimevan.plus.rating.backend.PlatformAnalytics;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -98,7 +99,9 @@ public class PlusApplication extends BaseApplication {
         config.appName = getString(R.string.mimevan_plus);
         config.skipApiInit = false;
         config.deepLinkScheme = "mimevanplus";
-        config.mimevanGoUrl = "localhost";
+        // DeepLinkHandler compares it with a link's scheme (its only use), so it is the scheme
+        // the app's own links are built with.
+        config.mimevanGoUrl = config.deepLinkScheme;
         config.analytics = new AppConfig.Analytics(true);
         config.gcmConfig = new AppConfig.GcmConfig("mimevan-plus");
         return config;
@@ -152,6 +155,8 @@ public class PlusApplication extends BaseApplication {
 
         @Override
         public void handlePayment(@NonNull Payment2 payment) {
+            // A new payment makes new top-ups: the history is loaded again when next shown.
+            TopUpCacheManager.getInstance().markStale();
         }
 
         @Override
@@ -193,14 +198,17 @@ public class PlusApplication extends BaseApplication {
 
         /**
          * A screen that needs a session found none: sign in again silently where the credentials
-         * allow it, else through the login screen.
+         * allow it (the screen stays beneath and is back once that finishes), else through the
+         * login screen.
          */
         @Override
         public void recoverState(@NonNull BaseActivity2 activity) {
             Class<?> target = UserPreferences.getInstance().isAutoLoginEnabled()
                     ? SilentLoginActivityPlus_.class : LoginActivity_.class;
             activity.startActivity(new Intent(activity, target).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-            activity.finish();
+            if (target == LoginActivity_.class) {
+                activity.finish();
+            }
         }
 
         @Override
@@ -209,10 +217,14 @@ public class PlusApplication extends BaseApplication {
 
         @Override
         public void onLaunched() {
+            // Signed in: the top-ups remembered on this device (the favourites) are read again.
+            TopUpCacheManager.getInstance().getLocalCache().load(null);
         }
 
         @Override
         public void onStop() {
+            // Signed out: the next account must not see this one's top-ups.
+            TopUpCacheManager.getInstance().invalidate();
         }
 
         @Override

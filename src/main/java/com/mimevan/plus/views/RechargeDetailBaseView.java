@@ -77,10 +77,9 @@ public class RechargeDetailBaseView extends LinearLayout implements DimPopupWind
             return;
         }
         contactName = model.getMsisdnContact();
-        msisdn = ViewUtils.formatPhoneNumber(model.getMsisdn());
+        msisdn = model.getMsisdn();
         String imageUri = null;
-        // The lookup uses the formatted number. A name already on the item wins over the address
-        // book name.
+        // A name already on the item wins over the address book name.
         ContactInfo contactInfo = ContactsHelper.getInstance().findContactByNumber(msisdn);
         if (contactInfo != null) {
             contactName = contactName != null ? contactName : contactInfo.getName();

@@ -204,8 +204,8 @@ public class ApiInitializer {
         // start collecting the device location
         LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         try {
-            // Without coarse location permission no fix is requested or read.
-            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            // Without the location permission that BaseActivity3 asks for, no fix is requested or read.
+            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 Criteria criteria = new Criteria();
                 criteria.setAccuracy(Criteria.ACCURACY_COARSE);
                 // With false, disabled providers are listed too, so a non-empty list does not mean

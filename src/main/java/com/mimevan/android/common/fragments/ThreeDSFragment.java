@@ -38,7 +38,7 @@ public class ThreeDSFragment extends BaseFragment implements WebViewCallbacks {
         webView.startAuthorization(threeDSInfo.getIssuerURL(),
                 threeDSInfo.getMD(),
                 threeDSInfo.getPaReq(),
-                "https://www.postback-stub.example");
+                "http://localhost/3ds/term");
     }
 
     @Override

@@ -69,11 +69,11 @@ public class LoginController {
 
     public synchronized void signIn(@NonNull String username, @NonNull String password, @NonNull AsyncCallback callback, @NonNull Activity activity) {
         this.activity = activity;
+        this.callback = callback;
         if (account.logged() && TextUtils.equals(pendingUsername, username) && TextUtils.equals(pendingPassword, password)) {
             AppLog.logErrorReport(TAG, "Sing in when already signed in");
             accountListener.onLoginSucceeded();
         } else {
-            this.callback = callback;
             account.setAccountListener(accountListener);
             account.login(username, password);
             this.pendingUsername = username;

@@ -120,8 +120,9 @@ public class RechargeAgainFragment extends TitledFragment {
 
         @Override
         public void onFailed(int errorCode, String message) {
-            // On failure only the progress is hidden; the screen content stays unchanged.
+            // On failure the progress is hidden and the retry view shown.
             hideProgress2();
+            loadFailedRoot.setVisibility(View.VISIBLE);
         }
     }
 

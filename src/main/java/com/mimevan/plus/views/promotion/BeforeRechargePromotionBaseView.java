@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mimevan.android.common.model.ChartConfig;
+import com.mimevan.android.common.views.utils.MoneyFormatter;
 import com.mimevan.plus.ui.ViewUtils;
 import com.mimevan.api.Promotion;
 import com.mimevan.plus.R;
@@ -54,6 +56,8 @@ public class BeforeRechargePromotionBaseView extends PromotionView {
     @Override
     public void bindPromotion(Promotion promotion) {
         // The header string takes the credit amount as its format argument.
-        headerText.setText(getResources().getString(R.string.promo_free_mimevan_credit_before_recharge_header, "$5"));
+        headerText.setText(getResources().getString(R.string.promo_free_mimevan_credit_before_recharge_header,
+                MoneyFormatter.format(promotion.getItem().getCredits(), new ChartConfig())));
+        contentText.setText(promotion.getDesc());
     }
 }

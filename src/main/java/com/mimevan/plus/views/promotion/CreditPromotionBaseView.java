@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mimevan.android.common.model.ChartConfig;
+import com.mimevan.android.common.views.utils.MoneyFormatter;
 import com.mimevan.plus.ui.ViewUtils;
 import com.mimevan.api.Promotion;
 import com.mimevan.plus.R;
@@ -44,6 +46,7 @@ public class CreditPromotionBaseView extends PromotionView {
 
     @Override
     public void bindPromotion(Promotion promotion) {
-        creditValueText.setText("$5");
+        creditValueText.setText(MoneyFormatter.format(promotion.getItem().getCredits(), new ChartConfig()));
+        contentText.setText(promotion.getDesc());
     }
 }

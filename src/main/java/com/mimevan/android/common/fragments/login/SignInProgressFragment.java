@@ -142,7 +142,7 @@ public class SignInProgressFragment extends BaseAuthFragment implements Validata
                     .args());
             intent.putExtra("extra.LOGIN_ACTIVITY_FRAGMENT", SignInStep.SIGN_IN_PROGRESS);
             // The credentials go in the extras, so the login activity resumes at SIGN_IN_PROGRESS.
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
     }

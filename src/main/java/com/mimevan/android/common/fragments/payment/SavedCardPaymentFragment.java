@@ -91,6 +91,12 @@ public abstract class SavedCardPaymentFragment extends PaymentMethodsFragment {
     protected void showPaymentMethods(List<SavedCreditCardEx> cards) {
         super.showPaymentMethods(cards);
         final MenuItem2 payItem = new MenuItem2(AppResources.StringIds.pay_bold, 0, AppResources.Color.aquamarine_blue, 0);
+        payItem.setClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(View v, int position, Object item) {
+                payWithSavedCard();
+            }
+        });
         // The pay row goes at index 0, above the leading section item.
         adapter.getItems().add(0, payItem);
     }
@@ -113,10 +119,10 @@ public abstract class SavedCardPaymentFragment extends PaymentMethodsFragment {
     }
 
     protected void payWithSavedCard() {
-        // The checked row must hold a SavedCreditCardEx. A card that is null or has an empty id is
-        // logged and nothing is paid.
+        // The checked row must hold a SavedCreditCardEx. No checked row, or a card that is null or
+        // has an empty id, is logged and nothing is paid.
         final ListItemHolder<?> holder = (ListItemHolder<?>) adapter.getItem(adapter.getCheckedPosition());
-        final SavedCreditCardEx card = (SavedCreditCardEx) holder.getValue();
+        final SavedCreditCardEx card = holder != null ? (SavedCreditCardEx) holder.getValue() : null;
         if (card != null && !TextUtils.isEmpty(card.getId())) {
             showProgress2();
             payment = paymentController.createPayment(items, Payment2.Method.kCreditCard, card);

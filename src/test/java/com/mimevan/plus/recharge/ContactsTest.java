@@ -1,0 +1,146 @@
+package com.mimevan.plus.recharge;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.mimevan.plus.AppTestBase;
+import com.mimevan.plus.R;
+import com.mimevan.plus.views.list.BaseContactItemView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A number picked from the address book, through the contacts screen, to the confirmation. */
+public class ContactsTest extends AppTestBase {
+
+    /** The device's address book: each row is lookup key, name, numbers. */
+    public static class AddressBook extends ContentProvider {
+        static final String[][] PEOPLE = {
+                {"k1", "Asha Rao", "+919812345678"},
+                {"k2", "Ben Cruz", "+525512345678", "+639171234567"}};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            String path = uri.getPath();
+            for (String[] p : PEOPLE) {
+                for (int i = 2; i < p.length; i++) {
+                    if (path.startsWith("/data/phones") && p[0].equals(args[0])) {
+                        rows.addRow(new Object[]{p[i], Phone.TYPE_MOBILE});
+                    } else if (path.startsWith("/phone_lookup/") && digits(p[i]).equals(digits(uri.getLastPathSegment()))) {
+                        rows.addRow(new Object[]{p[1], null});
+                    }
+                }
+                boolean filtered = path.startsWith("/contacts/filter/");
+                if (path.equals("/contacts") || filtered && p[1].toLowerCase().contains(uri.getLastPathSegment().toLowerCase())) {
+                    rows.addRow(new Object[]{p[0].hashCode(), p[0], p[1], null});
+                }
+            }
+            return rows;
+        }
+
+        private static String digits(String s) {
+            return s.replaceAll("\\D", "");
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void fillAddressBook() {
+        Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
+    }
+
+    /** Lets the screen's background loads finish (they post their answers to the main thread). */
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Lays the list out as the screen's next frame would. */
+    static void layOut(View list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, height);
+    }
+
+    private static boolean numbersLoaded(ListView list) {
+        layOut(list, 2000);
+        return list.getChildCount() > 0 && ((BaseContactItemView) list.getChildAt(0)).getContact().getNumbers() != null;
+    }
+
+    @Test
+    public void contactPickedFromTheAddressBookIsRecharged() {
+        Activity main = signIn("demo.user", "secret123");
+        click(main, R.id.btn_go_contacts);
+        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
+        Activity contacts = follow(main);
+        grantRequestedPermissions(contacts);
+        ListView list = view(contacts, R.id.list);
+        waitFor(() -> numbersLoaded(list));
+        assertTrue(texts(contacts).containsAll(List.of("Asha Rao", "Ben Cruz")));
+
+        Toolbar toolbar = view(contacts, R.id.toolbar_view);
+        ((SearchView) toolbar.getMenu().findItem(R.id.menu_contacts_search).getActionView()).setQuery("ben", false);
+        waitFor(() -> list.getCount() == 1 && numbersLoaded(list));
+        assertEquals(List.of("B. C.", "Ben Cruz"), texts(list));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView numbers = popup.getContentView().findViewById(R.id.numbers_recycler_view);
+        layOut(numbers, 200);
+        assertEquals(List.of("Mobile", "+525512345678", "Mobile", "+639171234567"), texts(numbers));
+        numbers.getChildAt(1).performClick();
+        idle();
+
+        assertTrue(contacts.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
+        shadowOf(main).receiveResult(request, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        idle();
+        assertEquals("+63 917 123 4567", RechargeTest.number(main));
+        assertTrue(view(main, R.id.recharge).isEnabled());
+
+        Activity amounts = RechargeTest.recharge(main);
+        assertTrue(texts(amounts).contains("Ben Cruz"));
+        RechargeTest.tiles(amounts).get(0).performClick();
+        idle();
+        assertEquals(List.of("Recharge summary", "Ben Cruz", "+63 917 123 4567", "Cost", "$2.29", "Recharge", "₱100", "Go to payment"),
+                texts(follow(amounts)));
+    }
+}
