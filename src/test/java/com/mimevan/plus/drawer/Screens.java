@@ -73,7 +73,8 @@ public abstract class Screens extends AppTestBase {
     }
 
     /** Opens the drawer with the toolbar's menu button. */
-    static View openDrawer(Activity main) {
+    protected static View openDrawer(Activity main) {
+        settle(main);
         shadowOf(main).clickMenuItem(android.R.id.home);
         settle(main);
         if (!drawer(main).isDrawerOpen(GravityCompat.START)) {
@@ -87,7 +88,7 @@ public abstract class Screens extends AppTestBase {
     }
 
     /** The fragment shown beside the drawer. */
-    static Fragment screen(Activity main) {
+    protected static Fragment screen(Activity main) {
         return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.left_container);
     }
 

@@ -15,8 +15,8 @@ public final class BuyCredits {
         String buyCreditsUrl = features.getBuyCreditsUrl(language);
         int isVisa = (features.isAdyenEnabled()) ? 0 : 1;
         return TextUtils.isEmpty(token)
-                ? String.format("%s/?p=nymgo-android&is_visa=%d", buyCreditsUrl, isVisa)
-                : String.format("%s/?token=%s&p=nymgo-android&is_visa=%d", buyCreditsUrl, token, isVisa);
+                ? String.format("%s/?p=mimevan-android&is_visa=%d", buyCreditsUrl, isVisa)
+                : String.format("%s/?token=%s&p=mimevan-android&is_visa=%d", buyCreditsUrl, token, isVisa);
     }
 
     /**
