@@ -77,9 +77,10 @@ public class RechargeDetailBaseView extends LinearLayout implements DimPopupWind
             return;
         }
         contactName = model.getMsisdnContact();
-        msisdn = model.getMsisdn();
+        msisdn = ViewUtils.formatPhoneNumber(model.getMsisdn());
         String imageUri = null;
-        // A name already on the item wins over the address book name.
+        // The lookup uses the formatted number. A name already on the item wins over the address
+        // book name.
         ContactInfo contactInfo = ContactsHelper.getInstance().findContactByNumber(msisdn);
         if (contactInfo != null) {
             contactName = contactName != null ? contactName : contactInfo.getName();

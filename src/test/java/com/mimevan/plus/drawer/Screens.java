@@ -26,12 +26,10 @@ public abstract class Screens extends AppTestBase {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
             return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -77,7 +75,7 @@ public abstract class Screens extends AppTestBase {
         settle(main);
         shadowOf(main).clickMenuItem(android.R.id.home);
         settle(main);
-        if (!drawer(main).isDrawerOpen(GravityCompat.START)) {
+        if (!drawerOpen(main)) {
             throw new AssertionError("drawer did not open");
         }
         return view(main, R.id.left_drawer);
@@ -92,7 +90,7 @@ public abstract class Screens extends AppTestBase {
         return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.left_container);
     }
 
-    /** The activity that {@code from} started last (permission requests skipped), or null. */
+    /** What {@code from} started last (permission requests skipped), or null. */
     public static Intent started(Activity from) {
         Intent next;
         do {
@@ -103,10 +101,6 @@ public abstract class Screens extends AppTestBase {
 
     /** Starts the screen that {@code from} opened. */
     public static Activity opened(Activity from) {
-        Intent next = started(from);
-        if (next == null) {
-            throw new AssertionError("no screen opened from " + from);
-        }
-        return start(next);
+        return start(started(from));
     }
 }

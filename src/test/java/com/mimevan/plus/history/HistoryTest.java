@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +14,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.mimevan.android.common.commerce.CreditCardManager;
 import com.mimevan.android.common.commerce.PaymentManager;
@@ -32,6 +36,7 @@ import com.mimevan.stubs.engine.EngineCore;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -47,6 +52,8 @@ public class HistoryTest extends AppTestBase {
 
     static final String INDIA = "919876500001";
     static final String PHILIPPINES = "639171234567";
+    /** The number as the recharge screen hands it on. */
+    static final String INDIA_SHOWN = "+91 98765 00001";
 
     static final AsyncCallback NONE = new AsyncCallback() {
         public void onSucceeded() { }
@@ -86,14 +93,66 @@ public class HistoryTest extends AppTestBase {
         if (stage > 1) {
             TopUpCacheManager.getInstance().getLocalCache().add(new RechargeItem(TopUpManager.getInstance().getTopUp(), index));
         }
-        SystemClock.sleep(5);
+        rest(5);
+    }
+
+    static void rest(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Recharges the number through the screens with the saved card; returns the summary once it shows success. */
+    static Activity rechargeThroughScreens(Activity main, String number, String amount) {
+        type(main, R.id.dialer_number, number);
+        click(main, R.id.recharge);
+        Activity amounts = follow(main);
+        tapText(amounts, amount);
+        Activity payment = follow(amounts);
+        click(payment, R.id.continue_recharge);
+        tapText(payment, "•••• 3331");
+        tapText(payment, "Pay");
+        Activity summary = follow(payment);
+        for (int i = 0; i < 150 && !texts(summary).contains("Recharge successful"); i++) {
+            rest(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return summary;
+    }
+
+    /** Taps the summary's "Activity" link, which brings the main screen back on the Activity screen. */
+    static void activityLink(Activity summary, Activity main) {
+        TextView notice = view(summary, R.id.notice_status);
+        Spanned text = (Spanned) notice.getText();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if ("Activity".contentEquals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)))) {
+                span.onClick(notice);
+            }
+        }
+        idle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, shadowOf(summary).getNextStartedActivity());
+        settle();
+    }
+
+    static void tapText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + texts(activity));
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
     }
 
     /** Lets the top-up caches' worker threads finish and their answers arrive on the main thread. */
     static void settle() {
         for (int quiet = 0, i = 0; quiet < 3 && i < 1000; i++) {
             idle();
-            SystemClock.sleep(10);
+            rest(10);
             quiet = cachesBusy() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
         }
     }
@@ -124,11 +183,7 @@ public class HistoryTest extends AppTestBase {
 
     /** Taps the drawer item with this text. */
     static void drawer(Activity main, String item) {
-        View view = find(main.getWindow().getDecorView(), item);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        tapText(main, item);
         settle();
     }
 
@@ -165,9 +220,8 @@ public class HistoryTest extends AppTestBase {
     @Test
     public void historyListsTopUpsInProgressFirstAndRechargesAgainFromDetails() {
         Activity main = signIn("demo.user", "secret123");
-        pay(INDIA, 1, 2);
         pay(PHILIPPINES, 0, 0);
-        drawer(main, "Activity");
+        activityLink(rechargeThroughScreens(main, "+" + INDIA, "₹300"), main);
 
         TabLayout tabs = view(main, R.id.tabs_layout);
         assertEquals(View.VISIBLE, tabs.getVisibility());
@@ -175,14 +229,14 @@ public class HistoryTest extends AppTestBase {
         assertEquals("1", ((TextView) view(main, R.id.tab_pending_transactions_count)).getText().toString());
         List<String> rows = history(main);
         assertTrue(rows.toString(), rows.indexOf("In progress") < rows.indexOf(PHILIPPINES)
-                && rows.indexOf(PHILIPPINES) < rows.indexOf("Completed") && rows.indexOf("Completed") < rows.indexOf(INDIA));
+                && rows.indexOf(PHILIPPINES) < rows.indexOf("Completed") && rows.indexOf("Completed") < rows.indexOf(INDIA_SHOWN));
 
-        tapRow(view(main, R.id.history_list), INDIA);
+        tapRow(view(main, R.id.history_list), INDIA_SHOWN);
         PopupWindow details = shadowOf(main.getApplication()).getLatestPopupWindow();
-        assertTrue(texts(details.getContentView()).contains("+91 98765 00001"));
+        assertTrue(texts(details.getContentView()).contains(INDIA_SHOWN));
         details.getContentView().findViewById(R.id.recharge_again_button).performClick();
         settle();
-        assertPaymentOpened(main, 9102, INDIA);
+        assertPaymentOpened(main, 9102, INDIA_SHOWN);
     }
 
     @Test

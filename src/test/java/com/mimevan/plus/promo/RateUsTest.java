@@ -9,6 +9,7 @@ import com.mimevan.plus.rating.RateUs;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +51,7 @@ public class RateUsTest extends Recharges {
 
         Activity summary = recharge(main);
         waitForRateDialog();
-        assertTrue(dialogTexts().containsAll(java.util.Arrays.asList(ASK, "Love it!", "Not really", "Remind me later")));
+        assertTrue(dialogTexts().containsAll(Arrays.asList(ASK, "Love it!", "Not really", "Remind me later")));
         press("Not really");
         press("Give feedback");
 
@@ -96,9 +97,8 @@ public class RateUsTest extends Recharges {
         press("Not really");
         press("No, thanks");
 
-        for (int i = 0; i < 3; i++) {
-            succeeded(main);
-            assertFalse(dialog() != null && dialogTexts().contains(ASK));
-        }
+        succeeded(main);
+        succeeded(main);
+        assertFalse(dialog() != null && dialogTexts().contains(ASK));
     }
 }

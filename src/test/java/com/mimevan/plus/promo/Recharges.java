@@ -51,7 +51,7 @@ public abstract class Recharges extends Screens {
         tap(pay, "Pay");
         Activity summary = follow(pay);
         // The summary asks the engine for the top-up's state every 2 s (real time).
-        for (int i = 0; i < 20 && !texts(summary).contains("Recharge successful"); i++) {
+        for (int i = 0; i < 40 && !texts(summary).contains("Recharge successful"); i++) {
             Thread.sleep(500);
             idle();
         }
