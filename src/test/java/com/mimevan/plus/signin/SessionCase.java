@@ -6,29 +6,14 @@ import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.mimevan.android.common.app.UserPreferences;
-import com.mimevan.android.common.location.LoginController;
 import com.mimevan.plus.AppTestBase;
-
-import org.junit.Before;
-
-import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Helpers for the sign-in and link tests: intents started by action resolved as the device does,
- * and the process-wide LoginController pointed at this test's preferences (the test JVM keeps
- * one LoginController across tests, each of which has a new application).
+ * Helpers for the sign-in and link tests: intents started by action resolved as the device does.
  */
 public abstract class SessionCase extends AppTestBase {
-
-    @Before
-    public void bindLoginControllerToThisApp() throws Exception {
-        Field prefs = LoginController.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(LoginController.getInstance(), UserPreferences.getInstance());
-    }
 
     /** The intent started last, with the activity that the manifest gives it filled in. */
     protected static Intent started(Activity from) {
