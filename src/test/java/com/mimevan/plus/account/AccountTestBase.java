@@ -1,22 +1,17 @@
 package com.mimevan.plus.account;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.mimevan.plus.AppTestBase;
-
-import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the account tests: fields left, dialogs answered, links opened as the system routes them. */
+/** Helpers of the account tests: fields left, their errors, links opened as the system routes them. */
 abstract class AccountTestBase extends AppTestBase {
 
     /** Moves the focus from one field to the next, as a user leaving the first one. */
@@ -29,17 +24,6 @@ abstract class AccountTestBase extends AppTestBase {
     static String error(Activity a, int id) {
         CharSequence error = ((TextView) view(a, id)).getError();
         return error == null ? null : error.toString();
-    }
-
-    static List<String> dialogTexts() {
-        Dialog d = dialog();
-        assertNotNull("no dialog", d);
-        return texts(d.getWindow().getDecorView());
-    }
-
-    static void press(DialogAction button) {
-        ((MaterialDialog) dialog()).getActionButton(button).performClick();
-        idle();
     }
 
     /** Starts what the manifest routes the intent to (as the system does for links and actions). */

@@ -8,9 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.mimevan.plus.AppTestBase;
 import com.mimevan.plus.R;
@@ -19,45 +16,8 @@ import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a user does on the drawer and list screens: taps by text, opens the drawer, follows screens. */
+/** What a user does on the drawer and list screens: opens the drawer, follows the screens it opens. */
 public abstract class Screens extends AppTestBase {
-
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row or button showing the text (a list row through its list). */
-    public static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" in " + texts(root));
-        }
-        while (!view.isClickable() && !view.hasOnClickListeners()) {
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                idle();
-                return;
-            }
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
-    }
-
-    public static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
 
     /** Lets animations run to their end, as the frames of a device would. */
     static void settle(Activity activity) {
@@ -90,7 +50,7 @@ public abstract class Screens extends AppTestBase {
         return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.left_container);
     }
 
-    /** What {@code from} started last (permission requests skipped), or null. */
+    /** What {@code from} started last (permission requests skipped, the action left unresolved), or null. */
     public static Intent started(Activity from) {
         Intent next;
         do {

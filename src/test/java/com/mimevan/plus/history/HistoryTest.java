@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,18 +23,17 @@ import com.mimevan.android.common.model.QuantifiedPaymentItem;
 import com.mimevan.api.Payment2;
 import com.mimevan.api.TopUp;
 import com.mimevan.api.listener.AsyncCallback;
-import com.mimevan.plus.AppTestBase;
 import com.mimevan.plus.R;
 import com.mimevan.plus.activities.PaymentActivity_;
 import com.mimevan.plus.deals.TopUpCacheManager;
 import com.mimevan.plus.deals.TopUpManager;
+import com.mimevan.plus.drawer.Screens;
 import com.mimevan.plus.items.RechargeItem;
 import com.mimevan.stubs.engine.EngineCore;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -48,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The drawer's Activity screen: history, details, recharge again, favourites. */
-public class HistoryTest extends AppTestBase {
+public class HistoryTest extends Screens {
 
     static final String INDIA = "919876500001";
     static final String PHILIPPINES = "639171234567";
@@ -96,56 +93,11 @@ public class HistoryTest extends AppTestBase {
         rest(5);
     }
 
-    static void rest(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Recharges the number through the screens with the saved card; returns the summary once it shows success. */
-    static Activity rechargeThroughScreens(Activity main, String number, String amount) {
-        type(main, R.id.dialer_number, number);
-        click(main, R.id.recharge);
-        Activity amounts = follow(main);
-        tapText(amounts, amount);
-        Activity payment = follow(amounts);
-        click(payment, R.id.continue_recharge);
-        tapText(payment, "•••• 3331");
-        tapText(payment, "Pay");
-        Activity summary = follow(payment);
-        for (int i = 0; i < 150 && !texts(summary).contains("Recharge successful"); i++) {
-            rest(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return summary;
-    }
-
     /** Taps the summary's "Activity" link, which brings the main screen back on the Activity screen. */
     static void activityLink(Activity summary, Activity main) {
-        TextView notice = view(summary, R.id.notice_status);
-        Spanned text = (Spanned) notice.getText();
-        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
-            if ("Activity".contentEquals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)))) {
-                span.onClick(notice);
-            }
-        }
-        idle();
+        link(summary, "Activity");
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, shadowOf(summary).getNextStartedActivity());
         settle();
-    }
-
-    static void tapText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no " + text + " in " + texts(activity));
-        }
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
     }
 
     /** Lets the top-up caches' worker threads finish and their answers arrive on the main thread. */
@@ -168,22 +120,9 @@ public class HistoryTest extends AppTestBase {
         return false;
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the drawer item with this text. */
+    /** Opens the drawer and taps its item with this text. */
     static void drawer(Activity main, String item) {
-        tapText(main, item);
+        tap(openDrawer(main), item);
         settle();
     }
 
@@ -221,7 +160,7 @@ public class HistoryTest extends AppTestBase {
     public void historyListsTopUpsInProgressFirstAndRechargesAgainFromDetails() {
         Activity main = signIn("demo.user", "secret123");
         pay(PHILIPPINES, 0, 0);
-        activityLink(rechargeThroughScreens(main, "+" + INDIA, "₹300"), main);
+        activityLink(rechargeWithSavedCard(main, "+" + INDIA, "₹300"), main);
 
         TabLayout tabs = view(main, R.id.tabs_layout);
         assertEquals(View.VISIBLE, tabs.getVisibility());

@@ -74,7 +74,7 @@ public class RemoteConfigTest extends SessionCase {
         type(login, R.id.username, "demo.user");
         type(login, R.id.password, "secret123");
         click(login, R.id.btn_sign_in);
-        String shown = texts(dialog().getWindow().getDecorView()).toString();
+        String shown = dialogText();
         dialog().dismiss();
         return shown;
     }

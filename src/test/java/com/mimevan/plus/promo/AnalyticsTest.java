@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.mimevan.plus.R;
 import com.mimevan.stubs.engine.EngineCore;
 import com.mimevan.stubs.host.ShadowAppEventsLogger;
@@ -69,8 +68,7 @@ public class AnalyticsTest extends Recharges {
         assertEquals(1, eventsSince(from, "Initiated Registration").size());
         assertEquals(0, eventsSince(from, "fb_mobile_complete_registration").size());
 
-        ((MaterialDialog) dialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        idle();
+        press(DialogAction.POSITIVE);
         type(login, R.id.password, "newpass1");
         click(login, R.id.btn_sign_in);
         List<ShadowAppEventsLogger.Event> completed = eventsSince(from, "fb_mobile_complete_registration");

@@ -26,10 +26,6 @@ public class RateUsTest extends Recharges {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    private static void press(String button) {
-        tap(dialog().getWindow().getDecorView(), button);
-    }
-
     /** One more successful recharge, told to RateUs as the recharge screen tells it. */
     private static void succeeded(Activity main) {
         RateUs.getInstance().checkRateApp2(screen(main));
@@ -47,7 +43,7 @@ public class RateUsTest extends Recharges {
         Activity main = signIn("demo.user", "secret123");
         recharge(main).finish();
         waitForRateDialog();
-        assertFalse(dialogTexts().contains(ASK));
+        assertFalse(dialog() != null && dialogTexts().contains(ASK));
 
         Activity summary = recharge(main);
         waitForRateDialog();
@@ -63,13 +59,13 @@ public class RateUsTest extends Recharges {
     public void laterAsksAgainTwoRechargesOn() {
         Activity main = main();
         succeeded(main);
-        assertFalse(dialogTexts().contains(ASK));
+        assertFalse(dialog() != null && dialogTexts().contains(ASK));
         succeeded(main);
         assertTrue(dialogTexts().contains(ASK));
         press("Remind me later");
 
         succeeded(main);
-        assertFalse(dialogTexts().contains(ASK));
+        assertFalse(dialog() != null && dialogTexts().contains(ASK));
         succeeded(main);
         assertTrue(dialogTexts().contains(ASK));
     }

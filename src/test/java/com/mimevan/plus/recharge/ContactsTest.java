@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
@@ -26,9 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,19 +76,6 @@ public class ContactsTest extends AppTestBase {
         Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
     }
 
-    /** Lets the screen's background loads finish (they post their answers to the main thread). */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Lays the list out as the screen's next frame would. */
     static void layOut(View list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -112,12 +96,12 @@ public class ContactsTest extends AppTestBase {
         Activity contacts = follow(main);
         grantRequestedPermissions(contacts);
         ListView list = view(contacts, R.id.list);
-        waitFor(() -> numbersLoaded(list));
+        assertTrue(waitFor(() -> numbersLoaded(list)));
         assertTrue(texts(contacts).containsAll(List.of("Asha Rao", "Ben Cruz")));
 
         Toolbar toolbar = view(contacts, R.id.toolbar_view);
         ((SearchView) toolbar.getMenu().findItem(R.id.menu_contacts_search).getActionView()).setQuery("ben", false);
-        waitFor(() -> list.getCount() == 1 && numbersLoaded(list));
+        assertTrue(waitFor(() -> list.getCount() == 1 && numbersLoaded(list)));
         assertEquals(List.of("B. C.", "Ben Cruz"), texts(list));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -131,12 +115,11 @@ public class ContactsTest extends AppTestBase {
 
         assertTrue(contacts.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
-        shadowOf(main).receiveResult(request, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
-        idle();
+        returnResult(main, request, contacts);
         assertEquals("+63 917 123 4567", RechargeTest.number(main));
         assertTrue(view(main, R.id.recharge).isEnabled());
 
-        Activity amounts = RechargeTest.recharge(main);
+        Activity amounts = tapRecharge(main);
         assertTrue(texts(amounts).contains("Ben Cruz"));
         RechargeTest.tiles(amounts).get(0).performClick();
         idle();

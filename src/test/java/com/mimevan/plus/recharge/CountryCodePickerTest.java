@@ -48,8 +48,7 @@ public class CountryCodePickerTest extends AppTestBase {
         assertEquals(List.of("India", "+91", "Kenya", "+254", "Mexico", "+52"), texts(countries).subList(0, 6));
         countries.getChildAt(0).performClick();
         idle();
-        shadowOf(field).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idle();
+        returnResult(field, request, picker);
         assertEquals("+91", ((TextView) view(field, R.id.code)).getText().toString());
 
         type(field, R.id.number, "98765");

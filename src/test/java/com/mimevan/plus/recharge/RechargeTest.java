@@ -54,12 +54,6 @@ public class RechargeTest extends AppTestBase {
         idle();
     }
 
-    /** Taps Recharge and returns the screen it opens (the main screen when it opens none). */
-    static Activity recharge(Activity main) {
-        click(main, R.id.recharge);
-        return follow(main);
-    }
-
     static List<BaseRechargeItemView> tiles(Activity amounts) {
         List<BaseRechargeItemView> tiles = new ArrayList<>();
         collectTiles(view(amounts, R.id.root_rows), tiles);
@@ -89,7 +83,7 @@ public class RechargeTest extends AppTestBase {
         Activity main = signIn("demo.user", "secret123");
         dial(main, "+919876543210");
         assertEquals("+91 98765 43210", number(main));
-        Activity india = recharge(main);
+        Activity india = tapRecharge(main);
         assertTrue(texts(india).contains("+91 98765 43210"));
         assertEquals(List.of("₹100", "Cost $1.99", "₹300", "Cost $4.49", "₹500", "Cost $7.29"), tileTexts(india));
 
@@ -97,14 +91,14 @@ public class RechargeTest extends AppTestBase {
         clear(main);
         dial(main, "+525512345678");
         assertEquals("+52 55 1234 5678", number(main));
-        assertEquals(List.of("$100", "Cost $6.49", "$200", "Cost $12.49", "$500", "Cost $29.99"), tileTexts(recharge(main)));
+        assertEquals(List.of("$100", "Cost $6.49", "$200", "Cost $12.49", "$500", "Cost $29.99"), tileTexts(tapRecharge(main)));
     }
 
     @Test
     public void pickedAmountArrivesOnTheConfirmationWithItsPrice() {
         Activity main = signIn("demo.user", "secret123");
         dial(main, "+919876543210");
-        Activity amounts = recharge(main);
+        Activity amounts = tapRecharge(main);
         tiles(amounts).get(1).performClick();
         idle();
         Activity confirmation = follow(amounts);
@@ -118,7 +112,7 @@ public class RechargeTest extends AppTestBase {
     public void freeProductIsConfirmedWithRechargeInsteadOfPayment() {
         Activity main = signIn("demo.user", "secret123");
         dial(main, "+2348031234567");
-        Activity amounts = recharge(main);
+        Activity amounts = tapRecharge(main);
         tiles(amounts).get(0).performClick();
         idle();
         List<String> shown = texts(follow(amounts));
@@ -144,17 +138,17 @@ public class RechargeTest extends AppTestBase {
     public void storeRefusalsShowTheirMessageInPlaceOfTheAmounts() {
         Activity main = signIn("demo.user", "secret123");
         dial(main, "+9198765");
-        assertTrue(recharge(main) instanceof MainActivity_);
+        assertTrue(tapRecharge(main) instanceof MainActivity_);
         assertTrue(texts(main).contains("This is not a valid mobile number of India"));
 
         dial(main, "43210");
         EngineCore.get().failNext("store.loadItems", 503, "Store is down");
-        assertTrue(recharge(main) instanceof MainActivity_);
+        assertTrue(tapRecharge(main) instanceof MainActivity_);
         assertTrue(texts(main).contains("Store is down"));
 
         clear(main);
         dial(main, "+254112345678");
-        assertTrue("no products for this operator", recharge(main) instanceof MainActivity_);
+        assertTrue("no products for this operator", tapRecharge(main) instanceof MainActivity_);
         assertTrue(texts(main).containsAll(List.of("Account limit", "You have reached your monthly recharge limit.", "Contact us")));
     }
 
@@ -162,7 +156,7 @@ public class RechargeTest extends AppTestBase {
     public void atMostFiveTopUpsAreOfferedAndThePickedOneKeepsItsPosition() {
         Activity main = signIn("demo.user", "secret123");
         dial(main, "+254712345678");
-        Activity amounts = recharge(main);
+        Activity amounts = tapRecharge(main);
         assertEquals("the sixth top-up and the calling credit are left out",
                 List.of("KSh50", "KSh100", "KSh200", "KSh500", "KSh1,000"), tileTexts(amounts).stream()
                         .filter(t -> t.startsWith("KSh")).collect(Collectors.toList()));

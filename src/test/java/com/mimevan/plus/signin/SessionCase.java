@@ -1,8 +1,6 @@
 package com.mimevan.plus.signin;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -11,21 +9,9 @@ import com.mimevan.plus.AppTestBase;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Helpers for the sign-in and link tests: intents started by action resolved as the device does.
+ * Helpers for the sign-in and link tests: activities started so far forgotten, the fragment a screen shows.
  */
 public abstract class SessionCase extends AppTestBase {
-
-    /** The intent started last, with the activity that the manifest gives it filled in. */
-    protected static Intent started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next != null && next.getComponent() == null) {
-            ResolveInfo target = from.getPackageManager().resolveActivity(next, 0);
-            if (target != null) {
-                next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
-            }
-        }
-        return next;
-    }
 
     /** Forgets the activities started so far. */
     protected static void clearStarted(Activity any) {

@@ -30,10 +30,6 @@ import static org.junit.Assert.assertTrue;
 /** Sign in, silent re-login and sign-out, from the app's start. */
 public class SignInTest extends SessionCase {
 
-    private static String dialogText() {
-        return texts(dialog().getWindow().getDecorView()).toString();
-    }
-
     private static void submit(Activity login, String username, String password) {
         type(login, R.id.username, username);
         type(login, R.id.password, password);
@@ -79,8 +75,7 @@ public class SignInTest extends SessionCase {
         submit(login, "demo.user", "secret124");
         assertTrue(dialogText().contains(login.getString(R.string.incorrect_login_password)));
         assertFalse(EngineCore.get().signedIn());
-        ((MaterialDialog) dialog()).getActionButton(DialogAction.NEGATIVE).performClick();
-        idle();
+        press(DialogAction.NEGATIVE);
         assertEquals(ForgotPasswordFragment.class, shown(login, R.id.fragment_container));
     }
 
@@ -165,8 +160,7 @@ public class SignInTest extends SessionCase {
         CheckBox autoLogin = logout.getCustomView().findViewById(R.id.cbAutoLogin);
         assertTrue(autoLogin.isChecked());
         autoLogin.performClick();
-        logout.getActionButton(DialogAction.NEGATIVE).performClick();
-        idle();
+        press(DialogAction.NEGATIVE);
 
         assertFalse(EngineCore.get().signedIn());
         assertTrue(main.isFinishing());
