@@ -52,14 +52,6 @@ public class AppSettings {
         return appVersion;
     }
 
-    public String getAppName() {
-        return appName;
-    }
-
-    public String getPlatform() {
-        return platform;
-    }
-
     public String getUserAgent() {
         return userAgent;
     }
@@ -70,25 +62,5 @@ public class AppSettings {
 
     public String getCurrency() {
         return currency;
-    }
-
-    public int getScreenWidth() {
-        return screenWidth;
-    }
-
-    public int getScreenHeight() {
-        return screenHeight;
-    }
-
-    public int getColorDepth() {
-        return colorDepth;
-    }
-
-    public ILogger getLogger() {
-        return logger;
-    }
-
-    public String getDeviceLanguage() {
-        return deviceLanguage;
     }
 }

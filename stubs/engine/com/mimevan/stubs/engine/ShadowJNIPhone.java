@@ -16,18 +16,11 @@ import org.robolectric.annotation.Implements;
 @Implements(value = JNIPhone.class, isInAndroidSdk = false)
 public class ShadowJNIPhone {
 
-    private static Context androidContext;
-
     private AsyncCallback configLoadedListener;
 
+    /** The stand-in keeps its state in memory and needs no context. */
     @Implementation
     protected static void setAndroidContext(Context context) {
-        androidContext = context;
-    }
-
-    /** The context the app handed to the engine. */
-    public static Context androidContext() {
-        return androidContext;
     }
 
     @Implementation

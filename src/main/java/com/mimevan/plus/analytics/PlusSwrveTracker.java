@@ -39,10 +39,10 @@ public class PlusSwrveTracker extends SwrveEventTracker implements EventTracker 
 	public HashMap<String, String> getCustomAttributes() {
 		HashMap<String, String> customProperties = new HashMap<>();
 		String strIsAgentInstalled = String.valueOf(AppHelper.getAppVersion("com.mimevan.agent") == null ? 0 : 1);
-		customProperties.put("mimevan.flag.has_agent_app_installed", strIsAgentInstalled);
+		customProperties.put("mimevan.flag.has_voip_app_installed", strIsAgentInstalled);
 
 		String strIsPlusInstalled = String.valueOf(AppHelper.getAppVersion("com.mimevan.plus") == null ? 0 : 1);
-		customProperties.put("mimevan.flag.has_voip_app_installed", strIsPlusInstalled);
+		customProperties.put("mimevan.flag.has_agent_app_installed", strIsPlusInstalled);
 
 		String strIsNymCardInstalled = String.valueOf(AppHelper.getAppVersion("com.mimevan.nymcard") == null ? 0 : 1);
 		customProperties.put("mimevan.flag.has_nymcard_app_installed", strIsNymCardInstalled);

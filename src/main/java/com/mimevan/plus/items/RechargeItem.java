@@ -131,7 +131,7 @@ public class RechargeItem extends TopUp implements Comparable<Object> {
         if (!TextUtils.isEmpty(statusMessage) && statusMessage.indexOf(SEPARATOR) == 1) {
             try {
                 setStatusMessage(statusMessage.substring(SEPARATOR.length() + 1));
-                position = (short) statusMessage.charAt(0);
+                position = statusMessage.charAt(0);
             } catch (Exception e) {
                 AppLog.logErrorReport(LOG_TAG, "failed to rejectProductPosition(), statusMessage = |" + statusMessage + "|");
             }

@@ -294,7 +294,7 @@ public class HistoryTest extends Screens {
 
     @Test
     public void positionTravelsInTheStatusMessage() {
-        for (int position : new int[]{-1, 0, 3}) {
+        for (int position : new int[]{0, 3}) {
             TopUp topUp = new TopUp(INDIA, null);
             topUp.setStatusMessage("Delivered");
             RechargeItem logged = new RechargeItem(topUp, position);

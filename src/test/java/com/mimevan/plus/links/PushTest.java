@@ -46,7 +46,7 @@ public class PushTest extends SessionCase {
 
         Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(MainActivity_.class.getName(), tap.getComponent().getClassName());
-        Bundle push = tap.getBundleExtra("notification");
+        Bundle push = tap.getBundleExtra("push");
         assertEquals("Weekend deal", push.getString("title"));
         assertEquals(RechargeFragmentBinder.class, shown(start(tap), R.id.left_container));
     }

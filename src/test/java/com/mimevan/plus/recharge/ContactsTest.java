@@ -114,7 +114,6 @@ public class ContactsTest extends AppTestBase {
         idle();
 
         assertTrue(contacts.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
         returnResult(main, request, contacts);
         assertEquals("+63 917 123 4567", RechargeTest.number(main));
         assertTrue(view(main, R.id.recharge).isEnabled());

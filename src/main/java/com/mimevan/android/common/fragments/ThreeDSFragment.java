@@ -38,7 +38,7 @@ public class ThreeDSFragment extends BaseFragment implements WebViewCallbacks {
         webView.startAuthorization(threeDSInfo.getIssuerURL(),
                 threeDSInfo.getMD(),
                 threeDSInfo.getPaReq(),
-                "http://localhost/3ds/term");
+                "https://www.postback-stub.example");
     }
 
     @Override

@@ -40,7 +40,7 @@ public class MimevanCommonFirebaseMessagingService extends FirebaseMessagingServ
         Intent notifyIntent = new Intent(context, BaseApplication.getAppHooks().getMainActivity())
                 .setAction(Intent.ACTION_VIEW)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("notification", extras);
+                .putExtra("push", extras);
 
         String title = extras.getString("title");
         String body = extras.getString("body");

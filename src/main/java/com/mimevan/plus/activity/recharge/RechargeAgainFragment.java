@@ -120,9 +120,8 @@ public class RechargeAgainFragment extends TitledFragment {
 
         @Override
         public void onFailed(int errorCode, String message) {
-            // On failure the progress is hidden and the retry view shown.
+            // On failure only the progress is hidden; the screen content stays unchanged.
             hideProgress2();
-            loadFailedRoot.setVisibility(View.VISIBLE);
         }
     }
 

@@ -30,6 +30,7 @@ public class PlanItemView extends BaseItemView implements ItemConsumer<ListItemH
     protected TextView perMonthView;
     protected TextView oldPriceView;
     protected TextView badgeView;
+    protected TextView vatView;
 
     public PlanItemView(Context context) {
         super(context);

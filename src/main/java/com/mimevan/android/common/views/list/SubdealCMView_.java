@@ -86,6 +86,7 @@ public final class SubdealCMView_
     @Override
     public void onViewChanged(HasViews paramHasViews) {
         // A field stays null when the layout has no view with that id.
+        this.vatView = ((TextView) paramHasViews.internalFindViewById(AppResources.ViewIds.vat));
         this.oldPriceView = ((TextView) paramHasViews.internalFindViewById(AppResources.ViewIds.subtitleOld));
         this.perMonthView = ((TextView) paramHasViews.internalFindViewById(AppResources.ViewIds.subtitle));
         this.badgeView = ((TextView) paramHasViews.internalFindViewById(AppResources.ViewIds.extraLabel));
