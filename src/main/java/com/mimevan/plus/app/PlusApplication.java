@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.annotation.NonNull;
-import android.telephony.PhoneNumberUtils;
 
 import com.mimevan.android.common.activities.BaseActivity2;
 import com.mimevan.android.common.app.AppConfig;
@@ -12,6 +11,7 @@ import com.mimevan.android.common.app.ApplicationHooks;
 import com.mimevan.android.common.app.BaseApplication;
 import com.mimevan.android.common.app.LocaleHelper;
 import com.mimevan.android.common.app.UserPreferences;
+import com.mimevan.android.common.events.AppHelper;
 import com.mimevan.android.common.model.PhoneNumberInterpreter;
 import com.mimevan.android.common.model.ProductType;
 import com.mimevan.android.common.remoteconfig.AppRemoteConfig;
@@ -32,7 +32,6 @@ import com.mimevan.plus.rating.backend.PlatformAnalytics;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 import java.util.Arrays;
-import java.util.Locale;
 
 /**
  * The Mimevan Plus application: this brand's config and hooks, and the static helpers that the
@@ -93,7 +92,9 @@ public class PlusApplication extends BaseApplication {
     @NonNull
     @Override
     protected AppConfig createConfig() {
-        AppConfig config = new AppConfig(false, "mimevanplus", "Mimevan", "MimevanPlus", "Plus", "/MimevanPlus",
+        // dataFolderSuffix "/Mimevan": the old root holds the engine's data folder when no external
+        // storage is mounted, and the migration keeps that root while it moves old logs and recordings.
+        AppConfig config = new AppConfig(false, "mimevanplus", "Mimevan", "MimevanPlus", "Plus", "/Mimevan",
                 Arrays.asList("en", "es", "fr"), "plus", LoginActivity_.class, ProductType.IMTU, true, "plus",
                 R.drawable.ic_logo_mimevan_plus_48dp, null, R.xml.remote_config_defaults);
         config.appName = getString(R.string.mimevan_plus);
@@ -129,16 +130,12 @@ public class PlusApplication extends BaseApplication {
     }
 
     /**
-     * Formats a stored number (digits with the country code, no "+") for display.
+     * Formats a stored number (digits with the country code, no "+") for display, as the engine
+     * formats it on the other screens.
      */
     public static class PhoneNumberFormatter {
         public String format(String msisdn) {
-            if (msisdn == null) {
-                return "";
-            }
-            String number = msisdn.startsWith("+") ? msisdn : "+" + msisdn;
-            String formatted = PhoneNumberUtils.formatNumber(number, Locale.getDefault().getCountry());
-            return formatted == null ? number : formatted;
+            return msisdn == null ? "" : AppHelper.formatPhoneNumber(msisdn);
         }
     }
 
@@ -191,9 +188,13 @@ public class PlusApplication extends BaseApplication {
             this.billingCurrency = billingCurrency;
         }
 
+        /**
+         * Where AppHelper.zipLogcat dumps the logcat for a support ticket: the cache folder, apart
+         * from the engine's logs folder, which the ticket attaches whole.
+         */
         @Override
         public String getLogDirectory() {
-            return BaseApplication.getApiInitializer().getLogsFolder();
+            return BaseApplication.getInstance().getCacheDir().getAbsolutePath();
         }
 
         /**

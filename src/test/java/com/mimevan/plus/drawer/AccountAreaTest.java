@@ -47,6 +47,7 @@ public class AccountAreaTest extends Screens {
         Activity profile = open(account, "Profile");
         assertEquals(Arrays.asList("Demo User", "demo.user", "demo.user@mail.example", "USD"),
                 texts(view(profile, R.id.screen_content)));
+        assertFalse(view(profile, R.id.email).isEnabled());
         type(profile, R.id.name, "Dana Example");
         ((Spinner) view(profile, R.id.billing_currency)).setSelection(0);
         save(profile);

@@ -92,6 +92,13 @@ public class RechargeTest extends AppTestBase {
         dial(main, "+525512345678");
         assertEquals("+52 55 1234 5678", number(main));
         assertEquals(List.of("$100", "Cost $6.49", "$200", "Cost $12.49", "$500", "Cost $29.99"), tileTexts(tapRecharge(main)));
+
+        // the amounts' heading shows the number as the dial pad does
+        returnTo(main);
+        clear(main);
+        dial(main, "+916123456789");
+        assertEquals("+91 61234 56789", number(main));
+        assertTrue(texts(tapRecharge(main)).contains("+91 61234 56789"));
     }
 
     @Test

@@ -112,21 +112,40 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void oldDataFoldersMoveToTheNewLayout() throws Exception {
+    public void oldDataFoldersMoveToTheNewLayoutAndTheDataFolderStays() throws Exception {
         // the host device has no external storage mounted: the app's folders are under its files dir
-        File oldRoot = new File(RuntimeEnvironment.getApplication().getFilesDir(), "MimevanPlus");
+        File oldRoot = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Mimevan");
         File oldLog = new File(oldRoot, "logs/old.log");
+        File oldRecording = new File(oldRoot, "recordings/old.wav");
         oldLog.getParentFile().mkdirs();
+        oldRecording.getParentFile().mkdirs();
         Files.write(oldLog.toPath(), "earlier run".getBytes());
+        Files.write(oldRecording.toPath(), "earlier call".getBytes());
 
         launch();
         File moved = new File(BaseApplication.getApiInitializer().getLogsFolder(), "old.log");
-        for (int i = 0; i < 50 && oldRoot.exists(); i++) {
+        File movedRecording = new File(BaseApplication.getApiInitializer().getRecordingsFolder(), "old.wav");
+        for (int i = 0; i < 50 && (oldRecording.getParentFile().exists() || migrating()); i++) {
             Thread.sleep(100);
         }
 
-        assertFalse(oldRoot.exists());
+        assertFalse(oldLog.getParentFile().exists());
+        assertFalse(oldRecording.getParentFile().exists());
         assertEquals("earlier run", new String(Files.readAllBytes(moved.toPath())));
+        assertEquals("earlier call", new String(Files.readAllBytes(movedRecording.toPath())));
+        assertTrue(new File(EngineCore.get().dataFolder).isDirectory());
+    }
+
+    /** Whether the start's migration of old folders is still running. */
+    private static boolean migrating() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getMethodName().equals("migrateOldData")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The classes of the app's own services started so far. */

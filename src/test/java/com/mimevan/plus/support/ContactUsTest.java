@@ -31,7 +31,8 @@ public class ContactUsTest extends AppTestBase {
 
     @Test
     public void sendsTicketWithTheLogsAndClosesWithConfirmation() throws IOException {
-        Activity contactUs = openContactUs(null);
+        Activity main = signIn("demo.user", "secret123");
+        Activity contactUs = openContactUs(main, null);
         assertTrue(texts(contactUs).contains("Contact us"));
         Spinner subject = view(contactUs, R.id.subject);
         assertEquals("General question", subject.getSelectedItem());
@@ -46,17 +47,31 @@ public class ContactUsTest extends AppTestBase {
         assertEquals("My recharge did not arrive", ticket.description);
         assertEquals("demo.user", ticket.login);
         assertTrue(ticket.submitted);
-        List<String> names = new ArrayList<>();
-        for (EngineCore.Attachment a : ticket.attachments) {
-            names.add(a.name);
-        }
+        List<String> names = names(ticket);
         assertTrue(names.toString(), names.get(0).matches("Mimevan_\\d+\\.gz"));
         String logcat = new String(new GZIPInputStream(new ByteArrayInputStream(ticket.attachments.get(0).content))
                 .readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(logcat.contains("MainActivity_"));
-        assertTrue(names.toString(), names.contains("logs/engine.log"));
+        assertEquals(List.of(names.get(0), "logs/engine.log"), names);
         assertEquals("Thank you. Your message has been sent.", ShadowToast.getTextOfLatestToast());
         assertTrue(contactUs.isFinishing());
+
+        // the next ticket carries its own one archive beside the engine's logs, and no earlier dump
+        contactUs = openContactUs(main, null);
+        type(contactUs, R.id.message, "Still nothing");
+        shadowOf(contactUs).clickMenuItem(R.id.send_menu_item);
+        idle();
+        names = names(EngineCore.get().tickets.get(1));
+        assertTrue(names.toString(), names.get(0).matches("Mimevan_\\d+\\.gz"));
+        assertEquals(List.of(names.get(0), "logs/engine.log"), names);
+    }
+
+    private static List<String> names(EngineCore.Ticket ticket) {
+        List<String> names = new ArrayList<>();
+        for (EngineCore.Attachment a : ticket.attachments) {
+            names.add(a.name);
+        }
+        return names;
     }
 
     @Test
@@ -99,7 +114,10 @@ public class ContactUsTest extends AppTestBase {
 
     /** Opens Contact us from the main screen the way the app's own screens do. */
     private Activity openContactUs(Bundle args) {
-        Activity main = signIn("demo.user", "secret123");
+        return openContactUs(signIn("demo.user", "secret123"), args);
+    }
+
+    private static Activity openContactUs(Activity main, Bundle args) {
         FragmentHostActivity_.builder(main).withFragmentFullname(PaymentsFragment.class.getName())
                 .withArgs(args).start();
         return follow(main);
