@@ -44,7 +44,9 @@ final class ApiObjects {
                 money(p.amount, p.country.currency),
                 money(core.priceOf(p), core.billingCurrency()),
                 money(0, core.billingCurrency()), p.name(), 0, new ArrayList<>(Collections.singletonList(p.country.iso)),
-                null, null, null, null, false, false, roles,
+                null, p.expires, Double.isNaN(p.regularPrice) ? null
+                        : money(core.convert(p.regularPrice, "usd", core.billingCurrency()), core.billingCurrency()),
+                null, false, false, roles,
                 p.promotion, null, p.operator.name);
     }
 

@@ -108,6 +108,10 @@ public final class EngineCore {
         /** Price in usd. */
         public double price;
         public String promotion;
+        /** Price in usd without the promotion (the struck "regular" price), or NaN when none. */
+        public double regularPrice;
+        /** End of the offer (seed: expiresInDays after the engine is seeded), or null. */
+        public Date expires;
         /** The store's product type: "imtu" (a top-up) unless the seed says otherwise. */
         public String type = "imtu";
 
@@ -412,6 +416,8 @@ public final class EngineCore {
                 p.amount = po.getDouble("amount");
                 p.price = po.getDouble("price");
                 p.promotion = po.optString("promotion", null);
+                p.regularPrice = po.optDouble("regularPrice");
+                p.expires = po.has("expiresInDays") ? new Date(System.currentTimeMillis() + po.getLong("expiresInDays") * 86400000L) : null;
                 p.type = po.optString("type", "imtu");
                 op.products.add(p);
                 products.put(p.id, p);
@@ -569,8 +575,8 @@ public final class EngineCore {
         if (fullName == null || fullName.trim().isEmpty()) {
             e.fullName = "Enter your full name";
         }
-        if (!name.matches("[a-z0-9._-]{3,32}")) {
-            e.login = "Use 3 to 32 letters, digits, dots, dashes or underscores";
+        if (!name.matches("[a-z0-9._-]{6,32}")) {
+            e.login = "Use 6 to 32 letters, digits, dots, dashes or underscores";
         } else if (accounts.containsKey(name)) {
             e.login = "This username is already taken";
         }
@@ -654,7 +660,7 @@ public final class EngineCore {
         if (email == null || !email.trim().equalsIgnoreCase(a.email)) {
             e.email = "This e-mail address does not belong to the account";
             lastErrors = e;
-            return new Reply(400, "Bad Request");
+            return new Reply(400, e.email);
         }
         lastErrors = e;
         a.resetCode = code("reset");

@@ -7,6 +7,7 @@ package com.mimevan.stubs.engine;
 
 import com.mimevan.api.CountryCodePrefix;
 import com.mimevan.api.InterpretedPhoneNumber;
+import com.mimevan.api.exception.MimevanApiException;
 import com.mimevan.api.phone.engine.jni.JNIPhoneNumber;
 
 import org.robolectric.annotation.Implementation;
@@ -31,9 +32,15 @@ public class ShadowJNIPhoneNumber {
      * The app's callers pass the text cursor in the second slot (named phoneMapId in
      * JNIPhoneNumber): the result's cursor is the matching place in the formatted number, or -1.
      * Returns null for text without digits; a number of no known country has an empty country code.
+     * A number in national form (a leading 0, no "+" or "00") names no country: without a reference
+     * country (the third slot, named referenceCountry in IPhoneNumber) it fails with MimevanApiException.
      */
     @Implementation
     protected InterpretedPhoneNumber parse(String number, int cursor, String filter) {
+        if ((filter == null || filter.isEmpty()) && number != null && !number.trim().startsWith("+")
+                && EngineCore.digits(number).matches("0([1-9].*)?")) {
+            throw new MimevanApiException("No country code in " + number);
+        }
         EngineCore.ParsedNumber p = EngineCore.get().parse(number, cursor);
         if (p == null) {
             return null;

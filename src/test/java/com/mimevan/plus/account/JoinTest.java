@@ -77,23 +77,25 @@ public class JoinTest extends AccountTestBase {
     @Test
     public void emptyShortAndFailedJoinsAreRefused() {
         Activity a = openJoin();
-        fill(a, "", "ab", "ab@mail.example", "+14155550123", "abc");
+        fill(a, "", "kai", "kai@mail.example", "+14155550123", "abc");
         click(a, R.id.btnJoin);
         assertEquals("Full name is required", error(a, R.id.etFullName));
         assertNull(dialog());
 
         type(a, R.id.etFullName, "A B");
         click(a, R.id.btnJoin);
-        assertEquals("Use 3 to 32 letters, digits, dots, dashes or underscores", error(a, R.id.etUsername));
+        // Sign-in takes no username under 6 characters, so join refuses it too.
+        assertEquals("Use 6 to 32 letters, digits, dots, dashes or underscores", error(a, R.id.etUsername));
         assertEquals("Use at least 6 characters", error(a, R.id.etPassword));
         assertNull(error(a, R.id.etEmail));
+        assertNull(EngineCore.get().account("kai"));
 
-        type(a, R.id.etUsername, "abc");
+        type(a, R.id.etUsername, "abcdef");
         type(a, R.id.etPassword, "abcdef1");
         EngineCore.get().failNext("loginHelper.addUser", 500, "Server error");
         click(a, R.id.btnJoin);
         assertEquals("Account not created", dialogTexts().get(0));
-        assertNull(EngineCore.get().account("abc"));
+        assertNull(EngineCore.get().account("abcdef"));
     }
 
     @Test

@@ -60,6 +60,12 @@ public class PasswordResetTest extends AccountTestBase {
         type(a, R.id.etEmail, "demo.user@mail.example");
         click(a, R.id.submit);
         assertEquals("[Password reset failed, No account with this username, OK]", dialogTexts().toString());
+        press(DialogAction.POSITIVE);
+
+        type(a, R.id.etUsername, "demo.user");
+        type(a, R.id.etEmail, "agent.user@mail.example");
+        click(a, R.id.submit);
+        assertEquals("[Password reset failed, This e-mail address does not belong to the account, OK]", dialogTexts().toString());
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.mimevan.plus.AppTestBase;
 import com.mimevan.plus.R;
@@ -28,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +38,8 @@ public class ContactsTest extends AppTestBase {
     public static class AddressBook extends ContentProvider {
         static final String[][] PEOPLE = {
                 {"k1", "Asha Rao", "+919812345678"},
-                {"k2", "Ben Cruz", "+525512345678", "+639171234567"}};
+                {"k2", "Ben Cruz", "+525512345678", "+639171234567"},
+                {"k3", "Chidi Eze", "0802 555 0142"}};
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -88,27 +89,41 @@ public class ContactsTest extends AppTestBase {
         return list.getChildCount() > 0 && ((BaseContactItemView) list.getChildAt(0)).getContact().getNumbers() != null;
     }
 
+    private Intent request;
+
+    /** Opens the address book from the main screen's contacts button. */
+    private Activity openContacts(Activity main) {
+        click(main, R.id.btn_go_contacts);
+        request = shadowOf(main).peekNextStartedActivityForResult().intent;
+        Activity contacts = follow(main);
+        grantRequestedPermissions(contacts);
+        return contacts;
+    }
+
+    /** Searches for the one contact that the query finds and opens its numbers. */
+    private static RecyclerView numbersOf(Activity contacts, String query) {
+        ListView list = view(contacts, R.id.list);
+        Toolbar toolbar = view(contacts, R.id.toolbar_view);
+        ((SearchView) toolbar.getMenu().findItem(R.id.menu_contacts_search).getActionView()).setQuery(query, false);
+        assertTrue(waitFor(() -> list.getCount() == 1 && numbersLoaded(list)));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        RecyclerView numbers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.numbers_recycler_view);
+        layOut(numbers, 200);
+        return numbers;
+    }
+
     @Test
     public void contactPickedFromTheAddressBookIsRecharged() {
         Activity main = signIn("demo.user", "secret123");
-        click(main, R.id.btn_go_contacts);
-        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
-        Activity contacts = follow(main);
-        grantRequestedPermissions(contacts);
+        Activity contacts = openContacts(main);
         ListView list = view(contacts, R.id.list);
         assertTrue(waitFor(() -> numbersLoaded(list)));
         assertTrue(texts(contacts).containsAll(List.of("Asha Rao", "Ben Cruz")));
 
-        Toolbar toolbar = view(contacts, R.id.toolbar_view);
-        ((SearchView) toolbar.getMenu().findItem(R.id.menu_contacts_search).getActionView()).setQuery("ben", false);
-        assertTrue(waitFor(() -> list.getCount() == 1 && numbersLoaded(list)));
+        RecyclerView numbers = numbersOf(contacts, "ben");
         assertEquals(List.of("B. C.", "Ben Cruz"), texts(list));
-
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView numbers = popup.getContentView().findViewById(R.id.numbers_recycler_view);
-        layOut(numbers, 200);
         assertEquals(List.of("Mobile", "+525512345678", "Mobile", "+639171234567"), texts(numbers));
         numbers.getChildAt(1).performClick();
         idle();
@@ -124,5 +139,20 @@ public class ContactsTest extends AppTestBase {
         idle();
         assertEquals(List.of("Recharge summary", "Ben Cruz", "+63 917 123 4567", "Cost", "$2.29", "Recharge", "₱100", "Go to payment"),
                 texts(follow(amounts)));
+    }
+
+    @Test
+    public void contactNumberWithoutItsCountryCodeAsksForIt() {
+        Activity main = signIn("demo.user", "secret123");
+        Activity contacts = openContacts(main);
+        RecyclerView numbers = numbersOf(contacts, "chidi");
+        assertEquals(List.of("Mobile", "0802 555 0142"), texts(numbers));
+        numbers.getChildAt(0).performClick();
+        idle();
+
+        returnResult(main, request, contacts);
+        assertEquals("0802 555 0142", RechargeTest.number(main));
+        assertFalse(view(main, R.id.recharge).isEnabled());
+        assertTrue(texts(main).containsAll(List.of("Error", "Enter the number with its country code, for example +44 7700 900123.")));
     }
 }

@@ -3,6 +3,8 @@ package com.mimevan.plus.recharge;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -120,6 +122,10 @@ public class RechargeTest extends AppTestBase {
         Activity main = signIn("demo.user", "secret123");
         dial(main, "+2348031234567");
         Activity amounts = tapRecharge(main);
+        assertEquals(List.of("₦100", "Use before\n30 days", "FREE $0.39 USD"), tileTexts(amounts).subList(0, 3));
+        Spanned free = (Spanned) ((TextView) tiles(amounts).get(0).findViewById(R.id.item_free_label)).getText();
+        StrikethroughSpan struck = free.getSpans(0, free.length(), StrikethroughSpan.class)[0];
+        assertEquals("0.39", free.subSequence(free.getSpanStart(struck), free.getSpanEnd(struck)).toString());
         tiles(amounts).get(0).performClick();
         idle();
         List<String> shown = texts(follow(amounts));
@@ -133,6 +139,7 @@ public class RechargeTest extends AppTestBase {
         Activity main = signIn("demo.user", "secret123");
         assertFalse("empty number", view(main, R.id.recharge).isEnabled());
         dial(main, "+999123456");
+        assertEquals("+999123456", number(main));
         assertFalse("no country has this prefix", view(main, R.id.recharge).isEnabled());
         clear(main);
         dial(main, "+639171234567");
