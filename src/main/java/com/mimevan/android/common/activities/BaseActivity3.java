@@ -47,7 +47,7 @@ public class BaseActivity3 extends AppCompatActivity implements ActivityCompat.O
                     wasRestored = (savedInstanceState != null);
                     setBlurredBackground();
                     AppLog.logDebug(TAG, "onCreate(), requestPermissions");
-                    // The result callback ignores request code 125 and the grant results, so
+                    // The result callback for request code 125 ignores the grant results, so
                     // initialization goes on whether or not the user grants anything.
                     ActivityCompat.requestPermissions(this, permissionsToCheck.toArray(new String[permissionsToCheck.size()]), 125);
                 }
@@ -74,10 +74,12 @@ public class BaseActivity3 extends AppCompatActivity implements ActivityCompat.O
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // This runs for every request code and every answer. initApi() does real work only on its
-        // first call, so a repeated callback is harmless to it, but initialize() runs again.
-        BaseApplication.getInstance().initApi();
-        initialize();
+        // This runs only for request code 125, for every answer. initApi() does real work only on its
+        // first call, so a repeated callback is harmless to it.
+        if (requestCode == 125) {
+            BaseApplication.getInstance().initApi();
+            initialize();
+        }
     }
 
     /**
