@@ -195,10 +195,11 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter implements Fi
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            // Check states are keyed by the old positions, so they are dropped before visibleItems
+            // is replaced outright.
+            clearSelection();
             //noinspection unchecked
             visibleItems = (List<ListItem>) results.values;
-            // visibleItems is replaced outright, and check states keyed by the old positions are
-            // kept as they are.
             BaseItemAdapter.this.notifyDataSetChanged();
         }
     }
