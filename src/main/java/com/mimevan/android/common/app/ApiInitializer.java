@@ -269,6 +269,7 @@ public class ApiInitializer {
             // old structure exists, move all files
             if (oldRootFolder.exists()) {
                 try {
+                    boolean keepOldRoot = false;
                     if (logsFolder.exists()) {
                         try {
                             // The copy happens before the delete. If the copy throws, the old
@@ -278,6 +279,7 @@ public class ApiInitializer {
                             AppLog.logError2(TAG, "copyOldStructureData(), move old log folder");
                         } catch (IOException e) {
                             AppLog.logErrorReport(TAG, "Failed to move old log folder");
+                            keepOldRoot = true;
                         }
                     } else {
                         AppLog.logError2(TAG, "copyOldStructureData(), old logs folder does not exist");
@@ -290,13 +292,15 @@ public class ApiInitializer {
                             AppLog.logError2(TAG, "copyOldStructureData(), move old log folder");
                         } catch (IOException e) {
                             AppLog.logErrorReport(TAG, "Failed to move old recordings folder");
+                            keepOldRoot = true;
                         }
                     } else {
                         AppLog.logError2(TAG, "copyOldStructureData(), old recordings folder does not exist");
                     }
 
-                    // keep the old root folder when the suffix is "/Mimevan"
-                    if (!BaseApplication.getConfig().dataFolderSuffix.equals("/Mimevan")) {
+                    // keep the old root folder when the suffix is "/Mimevan", a move failed, or it holds the data folder
+                    if (!keepOldRoot && !BaseApplication.getConfig().dataFolderSuffix.equals("/Mimevan")
+                            && !getDataFolder().startsWith(oldRootFolder.getAbsolutePath() + "/")) {
                         AppHelper.deleteRecursively(oldRootFolder);
                     }
                 }
