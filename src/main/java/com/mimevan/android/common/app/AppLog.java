@@ -57,7 +57,7 @@ public final class AppLog {
 
     public static void logErrorIfEnabled(@Nullable String tag, @Nullable String message) {
         if (BaseApplication.getConfig().enabled) {
-            Log.e(tag == null ? "" : tag, message);
+            Log.e(tag == null ? "" : tag, message == null ? "" : message);
         }
     }
 
