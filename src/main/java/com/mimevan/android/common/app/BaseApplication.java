@@ -145,6 +145,7 @@ public abstract class BaseApplication extends Application {
                     if (imageStream.markSupported()) {
                         return super.resetStream(imageStream, decodingInfo);
                     } else {
+                        IoUtils.closeSilently(imageStream);
                         return getImageStream(decodingInfo);
                     }
                 } catch (IOException e) {
