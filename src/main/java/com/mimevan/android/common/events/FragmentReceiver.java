@@ -40,8 +40,9 @@ public abstract class FragmentReceiver extends BaseBroadcastReceiver {
         super.register(fragment, actions);
 
         if (fragment != null && pendingIntent != null) {
-            onReceive(fragment.getContext(), pendingIntent);
+            Intent intent = pendingIntent;
             pendingIntent = null;
+            onReceive(fragment.getContext(), intent);
         }
     }
 
