@@ -130,7 +130,9 @@ public class BaseWebFragment extends BaseFragment {
         super.onSaveInstanceState(outState);
 
         // Lets onViewCreated restore the page history from this bundle.
-        webView.saveState(outState);
+        if (webView != null) {
+            webView.saveState(outState);
+        }
     }
 
     @SuppressWarnings("deprecation")
