@@ -48,7 +48,7 @@ public class ForgotPasswordFragment extends BaseAuthFragment implements AsyncCal
         // email-style input. Otherwise it must be non-empty.
         if (FeatureFlags.getInstance().isSsoEnabled()) {
             usernameField.setHint(StringIds.username_optional);
-            usernameField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            usernameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else {
             usernameField.addValidator(new JoinFragment.EmptyFieldValidator(getString(StringIds.username)));
         }
