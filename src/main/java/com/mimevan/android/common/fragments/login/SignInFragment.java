@@ -88,7 +88,7 @@ public class SignInFragment extends BaseAuthFragment {
         if (FeatureFlags.getInstance().isSsoEnabled()) {
             usernameField.setHint(StringIds.username_or_email);
             usernameField.setFloatingLabelText(usernameField.getHint());
-            usernameField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            usernameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
