@@ -136,6 +136,7 @@ public class SignInProgressFragment extends BaseAuthFragment implements Validata
         } else {
             // Not hosted by the sign-in flow: restart sign-in through the login activity
             final Intent intent = new Intent(BaseApplication.getConfig().loginAction);
+            intent.setPackage(activity.getPackageName());
             intent.putExtra("extra.LOGIN_ACTIVITY_FRAGMENT_ARG", SignInProgressFragment2.builder()
                     .setUsername(login)
                     .setPassword(password)
