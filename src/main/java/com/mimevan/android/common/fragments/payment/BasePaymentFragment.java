@@ -91,7 +91,8 @@ public abstract class BasePaymentFragment extends BaseFragment {
     }
 
     /**
-     * The menu item is disabled before progress appears. Nothing in this class enables it again.
+     * The menu item is disabled before progress appears. It is enabled again when a loaded result
+     * is invalid.
      */
     @Override
     public void showProgressWithColor(int colorId) {
@@ -173,6 +174,8 @@ public abstract class BasePaymentFragment extends BaseFragment {
         if (pd.isValid()) {
             ((PaymentItemsActivity) getActivity()).openPaymentFragment(pd);
         } else {
+            hideProgress2();
+            setMenuEnabled(true);
             showToastRes(AppResources.StringIds.something_wrong);
         }
     }
