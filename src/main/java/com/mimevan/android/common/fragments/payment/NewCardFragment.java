@@ -223,8 +223,8 @@ public class NewCardFragment extends BasePaymentFragment implements Validatable 
     }
 
     protected void onSaveCheckChanged(CompoundButton button, final boolean checked) {
-        if (checked) {
-            saveCheckBox.setChecked(true);
+        if (!checked) {
+            autoRechargeCheckBox.setChecked(false);
         }
     }
 
