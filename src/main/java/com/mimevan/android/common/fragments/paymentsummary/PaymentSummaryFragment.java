@@ -135,11 +135,11 @@ public abstract class PaymentSummaryFragment extends BaseFragment implements Val
     }
 
     protected void refreshStatus() {
-        // With no result, the success screen is chosen and the missing value is logged.
+        // With no result, the success style is shown without tracking and the missing value is logged.
         if (transactionResult != null) {
             setScreenState(transactionResult.getStatus());
         } else {
-            setScreenState(PaymentStatusStyle.SUCCESSFUL);
+            applyStatusStyle(PaymentStatusStyle.SUCCESSFUL);
             AppLog.logError2(TAG18, "mTransactionResult == null");
         }
     }
