@@ -227,7 +227,7 @@ public class FormFragment extends BaseFragment implements AsyncCallback {
 	@Override
 	public void onFailed(int code, String description) {
 
-		showToast(getString(R.string.profile_update_failed));
+		showToast(BaseApplication.getContext().getString(R.string.profile_update_failed));
 		// Clearing progress re-enables save if the name is non-empty, which allows a retry.
 		hideProgress2();
 	}
