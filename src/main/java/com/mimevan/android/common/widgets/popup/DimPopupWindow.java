@@ -1,5 +1,6 @@
 package com.mimevan.android.common.widgets.popup;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -79,13 +80,13 @@ public class DimPopupWindow extends PopupWindow implements PopupWindow.OnDismiss
     private void applyDim() {
         if (dimLayout != null) {
             final ColorDrawable dimDrawable = new ColorDrawable(dimColor);
-            // Alpha resets to 0 on each show so the fade always starts from transparent. The fade
-            // takes half the system short animation time, e.g. 200 ms gives 100 ms.
-            ViewCompat.setAlpha(dimLayout, 0f);
+            // The dim colour's alpha starts at 0 on each show so the fade always starts from
+            // transparent. The fade takes half the system short animation time, e.g. 200 ms gives 100 ms.
+            dimDrawable.setAlpha(0);
             dimLayout.postDelayed(new Runnable() {
                 @Override public void run() {
                     dimLayout.setForeground(dimDrawable);
-                    ViewCompat.animate(dimLayout).alpha(1f).setDuration(BaseApplication.getContext().getResources()
+                    ObjectAnimator.ofInt(dimDrawable, "alpha", 0, 255).setDuration(BaseApplication.getContext().getResources()
                             .getInteger(android.R.integer.config_shortAnimTime) / 2).start();
                 }
             }, 50);
