@@ -263,22 +263,30 @@ public class StatementEntry extends Entity implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel parcel, int i) {
-            // Only cost, destination and duration are written. After a parcel round trip the
-            // package name, countries and rate are null and the package minutes are 0.
+            // Cost, destination and duration are written first, followed by the package fields.
             super.writeToParcel(parcel, i);
             parcel.writeParcelable(this.cost, i);
             parcel.writeParcelable(this.destination, i);
             parcel.writeFloat(this.duration);
+            parcel.writeString(this.packageName);
+            parcel.writeStringList(this.packageCountries);
+            parcel.writeInt(this.packageMinutes);
+            parcel.writeParcelable(this.packageRate, i);
         }
 
         /**
-         * The reads must follow the write order exactly: type, cost, destination, duration.
+         * The reads must follow the write order exactly: type, cost, destination, duration,
+         * package name, countries, minutes, rate.
          */
         protected Call(Parcel parcel) {
             super(parcel);
             this.cost = parcel.readParcelable(Money.class.getClassLoader());
             this.destination = parcel.readParcelable(Destination.class.getClassLoader());
             this.duration = parcel.readFloat();
+            this.packageName = parcel.readString();
+            this.packageCountries = parcel.createStringArrayList();
+            this.packageMinutes = parcel.readInt();
+            this.packageRate = parcel.readParcelable(Money.class.getClassLoader());
         }
     }
 
