@@ -36,12 +36,12 @@ public class PaymentBaseActivity extends PaymentItemsActivity {
         return RechargeConfirmationFragment.builder().items(items).url(sourceId).build();
     }
 
-    // Builds from the activity's own payment items rather than the passed list
+    // Builds from the passed list of filtered payment items
     @Nullable
     @Override
     protected BasePaymentFragment createFilteredItemsFragment(@NonNull ArrayList<QuantifiedPaymentItem> items,
                                                               @Nullable String sourceId) {
-        return CardAgentFragment.builder().items(paymentItems).url(sourceId).build();
+        return CardAgentFragment.builder().items(items).url(sourceId).build();
     }
 
     public void showOneClickPurchaseFragment2(boolean needToSave) {
