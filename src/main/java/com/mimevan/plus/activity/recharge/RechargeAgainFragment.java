@@ -107,6 +107,12 @@ public class RechargeAgainFragment extends TitledFragment {
 
         @Override
         public void onSucceeded() {
+            // Without a view there is no content to replace; only the progress is hidden.
+            if(loadFailedRoot == null) {
+                hideProgress2();
+                return;
+            }
+
             // An empty result after a successful load means no history, so the empty screen is
             // shown in place of the tabs.
             if(topUpRepository.getRemoteCache().isEmpty()) {
