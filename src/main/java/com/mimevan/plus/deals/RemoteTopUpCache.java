@@ -163,6 +163,7 @@ class RemoteTopUpCache implements AsyncCallback, ItemCache<RechargeItem,HistoryS
 					RechargeItem.sortByModified(itemsTail);
 					items.addAll(itemsTail);
 					loaded = true;
+					loadedAt = new Date().getTime();
 					stale = false;
 					changesSinceLoad = 0;
 					// Only non-pending items are passed, so a locally pending item can be replaced
