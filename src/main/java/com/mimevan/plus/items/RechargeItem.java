@@ -47,6 +47,14 @@ public class RechargeItem extends TopUp implements Comparable<Object> {
 
     protected RechargeItem(Parcel in) {
         super(in);
+        key = String.valueOf(getItem() != null ? getItem().getId() : 0).concat("" + ViewUtils.digitsOnly(getMsisdn()));
+        label = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(label);
     }
 
     private TopUpOutcome mStatusInfo;
