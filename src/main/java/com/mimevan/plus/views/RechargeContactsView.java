@@ -70,8 +70,8 @@ public class RechargeContactsView extends LinearLayout implements DimPopupWindow
         Intent data = new Intent();
         data.putExtra("extra.RECHARGE_CONTACT", recharge);
         // The result has to be set before finish() to reach the caller. It is sent with
-        // RESULT_CANCELED and carries the contact in "extra.RECHARGE_CONTACT".
-        a.setResult(Activity.RESULT_CANCELED, data);
+        // RESULT_OK and carries the contact in "extra.RECHARGE_CONTACT".
+        a.setResult(Activity.RESULT_OK, data);
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
