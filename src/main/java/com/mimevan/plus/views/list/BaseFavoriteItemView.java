@@ -62,7 +62,13 @@ public class BaseFavoriteItemView extends FrameLayout {
                     ContactInfo contactInfo = ContactsHelper.getInstance().findContactByNumber(msisdn);
                     if (contactInfo != null) {
                         final String uri = contactInfo.getImageUri();
-                        updateContact(uri, contactInfo.getName(), capturedPosition);
+                        final String contactName = contactInfo.getName();
+                        BaseFavoriteItemView.this.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                updateContact(uri, contactName, capturedPosition);
+                            }
+                        });
                     }
                 }
             }).start();
