@@ -88,6 +88,16 @@ public class FormattedNumberEditText extends AppCompatEditText {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+
+        // A flag chosen while the height was 0 is applied once the view gets a height.
+        if (oldh == 0 && h != 0 && !TextUtils.isEmpty(countryCode)) {
+            setFlag(countryCode);
+        }
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
@@ -196,7 +206,7 @@ public class FormattedNumberEditText extends AppCompatEditText {
                 updateFromNumber(number);
 
                 // Fits whatever was last shown, formatted or raw.
-                fitTextToWidth(lastText);
+                fitTextToWidth(lastText != null ? lastText : s);
             }
 
             @Override
