@@ -5,7 +5,10 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.adyen.clientencryption.EncrypterException;
+import adyen.com.adyencse.encrypter.ClientSideEncrypter;
+import adyen.com.adyencse.encrypter.exception.EncrypterException;
+import adyen.com.adyencse.pojo.Card;
+
 import com.mimevan.android.common.analytics.swrve.SwrveManager;
 import com.mimevan.android.common.app.AppLog;
 import com.mimevan.android.common.app.BaseApplication;
@@ -227,9 +230,9 @@ public class PaymentManager {
         // Same fallback as encryptCard: anything but ADYEN goes to Worldpay.
         switch (gateway) {
             case "ADYEN":
-                com.adyen.clientencryption.b encrypter = new com.adyen.clientencryption.b(publicKey);
-                com.adyen.clientencryption.a.a_2 card = new com.adyen.clientencryption.a.a_2(new Date());
-                encryptedData = encrypter.a(card.a(number).c(cvv).d(month).e(year).b(name).a().toString());
+                ClientSideEncrypter encrypter = new ClientSideEncrypter(publicKey);
+                Card.Builder card = new Card.Builder().setGenerationTime(new Date());
+                encryptedData = encrypter.encrypt(card.setNumber(number).setCvc(cvv).setExpiryMonth(month).setExpiryYear(year).setHolderName(name).build().toString());
                 break;
             case "WORLDPAY": default:
                 WPCardData wpCard = new WPCardData();
