@@ -40,7 +40,7 @@ public class LaunchActivity extends BaseActivity3 {
         // Set before the dialog appears, so the dialog shows over the blurred background.
         setBlurredBackground();
         DialogWrapper.newBuilder(this)
-                .show()
+                .getDialogBuilder()
                 .content(getString(AppResources.StringIds.corrupted_install_error, BaseApplication.getConfig().appName))
                 .negativeText(AppResources.StringIds.storage)
                 .positiveText(AppResources.StringIds.ok)

@@ -217,7 +217,7 @@ public class RechargeAgainFragment extends TitledFragment {
             String message = PlusApplication.getAppContext().getString(R.string.no_imtu_products);
 
             DialogWrapper.newBuilder(getContext())
-                    .dialogBuilder()
+                    .getDialogBuilder()
                     .content(message)
                     .positiveText(PlusApplication.getAppContext().getString(R.string.ok))
                     .show();
@@ -232,7 +232,7 @@ public class RechargeAgainFragment extends TitledFragment {
         // storeItemId; any other code shows a toast.
         if(errorCode == 503) {
             DialogWrapper.newBuilder(getContext())
-                    .dialogBuilder()
+                    .getDialogBuilder()
                     .content(R.string.bad_connection_error_description)
                     .positiveText(R.string.try_again)
                     .callback(new com.afollestad.materialdialogs.MaterialDialog.ButtonCallback() {

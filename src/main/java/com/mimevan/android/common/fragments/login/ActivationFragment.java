@@ -75,7 +75,7 @@ public class ActivationFragment extends BaseFragment {
             }
             // With a null message no dialog is shown and no failure result is sent.
             if (message != null) {
-                DialogWrapper.newBuilder(activity).show()
+                DialogWrapper.newBuilder(activity).getDialogBuilder()
                         .title(StringIds.account_activation_failed)
                         .content(message)
                         .positiveText(StringIds.ok)

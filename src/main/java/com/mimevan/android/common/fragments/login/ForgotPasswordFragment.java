@@ -95,7 +95,7 @@ public class ForgotPasswordFragment extends BaseAuthFragment implements AsyncCal
         // Progress is hidden before the dialog appears. The screen goes back only when the dialog
         // button is pressed.
         hideProgress2();
-        DialogWrapper.newBuilder(getContext()).show()
+        DialogWrapper.newBuilder(getContext()).getDialogBuilder()
                 .positiveText(StringIds.ok)
                 .title(StringIds.done_excl_mark)
                 .content(StringIds.reset_password_successful)
@@ -113,7 +113,7 @@ public class ForgotPasswordFragment extends BaseAuthFragment implements AsyncCal
     public void onFailed(int error, String message) {
         hideProgress2();
         // The server message is shown as given.
-        DialogWrapper.newBuilder(getContext()).show()
+        DialogWrapper.newBuilder(getContext()).getDialogBuilder()
                 .positiveText(StringIds.ok)
                 .title(StringIds.reset_password_failed)
                 .content(message)

@@ -67,7 +67,7 @@ public class SignInFragment extends BaseAuthFragment {
                 // Show the "account activated" dialog once for the freshly activated account
                 if (username.equalsIgnoreCase(activatedAccount)) {
                     BaseDialogView dialogView = AccountActivatedDialogView.create(getContext());
-                    final MaterialDialog dialog = DialogWrapper.newBuilder(getContext()).show()
+                    final MaterialDialog dialog = DialogWrapper.newBuilder(getContext()).getDialogBuilder()
                             .customView(dialogView, false)
                             .build();
                     dialogView.setDialog(dialog);

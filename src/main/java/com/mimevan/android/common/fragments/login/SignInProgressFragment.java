@@ -104,13 +104,13 @@ public class SignInProgressFragment extends BaseAuthFragment implements Validata
             // wrong credentials and offers password retrieval. 503 means no connection. Anything
             // else shows the server message, with retrieval offered unless the code is -123.
             if (error == 403 && "Not Verified".equals(message)) {
-                DialogWrapper.newBuilder(getContext()).show()
+                DialogWrapper.newBuilder(getContext()).getDialogBuilder()
                         .title(StringIds.login_failed_not_verified_header)
                         .content(StringIds.login_failed_not_verified_body)
                         .positiveText(StringIds.ok)
                         .show();
             } else if (error == 403 && "Forbidden".equals(message)) {
-                DialogWrapper.newBuilder(getContext()).show()
+                DialogWrapper.newBuilder(getContext()).getDialogBuilder()
                         .title(StringIds.login_failed_title)
                         .content(StringIds.incorrect_login_password)
                         .negativeText(StringIds.retrieve_password)
@@ -118,13 +118,13 @@ public class SignInProgressFragment extends BaseAuthFragment implements Validata
                         .onNegative(ForbiddenForgotPasswordListener.create(activity))
                         .show();
             } else if (error == 503) {
-                DialogWrapper.newBuilder(getContext()).show()
+                DialogWrapper.newBuilder(getContext()).getDialogBuilder()
                         .title(StringIds.cannot_connect)
                         .content(StringIds.cannot_connect_msg)
                         .positiveText(StringIds.ok)
                         .show();
             } else {
-                MaterialDialog.Builder builder = DialogWrapper.newBuilder(getContext()).show()
+                MaterialDialog.Builder builder = DialogWrapper.newBuilder(getContext()).getDialogBuilder()
                         .title(StringIds.login_failed_title)
                         .content(message)
                         .positiveText(StringIds.ok);

@@ -130,7 +130,7 @@ public abstract class BasePaymentFragment extends BaseFragment {
         // service unavailable: offer to retry the payment
         if (code == HttpURLConnection.HTTP_UNAVAILABLE) {
             DialogWrapper.newBuilder(getActivity())
-                    .dialogBuilder()
+                    .getDialogBuilder()
                     .content(AppResources.StringIds.bad_connection_error_description)
                     .positiveText(AppResources.StringIds.try_again)
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -143,7 +143,7 @@ public abstract class BasePaymentFragment extends BaseFragment {
                     .show();
         } else {
             DialogWrapper.newBuilder(getActivity())
-                    .dialogBuilder()
+                    .getDialogBuilder()
                     .content(errorMessage)
                     .positiveText(AppResources.StringIds.contact_us)
                     .onPositive(new MaterialDialog.SingleButtonCallback() {

@@ -201,7 +201,7 @@ public class NewCardFragment extends BasePaymentFragment implements Validatable 
 
     private void showCancelDialog() {
         DialogWrapper.newBuilder(getActivity())
-                .show()
+                .getDialogBuilder()
                 .title(AppResources.StringIds.pm_cancel_current_purchase_title)
                 .content(AppResources.StringIds.pm_cancel_current_purchase)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {

@@ -305,7 +305,7 @@ public abstract class PaymentSummaryFragment extends BaseFragment implements Val
 
         // The error code is handed to the retry callback so onRetryDialogResult can decide what to
         // do. Cancel finishes the activity.
-        DialogWrapper.newBuilder(getContext()).show()
+        DialogWrapper.newBuilder(getContext()).getDialogBuilder()
                 .content(errorDescription)
                 .cancelable(false)
                 .positiveText(R.string.try_again)

@@ -57,17 +57,6 @@ public class DialogWrapper {
             return dialogBuilder;
         }
 
-        /**
-         * Same as getDialogBuilder(): the caller sets up and shows the dialog on the builder.
-         */
-        public MaterialDialog.Builder show() {
-            return dialogBuilder;
-        }
-
-        public MaterialDialog.Builder dialogBuilder() {
-            return dialogBuilder;
-        }
-
         public Builder setMessage(String message){
             dialogBuilder.content(message);
             return this;

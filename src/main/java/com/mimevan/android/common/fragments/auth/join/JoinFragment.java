@@ -225,7 +225,7 @@ public class JoinFragment extends BaseAuthFragment implements Validatable, Async
     public void showWelcomeDialog(final String username) {
         DialogWrapper
                 .newBuilder(getContext())
-                .show()
+                .getDialogBuilder()
                 .title(AppResources.StringIds.welcome)
                 .content(AppResources.StringIds.user_registered_msg)
                 .positiveText(AppResources.StringIds.ok)
@@ -290,7 +290,7 @@ public class JoinFragment extends BaseAuthFragment implements Validatable, Async
     protected void showError(String message) {
         DialogWrapper
                 .newBuilder(getContext())
-                .show()
+                .getDialogBuilder()
                 .content(message)
                 .positiveText(AppResources.StringIds.ok)
                 .title(AppResources.StringIds.account_not_created)
@@ -314,7 +314,7 @@ public class JoinFragment extends BaseAuthFragment implements Validatable, Async
     protected void confirmDiscard() {
         DialogWrapper
                 .newBuilder(getContext())
-                .show()
+                .getDialogBuilder()
                 .title(AppResources.StringIds.join_not_finished)
                 .content(AppResources.StringIds.join_cancel_edit)
                 .positiveText(AppResources.StringIds.no)
