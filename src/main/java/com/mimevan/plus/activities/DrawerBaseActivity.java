@@ -14,7 +14,7 @@ import com.mimevan.plus.model.FragmentTarget;
 @SuppressLint("Registered")
 public class DrawerBaseActivity extends DrawerActivity {
 
-    private static final Class<?> TAG2 = DrawerBaseActivity.class;
+    private static final Class<?> TAG = DrawerBaseActivity.class;
 
     /**
      * Assigned in MainActivity_.onViewChanged from R.id.navigation_icon_notification; null before

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 @SuppressLint("Registered")
 public class PaymentBaseActivity extends PaymentItemsActivity {
 
-    private static final Class<?> TAG3 = PaymentBaseActivity.class;
+    private static final Class<?> TAG = PaymentBaseActivity.class;
 
     @Nullable
     @Override
@@ -48,7 +48,7 @@ public class PaymentBaseActivity extends PaymentItemsActivity {
         // A null or empty list reports an error, shows the load error and opens nothing.
         if (paymentItems == null || paymentItems.isEmpty()) {
             // Null list: message ends " ==". Empty list: message ends ".isEmpty() = true".
-            AppLog.logErrorReport(TAG3, "showOneClickPurchaseFragment(), mItems" +
+            AppLog.logErrorReport(TAG, "showOneClickPurchaseFragment(), mItems" +
                 (paymentItems == null ? " ==" : ".isEmpty() = " + paymentItems.isEmpty()));
             showLoadError(true);
             return;

@@ -20,7 +20,7 @@ import com.mimevan.android.resources.AppResources;
 @SuppressLint("Registered")
 public class ActivationActivity extends BaseActivity {
 
-    private static final Class<?> TAG3 = ActivationActivity.class;
+    private static final Class<?> TAG = ActivationActivity.class;
     /**
      * Read from the application context when the class loads, so BaseApplication must already
      * provide a context by then.
@@ -41,7 +41,7 @@ public class ActivationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         final Intent intent = getIntent();
-        AppLog.logDebug(TAG3, "Intent " + intent);
+        AppLog.logDebug(TAG, "Intent " + intent);
         if (intent != null) {
             String action = intent.getAction();
             Uri data = intent.getData();
@@ -78,17 +78,17 @@ public class ActivationActivity extends BaseActivity {
                     }
                 } else {
                     // the activation code is a secret, so only its presence is logged
-                    AppLog.logError(TAG3,
+                    AppLog.logError(TAG,
                             "wrongActivationLink, mLogin = " + login + ", mActivationCode = "
                                     + (TextUtils.isEmpty(activationCode) ? "<empty>" : "<hidden>"));
                     handleActivationResult(ActivationResult.WRONG_ACTIVATION_LINK);
                 }
             } else {
-                AppLog.logError(TAG3, "wrongActivationLink, action = " + action + ", data = " + data);
+                AppLog.logError(TAG, "wrongActivationLink, action = " + action + ", data = " + data);
                 handleActivationResult(ActivationResult.WRONG_ACTIVATION_LINK);
             }
         } else {
-            AppLog.logError(TAG3, "wrongActivationLink, intent is null");
+            AppLog.logError(TAG, "wrongActivationLink, intent is null");
             handleActivationResult(ActivationResult.WRONG_ACTIVATION_LINK);
         }
     }
@@ -110,7 +110,7 @@ public class ActivationActivity extends BaseActivity {
         if (activationResult != null) {
             switch (activationResult) {
                 case WRONG_ACTIVATION_LINK:
-                    AppLog.logErrorReport(TAG3, "WRONG_ACTIVATION_LINK");
+                    AppLog.logErrorReport(TAG, "WRONG_ACTIVATION_LINK");
                     Toast.makeText(this, AppResources.StringIds.wrong_activation_link, Toast.LENGTH_LONG).show();
                     break;
                 // Cases that return start the login screen themselves and skip both the
@@ -142,7 +142,7 @@ public class ActivationActivity extends BaseActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             startActivity(intent);
         } else {
-            AppLog.logErrorReport(TAG3, "Wrong account activation result");
+            AppLog.logErrorReport(TAG, "Wrong account activation result");
         }
         finish();
     }

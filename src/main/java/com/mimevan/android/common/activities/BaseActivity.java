@@ -12,7 +12,7 @@ import com.mimevan.android.common.events.Validatable;
 @SuppressLint("Registered")
 public class BaseActivity extends BaseActivity2 {
 
-    private static final Class<?> TAG2 = BaseActivity.class;
+    private static final Class<?> TAG = BaseActivity.class;
 
     protected Bundle args;
 
@@ -85,7 +85,7 @@ public class BaseActivity extends BaseActivity2 {
                     }
                 }
             } else {
-                AppLog.logError(TAG2, "Unable to complete init: fragmentFullname = " + fragmentFullname + ", activity.isFinishing() = " + isFinishing());
+                AppLog.logError(TAG, "Unable to complete init: fragmentFullname = " + fragmentFullname + ", activity.isFinishing() = " + isFinishing());
                 finish();
             }
         }

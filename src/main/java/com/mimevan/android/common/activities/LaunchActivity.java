@@ -10,7 +10,7 @@ import com.mimevan.android.resources.AppResources;
 
 public class LaunchActivity extends BaseActivity3 {
 
-    private static final Class<?> TAG4 = LaunchActivity.class;
+    private static final Class<?> TAG = LaunchActivity.class;
 
     @Override
     protected void initialize() {

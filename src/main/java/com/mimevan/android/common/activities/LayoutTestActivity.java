@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
  */
 public class LayoutTestActivity extends BaseActivity2 {
 
-    private static final Class<?> TAG5 = LayoutTestActivity.class;
+    private static final Class<?> TAG = LayoutTestActivity.class;
 
     @Override
     public boolean requiresAuth() {
@@ -41,14 +41,14 @@ public class LayoutTestActivity extends BaseActivity2 {
 
             Field[] fields = theClass.getDeclaredFields();
 
-            AppLog.logDebug(TAG5, "Test line numbering (TestActivity.java:78)");
+            AppLog.logDebug(TAG, "Test line numbering (TestActivity.java:78)");
             FrameLayout view = new FrameLayout(this);
             for(Field field : fields) {
                 try {
                     // Each static int field is one layout id. Reading it through the instance also
                     // works for static fields.
                     int id=field.getInt(valueObject);
-                    AppLog.logDebug(TAG5, "xml "+ field.getName() + "(" + id + ")");
+                    AppLog.logDebug(TAG, "xml "+ field.getName() + "(" + id + ")");
                     try {
                         getLayoutInflater().inflate(id, view, true);
                     } catch(InflateException e1) {
@@ -68,20 +68,20 @@ public class LayoutTestActivity extends BaseActivity2 {
                                 nuneberStr = message.substring(positionHash + 1, positionColon);
                                 lineNumber = Integer.parseInt(nuneberStr);
                             } catch (NumberFormatException ex) {
-                                AppLog.logDebug(TAG5, "cant parse line number" + nuneberStr);
+                                AppLog.logDebug(TAG, "cant parse line number" + nuneberStr);
                             }
 
                         }
                         // Logged as "<layout name>.xml:<line>" followed by the id and the original
                         // message.
-                        AppLog.logError(TAG5, "On inflate error xml ("
+                        AppLog.logError(TAG, "On inflate error xml ("
                                 + field.getName() + ".xml:" + lineNumber + ")"+ id + " " + message);
-                        AppLog.logInfo(TAG5, "On inflate error detailed", e1);
+                        AppLog.logInfo(TAG, "On inflate error detailed", e1);
                     }
                 } catch (Exception e) {
                     // A failure on one field, including a null message, is logged and the loop
                     // moves on to the next layout.
-                    AppLog.logError(TAG5, "On getField error", e);
+                    AppLog.logError(TAG, "On getField error", e);
                 }
             }
         } catch (ClassNotFoundException e) {

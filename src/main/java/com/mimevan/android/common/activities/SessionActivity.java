@@ -17,7 +17,7 @@ import com.mimevan.android.common.model.SignInStep;
  */
 public abstract class SessionActivity extends BaseActivity3 {
 
-    private static final Class<?> TAG9 = SessionActivity.class;
+    private static final Class<?> TAG = SessionActivity.class;
 
     private UserPreferences credentials = UserPreferences.getInstance();
 
@@ -26,7 +26,7 @@ public abstract class SessionActivity extends BaseActivity3 {
         String login = credentials.getUsername();
         String password = credentials.getPassword();
 
-        AppLog.logDebug(TAG9, "onCreate(), login = " + login);
+        AppLog.logDebug(TAG, "onCreate(), login = " + login);
 
         // Both username and password must be non-empty. A blank one counts as missing and leads to
         // the login screen.
@@ -48,7 +48,7 @@ public abstract class SessionActivity extends BaseActivity3 {
 
         }
         else {
-            AppLog.logErrorReport(TAG9, "Try to restore state with login - " + (TextUtils.isEmpty(login) ? "" : "not ") +
+            AppLog.logErrorReport(TAG, "Try to restore state with login - " + (TextUtils.isEmpty(login) ? "" : "not ") +
                     "empty and password - " + (TextUtils.isEmpty(password) ? "" : "not ") + "empty");
             Intent intent = new Intent(BaseApplication.getConfig().loginAction);
             intent.putExtra("extra.LOGIN_ACTIVITY_FRAGMENT", SignInStep.SIGN_IN);

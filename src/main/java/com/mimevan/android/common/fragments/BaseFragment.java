@@ -186,7 +186,7 @@ public abstract class BaseFragment extends Fragment {
             
             // Allowing state loss keeps the commit from throwing after onSaveInstanceState.
             childFragmentManager.beginTransaction().add(contentViewId, progressFragment, 
-                    ProgressFragment.TAG21.getName()).commitAllowingStateLoss();
+                    ProgressFragment.TAG.getName()).commitAllowingStateLoss();
             
             // executePendingTransactions may only run on the main thread. There it makes the
             // overlay findable by tag at once, so an immediate hide sees it.
@@ -221,7 +221,7 @@ public abstract class BaseFragment extends Fragment {
         }
         if (isActivityValid2() && childFragmentManager != null && view != null && view.findViewById(contentViewId) != null) {
         	// Looks the overlay up by the same tag that showProgressFragment adds it with.
-        	Fragment progressFragment = childFragmentManager.findFragmentByTag(ProgressFragment.TAG21.getName());
+        	Fragment progressFragment = childFragmentManager.findFragmentByTag(ProgressFragment.TAG.getName());
             if (progressFragment != null) {
                 childFragmentManager.beginTransaction().remove(progressFragment).commitAllowingStateLoss();
                 
@@ -282,7 +282,7 @@ public abstract class BaseFragment extends Fragment {
     }
     
     private synchronized boolean isProgressFragmentAdded(@NonNull FragmentManager childFragmentManager) {
-    	Fragment progressFragment = childFragmentManager.findFragmentByTag(ProgressFragment.TAG21.getName());
+    	Fragment progressFragment = childFragmentManager.findFragmentByTag(ProgressFragment.TAG.getName());
         return progressFragment != null;
     }
     

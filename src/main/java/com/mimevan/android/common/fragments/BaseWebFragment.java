@@ -25,7 +25,7 @@ import com.mimevan.android.resources.AppResources.ViewIds;
  */
 public class BaseWebFragment extends BaseFragment {
 
-    private static final String TAG12 = BaseWebFragment.class.getName();
+    private static final String TAG = BaseWebFragment.class.getName();
     
     protected WebView webView;
     protected ProgressBar progressBar;
@@ -56,7 +56,7 @@ public class BaseWebFragment extends BaseFragment {
                 return packageInfo.versionName;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Log.e(TAG12, e.getMessage(), e);
+            Log.e(TAG, e.getMessage(), e);
         }
         // Fallback used when the package lookup throws or returns null.
         return "4.0.*";
@@ -74,7 +74,7 @@ public class BaseWebFragment extends BaseFragment {
         @Override
         public void onProgressChanged(WebView view, int progress) {
             super.onProgressChanged(view, progress);
-            Log.d(TAG12, "Progress " + progress);
+            Log.d(TAG, "Progress " + progress);
             // Passes the 0-100 value to setProgress, which subclasses may override.
             setProgress(progress);
         }
@@ -98,7 +98,7 @@ public class BaseWebFragment extends BaseFragment {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            Log.d(TAG12, String.format("Error code: %d, description: %s, failingUrl: %s", errorCode, description, failingUrl));
+            Log.d(TAG, String.format("Error code: %d, description: %s, failingUrl: %s", errorCode, description, failingUrl));
             final FragmentActivity activity = getActivity();
             if (activity != null) {
                 // A failed host lookup shows the network-unavailable message. Any other error
@@ -162,7 +162,7 @@ public class BaseWebFragment extends BaseFragment {
 
     public void loadUrl(String url) {
 
-        Log.i(TAG12, "Loading url: " + url);
+        Log.i(TAG, "Loading url: " + url);
 
         webView.loadUrl(url);
     }

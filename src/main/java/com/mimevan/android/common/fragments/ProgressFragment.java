@@ -9,7 +9,7 @@ import com.mimevan.android.common.views.utils.ViewUtils;
 import com.mimevan.android.common.widgets.LoaderView;
 
 /**
- * Overlay that BaseFragment adds into the screen content and finds by TAG21's class name.
+ * Overlay that BaseFragment adds into the screen content and finds by TAG's class name.
  */
 public class ProgressFragment extends BaseFragment {
     
@@ -17,7 +17,7 @@ public class ProgressFragment extends BaseFragment {
      * Its getName() is the tag used by both show and hide in BaseFragment, so renaming the class
      * changes the tag on both sides.
      */
-    public static final Class<?> TAG21 = ProgressFragment.class;
+    public static final Class<?> TAG = ProgressFragment.class;
 
     protected RelativeLayout container;
     protected LoaderView loaderView;

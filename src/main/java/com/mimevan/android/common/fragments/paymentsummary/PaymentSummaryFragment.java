@@ -44,7 +44,7 @@ import java.util.ArrayList;
  */
 public abstract class PaymentSummaryFragment extends BaseFragment implements Validatable {
 
-    private static final Class<?> TAG18 = PaymentSummaryFragment.class;
+    private static final Class<?> TAG = PaymentSummaryFragment.class;
 
     protected ImageView statusIcon;
     protected TextView statusText;
@@ -140,12 +140,12 @@ public abstract class PaymentSummaryFragment extends BaseFragment implements Val
             setScreenState(transactionResult.getStatus());
         } else {
             applyStatusStyle(PaymentStatusStyle.SUCCESSFUL);
-            AppLog.logError2(TAG18, "mTransactionResult == null");
+            AppLog.logError2(TAG, "mTransactionResult == null");
         }
     }
 
     protected void setScreenState(@NonNull PaymentStatusStyle status) {
-        AppLog.logError2(TAG18, "setScreenState, status = " + status);
+        AppLog.logError2(TAG, "setScreenState, status = " + status);
 
         // PENDING also starts loading the payment, which keeps repeating until the status leaves
         // PENDING.
@@ -174,7 +174,7 @@ public abstract class PaymentSummaryFragment extends BaseFragment implements Val
             this.threeDSInfo = threeDSInfo;
             submitAuthorization();
         } else {
-            AppLog.logErrorReport(TAG18, "on3DSResult, we didn't receive PaRes");
+            AppLog.logErrorReport(TAG, "on3DSResult, we didn't receive PaRes");
             // getString needs an attached fragment, hence the literal fallback. Code 404 is not
             // 503, so Retry reloads the payment instead of resubmitting.
             on3dsAuthorizationFailed(404, isAdded() ? getString(R.string.pm_browser_common_error) : "Failed");
@@ -239,14 +239,14 @@ public abstract class PaymentSummaryFragment extends BaseFragment implements Val
     }
 
     protected void loadPayment() {
-        AppLog.logError2(TAG18, "loadPaymentItem()");
+        AppLog.logError2(TAG, "loadPaymentItem()");
         // The note travels with every reload so it can be kept in the rebuilt PaymentDetails.
         paymentService.loadItem2(transactionResult.getRef(), paymentCallback, transactionResult.getNote());
     }
 
     protected void onPaymentItemLoaded2() {
         final Payment2 payment = paymentService.getItem();
-        AppLog.logError2(TAG18, "onPaymentItemLoaded(), payment = " + payment);
+        AppLog.logError2(TAG, "onPaymentItemLoaded(), payment = " + payment);
         if (payment != null && payment.getStatus() != null) {
             final ArrayList<QuantifiedPaymentItem> items = transactionResult.getQuantifiedItems();
 
@@ -294,14 +294,14 @@ public abstract class PaymentSummaryFragment extends BaseFragment implements Val
             }
         } else {
             // The log records whether the payment itself or only its status was missing.
-            AppLog.logErrorReport(TAG18, "invalid payment " + ((payment == null) ? "==" : "!=") + "null");
+            AppLog.logErrorReport(TAG, "invalid payment " + ((payment == null) ? "==" : "!=") + "null");
             showToastRes(R.string.something_wrong);
             goBack();
         }
     }
 
     protected void on3dsAuthorizationFailed(int errorCode, String errorDescription) {
-        AppLog.logError2(TAG18, "on3dsAuthorizationFailed, errorDescription = " + errorDescription);
+        AppLog.logError2(TAG, "on3dsAuthorizationFailed, errorDescription = " + errorDescription);
 
         // The error code is handed to the retry callback so onRetryDialogResult can decide what to
         // do. Cancel finishes the activity.
@@ -342,7 +342,7 @@ public abstract class PaymentSummaryFragment extends BaseFragment implements Val
 
         @Override
         public void onSucceeded() {
-            AppLog.logDebug(TAG18, "Authorize3DSItemListener.onSucceeded");
+            AppLog.logDebug(TAG, "Authorize3DSItemListener.onSucceeded");
             // The info has been used, and the reload picks up the new status.
             threeDSInfo = null;
             loadPayment();
@@ -350,7 +350,7 @@ public abstract class PaymentSummaryFragment extends BaseFragment implements Val
 
         @Override
         public void onFailed(int errorCode, String errorDescription) {
-            AppLog.logDebug(TAG18, "Authorize3DSItemListener.onFailed(" + errorCode + ", " + errorDescription + ")");
+            AppLog.logDebug(TAG, "Authorize3DSItemListener.onFailed(" + errorCode + ", " + errorDescription + ")");
             on3dsAuthorizationFailed(errorCode, errorDescription);
         }
     }
