@@ -115,7 +115,7 @@ public class PlusApplication extends BaseApplication {
     }
 
     @Override
-    public PhoneNumberInterpreter createFeatureFlags() {
+    public PhoneNumberInterpreter createPhoneNumberInterpreter() {
         return new PhoneNumberInterpreter(com.mimevan.api.phone.PhoneNumber.getInterface(Phone.instance()));
     }
 

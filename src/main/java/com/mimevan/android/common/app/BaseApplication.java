@@ -168,7 +168,7 @@ public abstract class BaseApplication extends Application {
         localeHelper.forceSupportedConfiguration2();
     }
 
-    public abstract PhoneNumberInterpreter createFeatureFlags();
+    public abstract PhoneNumberInterpreter createPhoneNumberInterpreter();
     public abstract ILoginHelper getLoginHelper();
 
     @NonNull

@@ -50,7 +50,7 @@ public class CountryCodeFragment extends BaseFragment implements SearchView.OnQu
 
         countries.clear();
 
-        List<CountryCodePrefix> models = BaseApplication.getInstance().createFeatureFlags().listCountryCodes();
+        List<CountryCodePrefix> models = BaseApplication.getInstance().createPhoneNumberInterpreter().listCountryCodes();
         ItemClickListener clickListener = new ItemClickListener<ListItemHolder<CountryPrefixItem>>() {
             @Override
             public void onItemClick(View view, int position, ListItemHolder<CountryPrefixItem> item) {

@@ -21,7 +21,7 @@ public class PhoneNumber2 {
 
         final BaseApplication app = BaseApplication.getInstance();
         if (app.isApiInitialized()) {
-            final PhoneNumberInterpreter helper = app.createFeatureFlags();
+            final PhoneNumberInterpreter helper = app.createPhoneNumberInterpreter();
             if (helper != null) {
                 this.interpreted = helper.interpret(number);
             } else {
