@@ -19,7 +19,7 @@ import com.mimevan.android.common.fragments.settings.PaymentsFragment;
 
 /**
  * Turns a deep-link screen name into an intent. The intent is started from the context returned by
- * PlusApplication.initImageLoader.
+ * PlusApplication.getInstance().
  */
 public class ScreenOpener extends DeepLinkHandler {
 	private static final Class<?> LOG_TAG = ScreenOpener.class;
@@ -39,11 +39,11 @@ public class ScreenOpener extends DeepLinkHandler {
 		// with a fragment name.
 		switch (screen) {
 			case "signin":
-				intent.setClass(PlusApplication.initImageLoader(), LoginActivity_.class);
+				intent.setClass(PlusApplication.getInstance(), LoginActivity_.class);
 				intent.putExtra("extra.LOGIN_ACTIVITY_FRAGMENT", SignInStep.SIGN_IN);
 				break;
 			case  "join":
-				intent.setClass(PlusApplication.initImageLoader(), LoginActivity_.class);
+				intent.setClass(PlusApplication.getInstance(), LoginActivity_.class);
 				intent.putExtra("extra.LOGIN_ACTIVITY_FRAGMENT", SignInStep.JOIN_NOW);
 				break;
 			case "recharge":
@@ -82,6 +82,6 @@ public class ScreenOpener extends DeepLinkHandler {
 		// Android requires FLAG_ACTIVITY_NEW_TASK when startActivity is called from a context that
 		// is not an Activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		PlusApplication.initImageLoader().startActivity(intent);
+		PlusApplication.getInstance().startActivity(intent);
 	}
 }

@@ -59,20 +59,6 @@ public class PlusApplication extends BaseApplication {
         return getInstance().getApplicationContext();
     }
 
-    /**
-     * The application, as the Context that views and helpers load resources and assets from.
-     */
-    public static PlusApplication initImageLoader() {
-        return getInstance();
-    }
-
-    /**
-     * The application, as the holder of the main-thread handler.
-     */
-    public static PlusApplication initFacebook() {
-        return getInstance();
-    }
-
     public static LocaleHelper getLocaleSettings() {
         return getLocaleHelper();
     }

@@ -123,7 +123,7 @@ public class ContactsFragment extends TitledFragment implements AdapterView.OnIt
                     showToast(getString(R.string.contacts_permission_not_granted));
                     // goBack is posted rather than called directly, so it runs after this callback
                     // has returned.
-                    PlusApplication.initFacebook().getMainHandler().post(new Runnable() {
+                    PlusApplication.getInstance().getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             goBack();
@@ -141,7 +141,7 @@ public class ContactsFragment extends TitledFragment implements AdapterView.OnIt
 
     @Override
     public String getTitle() {
-        return PlusApplication.initImageLoader().getString(R.string.all).toUpperCase();
+        return PlusApplication.getInstance().getString(R.string.all).toUpperCase();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ContactsFragment extends TitledFragment implements AdapterView.OnIt
                 // depth 0 is the tap itself and retries run at depth 1, 2 and 3, 100 ms apart.
                 // That gives four attempts over about 300 ms before the error is logged. Each
                 // retry reads the contact from the same item view again.
-                PlusApplication.initFacebook().getMainHandler().postDelayed(new Runnable() {
+                PlusApplication.getInstance().getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showContactDetails(item, depth + 1);

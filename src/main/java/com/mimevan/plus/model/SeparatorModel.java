@@ -14,7 +14,7 @@ public class SeparatorModel {
      * Read from application resources whenever an instance is created, so these must be available
      * before the first one.
      */
-    private int height = PlusApplication.initImageLoader().getResources().getDimensionPixelSize(R.dimen.separator_default_height);
+    private int height = PlusApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.separator_default_height);
     private int colorRes = R.color.graphite_lite;
     private CharSequence text = null;
     private CharSequence subtitle = null;

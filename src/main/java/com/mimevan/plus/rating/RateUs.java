@@ -79,7 +79,7 @@ public class RateUs {
 		if (canShowDialog()) {
 			// The dialog is posted 2000 ms later. showStartDialog checks canShowDialog again
 			// because the activity may be finishing by then.
-			PlusApplication.initFacebook().getMainHandler().postDelayed(new Runnable() {
+			PlusApplication.getInstance().getMainHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					showStartDialog();
@@ -230,7 +230,7 @@ public class RateUs {
 
 			FragmentHostActivity_.builder(activity)
 					.withFragmentFullname(PaymentsFragment.class.getName())
-					.withArgs(PaymentsFragment.builder().additionalSubject(PlusApplication.initImageLoader().getString(R.string.android_app_feedback)).args())
+					.withArgs(PaymentsFragment.builder().additionalSubject(PlusApplication.getInstance().getString(R.string.android_app_feedback)).args())
 					.start();
 		}
 	}

@@ -61,7 +61,7 @@ public abstract class RechargeBase extends BasePaymentFragment implements Paymen
                                               @NonNull final String imtuRef) {
         final QuantifiedPaymentItem mainItem = result.getQuantifiedItems().get(0);
         mainItem.setDetailsImtuRef(TextUtils.isEmpty(imtuRef)
-                ? PlusApplication.initImageLoader().getString(R.string.in_progress)
+                ? PlusApplication.getInstance().getString(R.string.in_progress)
                 : imtuRef);
 
         return result;

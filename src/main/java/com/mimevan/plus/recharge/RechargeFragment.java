@@ -72,7 +72,7 @@ public class RechargeFragment extends TitledFragment {
 		public void onReceive(Context context, Intent arg1) {
 			if("com.mimevan.common.event.PROMOTION_LOADED".equals(arg1.getAction())) {
 				// The dialog is posted to the handler rather than shown directly from onReceive.
-				PlusApplication.initFacebook().getHandler().post(new Runnable() {
+				PlusApplication.getInstance().getHandler().post(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -271,7 +271,7 @@ public class RechargeFragment extends TitledFragment {
          * timeout is in milliseconds. Passing false to setInputEnabled re-enables the keys.
          */
         private void restoreServerStatus(int timeout) {
-            PlusApplication.initFacebook().getHandler().postDelayed(new Runnable() {
+            PlusApplication.getInstance().getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     serverStatus.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class RechargeFragment extends TitledFragment {
          */
         private void showErrorMessage(final String message, final String title, final boolean displayNumber) {
             if(getActivity() != null) {
-                PlusApplication.initFacebook().getHandler().post(new Runnable() {
+                PlusApplication.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         rechargeButton.setVisibility(View.GONE);

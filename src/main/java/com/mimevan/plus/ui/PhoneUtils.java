@@ -86,7 +86,7 @@ public final class PhoneUtils {
     public static String getPhoneTypeLabel(int type) {
         // check out system type label
         if (type != ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM) {
-            CharSequence sysLabel = ContactsContract.CommonDataKinds.Phone.getTypeLabel(PlusApplication.initImageLoader().getResources(), type, "");
+            CharSequence sysLabel = ContactsContract.CommonDataKinds.Phone.getTypeLabel(PlusApplication.getInstance().getResources(), type, "");
             if (sysLabel != null && sysLabel.toString().length() > 0) {
                 // System labels are lowercased to match the fallback table.
                 return sysLabel.toString().toLowerCase();

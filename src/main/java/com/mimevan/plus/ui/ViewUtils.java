@@ -63,12 +63,12 @@ public final class ViewUtils extends AppHelper {
     public static Typeface getMimevanFont(@StringRes int fontPathRes) {
         Typeface typeface;
         try {
-            typeface = Typeface.createFromAsset(PlusApplication.initImageLoader().getAssets(),
-                    PlusApplication.initImageLoader().getString(fontPathRes));
+            typeface = Typeface.createFromAsset(PlusApplication.getInstance().getAssets(),
+                    PlusApplication.getInstance().getString(fontPathRes));
         } catch (Exception e) {
             AppLog.logErrorReport(logClass, "getMimevanFont(" + fontPathRes + ")", e);
-            typeface = Typeface.createFromAsset(PlusApplication.initImageLoader().getAssets(),
-                    PlusApplication.initImageLoader().getString(R.string.museo_sans_500));
+            typeface = Typeface.createFromAsset(PlusApplication.getInstance().getAssets(),
+                    PlusApplication.getInstance().getString(R.string.museo_sans_500));
         }
         return typeface;
     }
@@ -104,7 +104,7 @@ public final class ViewUtils extends AppHelper {
                 days = 0;
             }
             result = String.valueOf(days) + " "
-                    + PlusApplication.initImageLoader().getResources().getQuantityString(R.plurals.number_of_days, days);
+                    + PlusApplication.getInstance().getResources().getQuantityString(R.plurals.number_of_days, days);
         }
         return result;
     }

@@ -121,7 +121,7 @@ public class HistoryFragment extends TitledFragment implements AdapterView.OnIte
             // Only menus matching TOP_UP_ITEM_SUCCESSFUL's ordinal get the recharge action, the
             // same check the swipe listener uses.
             if(menu.c() == TransactionAdapter.RowType.TOP_UP_ITEM_SUCCESSFUL.ordinal()) {
-                com.baoyz.swipemenulistview.d recharge = new com.baoyz.swipemenulistview.d(PlusApplication.initImageLoader());
+                com.baoyz.swipemenulistview.d recharge = new com.baoyz.swipemenulistview.d(PlusApplication.getInstance());
                 recharge.a(R.drawable.recharge_again_swipe_menu_bg);
                 recharge.b(getResources().getDimensionPixelOffset(R.dimen.y1_25));
                 recharge.a(ViewUtils.getTintedDrawable(getContext(), R.drawable.ic_recharge_24dp, android.R.color.white));

@@ -45,7 +45,7 @@ public class SummaryListFragment extends TitledFragment {
     @Override
     public String getTitle() {
         // toUpperCase() without arguments uses the default locale.
-        return PlusApplication.initImageLoader().getString(R.string.summary).toUpperCase();
+        return PlusApplication.getInstance().getString(R.string.summary).toUpperCase();
     }
 
     /**

@@ -27,7 +27,7 @@ public class BaseFavoriteItemView extends FrameLayout {
     /**
      * Loaded once per process and shared by all rows. Indexed by the entry's position.
      */
-    private static int[] rechargeColors = PlusApplication.initImageLoader().getResources().getIntArray(R.array.recharge_products_colors);
+    private static int[] rechargeColors = PlusApplication.getInstance().getResources().getIntArray(R.array.recharge_products_colors);
 
     protected TextView creditsView;
     protected TextView nameView;

@@ -75,7 +75,7 @@ public class BaseRechargeItemView extends FrameLayout {
             if (TopUpManager.isFree(item)) {
                 bindCountryPack(item);
             } else {
-                SpannableString cost = new SpannableString(PlusApplication.initImageLoader().getString(R.string.cost) + " ");
+                SpannableString cost = new SpannableString(PlusApplication.getInstance().getString(R.string.cost) + " ");
                 cost.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.graphite)), 0, cost.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 final ChartConfig chartConfig = ChartConfig.builder().setIntValues(new int[]{1, ChartConfig.counter}).enable().build();
                 SpannableString price = MoneyFormatter.format(item.getMainItem().getPrice(), chartConfig);
@@ -105,7 +105,7 @@ public class BaseRechargeItemView extends FrameLayout {
         spannableTimeLeft.setSpan(new ColorResSpan(R.color.select_amount_deal_cost_days_left_color),
             0, spannableTimeLeft.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        SpannableString purestFree = new SpannableString(PlusApplication.initImageLoader().getString(R.string.free).toUpperCase());
+        SpannableString purestFree = new SpannableString(PlusApplication.getInstance().getString(R.string.free).toUpperCase());
         purestFree.setSpan(new StyleSpan(Typeface.BOLD), 0, purestFree.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             /*
              * currency symbol
