@@ -67,9 +67,9 @@ public class BaseRechargeItemView extends FrameLayout {
         if (item != null) {
             this.item = item;
             // Highlighted items use the smaller scale, 2.25 against 3.125 otherwise.
-            final float credtisScale = layoutOptions != null && layoutOptions.isHighlighted() ? 2.25f : 3.125f;
+            final float creditsScale = layoutOptions != null && layoutOptions.isHighlighted() ? 2.25f : 3.125f;
             SpannableString credits = MoneyFormatter.format(item.getMainItem().getCredits(),
-                ChartConfig.builder().setValues(credtisScale, ChartConfig.scale).build());
+                ChartConfig.builder().setValues(creditsScale, ChartConfig.scale).build());
             creditsView.setText(credits);
 
             if (TopUpManager.isFree(item)) {
