@@ -23,7 +23,6 @@ import com.mimevan.android.common.widgets.TextViewLinkAction.LinkAction;
 import com.mimevan.android.common.widgets.TextViewLinkAction.TextViewLinkAction;
 import com.mimevan.android.common.widgets.TransactionDetailView;
 import com.mimevan.api.Payment2;
-import com.mimevan.api.Payment2Item;
 import com.mimevan.api.StoreItemEntry;
 import com.mimevan.api.TopUp;
 import com.mimevan.api.listener.AsyncCallback;
@@ -95,7 +94,7 @@ public class RechargeSummaryFragment2 extends PaymentSummaryFragment implements 
             TopUp topUp = topUpLoader.getTopUp();
             if (topUp != null) {
                 topUpSummary = new RechargeItem(topUp,
-                                                ((QuantifiedPaymentItem)transactionResult.getQuantifiedItems().get(0)).getCount());
+                                                transactionResult.getQuantifiedItems().get(0).getCount());
             }
         }
         super.refreshStatus();
@@ -105,7 +104,7 @@ public class RechargeSummaryFragment2 extends PaymentSummaryFragment implements 
      * Fills the header and content views, so it must run after the views are bound.
      */
     protected void has3dsResult() {
-        QuantifiedPaymentItem item = (QuantifiedPaymentItem) transactionResult.getQuantifiedItems().get(0);
+        QuantifiedPaymentItem item = transactionResult.getQuantifiedItems().get(0);
 
         String contactNumber = item.getDetailsImtuMsisdn();
         ContactInfo contact = ContactsHelper.getInstance().findContactByNumber(contactNumber);
@@ -125,7 +124,7 @@ public class RechargeSummaryFragment2 extends PaymentSummaryFragment implements 
         }
         contactNumberView.setText(contactNumber);
         costDetailView.setValue(item);
-        String ref = ((QuantifiedPaymentItem)transactionResult.getQuantifiedItems().get(0)).getDetailsImtuRef();
+        String ref = transactionResult.getQuantifiedItems().get(0).getDetailsImtuRef();
         // The reference is greyed out until the payment item has loaded. onPaymentItemLoaded2 may
         // then replace it with the reference from the loaded payment.
         if (LoadResult.PAYMENT_ITEM_NOT_LOADED == transactionResult.getMethod()) {
@@ -168,7 +167,7 @@ public class RechargeSummaryFragment2 extends PaymentSummaryFragment implements 
                 },
         });
         // The promotion dialog is offered only for top-ups that are not free.
-        if (!TopUpManager.isFree((Payment2Item) transactionResult.getQuantifiedItems().get(0))) {
+        if (!TopUpManager.isFree(transactionResult.getQuantifiedItems().get(0))) {
             PromotionManager.getInstance().showPromotionDialog(this, false);
         }
     }
@@ -244,7 +243,7 @@ public class RechargeSummaryFragment2 extends PaymentSummaryFragment implements 
      */
     protected void loadTopUpItem2() {
         AppLog.logInfo(logTag, "in loadTopUpItem()");
-        String ref = ((QuantifiedPaymentItem)transactionResult.getQuantifiedItems().get(0)).getDetailsImtuRef();
+        String ref = transactionResult.getQuantifiedItems().get(0).getDetailsImtuRef();
         topUpLoader.loadTopUp(ref, this);
     }
 
@@ -270,7 +269,7 @@ public class RechargeSummaryFragment2 extends PaymentSummaryFragment implements 
                 transactionResult = new PaymentDetails(transactionResult.getPayment(),
                                                         LoadResult.SUCCEEDED, null);
                 transactionResult.setQuantifiedItems(items);
-                topUpSummary = new RechargeItem(topUp, ((QuantifiedPaymentItem)transactionResult.getQuantifiedItems().get(0)).getCount());
+                topUpSummary = new RechargeItem(topUp, transactionResult.getQuantifiedItems().get(0).getCount());
                 topUpStatusTracker.getLocalCache().add(topUpSummary);
             }
             // still pending: poll the top-up again
@@ -281,12 +280,12 @@ public class RechargeSummaryFragment2 extends PaymentSummaryFragment implements 
             transactionResult = new PaymentDetails(transactionResult.getPayment(),
                                                     LoadResult.SUCCEEDED, null);
             transactionResult.setMethod(LoadResult.SUCCEEDED);
-            transactionResult.setNote((String) null);
+            transactionResult.setNote(null);
             transactionResult.setQuantifiedItems(items);
             // Invalid rebuilt details end the flow with an error toast and a step back, instead of
             // showing a status.
             if (transactionResult.isValid()) {
-                topUpSummary = new RechargeItem(topUp, ((QuantifiedPaymentItem)transactionResult.getQuantifiedItems().get(0)).getCount());
+                topUpSummary = new RechargeItem(topUp, transactionResult.getQuantifiedItems().get(0).getCount());
                 setScreenState(transactionResult.getStatus());
             } else {
                 showToastRes(R.string.something_wrong);
@@ -303,7 +302,7 @@ public class RechargeSummaryFragment2 extends PaymentSummaryFragment implements 
     @Override
     protected void onPaymentItemLoaded2() {
         Payment2 payment = paymentService.getItem();
-        QuantifiedPaymentItem count = (QuantifiedPaymentItem)transactionResult.getQuantifiedItems().get(0);
+        QuantifiedPaymentItem count = transactionResult.getQuantifiedItems().get(0);
         if (payment != null && payment.getItems() != null && !payment.getItems().isEmpty()
                 && payment.getItem(0) != null &&! TextUtils.isEmpty(payment.getItem(0).getDetailsImtuRef())) {
             QuantifiedPaymentItem topup = new QuantifiedPaymentItem(payment.getItem(0));
