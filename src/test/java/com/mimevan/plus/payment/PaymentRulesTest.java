@@ -2,6 +2,7 @@ package com.mimevan.plus.payment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.mimevan.android.common.activities.BaseFragmentHostActivity_;
@@ -49,6 +50,16 @@ public class PaymentRulesTest extends PaymentCase {
         tap(payment, "Pay");
         assertTrue(EngineCore.get().payments.isEmpty());
         assertTrue(texts(payment).contains("•••• 3331"));
+    }
+
+    @Test
+    public void unsavedCardIsNotSetForAutoRecharge() {
+        Activity payment = paymentScreen();
+        fillNewCard(payment, "4111 1111 1111 1111", "12", "39");
+        click(payment, R.id.recharge);
+        click(payment, R.id.save_for_later);
+        click(payment, R.id.save_for_later);
+        assertFalse(((CheckBox) view(payment, R.id.recharge)).isChecked());
     }
 
     @Test

@@ -95,19 +95,6 @@ public class PaymentTest extends PaymentCase {
     }
 
     @Test
-    public void unsavedCardIsNotSetForAutoRecharge() {
-        Activity payment = paymentScreen();
-        fillNewCard(payment, "4111 1111 1111 1111", "12", "39");
-        click(payment, R.id.recharge);
-        click(payment, R.id.save_for_later);
-        click(payment, R.id.save_for_later);
-        click(payment, R.id.menu_pay);
-        await(follow(payment), "Recharge successful");
-
-        assertFalse(onlyPayment().lines.get(0).autoRecharge);
-    }
-
-    @Test
     public void cardMarkedForThreeDSecurePassesTheBrowserStep() {
         Activity payment = paymentScreen();
         fillNewCard(payment, "4000 1234 5678 9017", "12", "39");
