@@ -34,10 +34,7 @@ public class RechargeItem extends TopUp implements Comparable<Object> {
         setStatusMessage(item.getStatusMessage());
         setCreated(item.getCreated());
         setModified(item.getModified());
-        // Key is the item id (0 when there is no item) followed directly by
-        // ViewUtils.digitsOnly(msisdn), with no separator. For example, id 12 and "5550100" give
-        // "125550100".
-        key = String.valueOf(getItem() != null ? getItem().getId() : 0).concat("" + ViewUtils.digitsOnly(getMsisdn()));
+        key = buildKey();
         this.position = position;
     }
 
@@ -47,8 +44,17 @@ public class RechargeItem extends TopUp implements Comparable<Object> {
 
     protected RechargeItem(Parcel in) {
         super(in);
-        key = String.valueOf(getItem() != null ? getItem().getId() : 0).concat("" + ViewUtils.digitsOnly(getMsisdn()));
+        key = buildKey();
         label = in.readString();
+    }
+
+    /**
+     * Key is the item id (0 when there is no item) followed directly by
+     * ViewUtils.digitsOnly(msisdn), with no separator. For example, id 12 and "5550100" give
+     * "125550100".
+     */
+    private String buildKey() {
+        return String.valueOf(getItem() != null ? getItem().getId() : 0).concat("" + ViewUtils.digitsOnly(getMsisdn()));
     }
 
     @Override
